@@ -1,0 +1,319 @@
+package advice.background
+
+import android.graphics.PointF
+import android.util.SizeF
+import app.collage.Background
+import app.collage.CollageItem
+import app.collage.Font
+import app.collage.HSBColor
+import app.collage.ItemUpdater
+import app.collage.Layer
+import app.collage.MemeItem
+import app.collage.MemeType
+import app.collage.RenderSize
+import app.collage.Shadow
+import app.collage.TextAttributes
+import app.media.VideoAsset
+import app.util.MRect
+
+/**
+ * Meme text layer with up to two frames, the first near the top of the text area and the second
+ * near the bottom. Both are laid out inside the background's bounds.
+ */
+class AdviceTextLayer(private var background: AdviceAnimalBackground) : Layer, CollageItem {
+    private var firstText = ""
+    private var secondText = ""
+    private var textStyle: TextAttributes = TextAttributes(null, Font("anton"), null, 0f, 0f, true, HSBColor.defaultTextColor(), null, false, Shadow.defaultShadow(), false, null, false, null, true)
+    private var startFrame: MemeItem? = null
+    private var endFrame: MemeItem? = null
+    private var preset = ItemUpdater.BorderStyle.leftWhite
+
+    class TextLayout(var bounds: MRect, var firstTextFrame: MRect?, var secondTextFrame: MRect?) {
+        fun copy(): TextLayout {
+            return TextLayout(bounds.copy(), firstTextFrame?.copy(), secondTextFrame?.copy())
+        }
+
+        fun getTextBounds(): MRect {
+            // Frames are placed and clamped within this inset area rather than the full bounds.
+            return bounds.insetBy(20f, 6.4f)
+        }
+
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is TextLayout) return false
+            return bounds == other.bounds &&
+                    firstTextFrame == other.firstTextFrame &&
+                    secondTextFrame == other.secondTextFrame
+        }
+
+        /**
+         * 31-multiplier hash over the same fields as equals; a missing frame contributes 0.
+         */
+        override fun hashCode(): Int {
+            var result = bounds.hashCode()
+            result = 31 * result + (firstTextFrame?.hashCode() ?: 0)
+            result = 31 * result + (secondTextFrame?.hashCode() ?: 0)
+            return result
+        }
+
+        override fun toString(): String {
+            return "TextLayout(bounds=$bounds, firstTextFrame=$firstTextFrame, secondTextFrame=$secondTextFrame)"
+        }
+    }
+    private var textLayout: TextLayout = TextLayout(MRect.defaultBounds(), null, null)
+
+    fun getFirstText(): String = firstText
+    fun getSecondText(): String = secondText
+    fun getTextStyle(): TextAttributes = textStyle
+    fun getTextLayoutData(): TextLayout = textLayout
+
+    fun setFirstText(value: String) {
+        // Text is trimmed, so whitespace-only input counts as empty and removes its frame on the
+        // next update.
+        firstText = value.trim()
+        updateTextFrames()
+    }
+
+    fun setSecondText(value: String) {
+        secondText = value.trim()
+        updateTextFrames()
+    }
+
+    fun setTextStyle(value: TextAttributes) {
+        textStyle = value
+    }
+
+    fun setTextLayout(value: TextLayout) {
+        textLayout = value
+    }
+
+    private fun trimBottomFrame(frame: MRect, topFrameHeight: Float): MRect {
+        /* Moves the first frame up, shrinking it when needed, so that it ends above the given limit
+         * while staying inside the text bounds.
+         */
+        val trimDistance = (frame.bottom - topFrameHeight)
+        val trimmedBottomFrame = frame.copy()
+        if (trimDistance <= 0) {
+            return trimmedBottomFrame
+        }
+        // Room the frame has to move up before it reaches the top of the text area.
+        val offset = frame.top - textLayout.getTextBounds().top
+        // With enough room the frame only shifts up. Otherwise it is pinned to the top and the
+        // shortfall is cut from its height. For example, with overlap 30 and room 10 the frame
+        // moves up 10 and loses 20 of its height.
+        if (offset > trimDistance) {
+            trimmedBottomFrame.origin.y -= trimDistance
+        } else {
+            trimmedBottomFrame.origin.y = textLayout.getTextBounds().top
+            trimmedBottomFrame.size = SizeF(trimmedBottomFrame.size.width, trimmedBottomFrame.size.height - (trimDistance - offset))
+        }
+
+        return trimmedBottomFrame
+    }
+
+    private fun trimTopFrame(frame: MRect, scanLimit: Float): MRect {
+        /* Moves the second frame down below the given limit, shrinking it when it would leave the text bounds. */
+        val trimDistance = (scanLimit - frame.top);
+        val trimmedFirstFrame = frame.copy()
+        if (trimDistance <= 0) {
+            return trimmedFirstFrame
+        }
+
+        // Space left below the frame inside the text area.
+        val offset = (textLayout.getTextBounds().bottom - frame.bottom)
+        // The frame always moves down by the full overlap.
+        trimmedFirstFrame.origin.y += trimDistance
+        // Whatever would pass the bottom of the text area is cut from the height. For example,
+        // with overlap 30 and space 10 the height shrinks by 20.
+        if (offset < trimDistance) {
+            trimmedFirstFrame.size = SizeF(trimmedFirstFrame.size.width, trimmedFirstFrame.size.height - (trimDistance - offset))
+        }
+
+        return trimmedFirstFrame
+    }
+
+    private fun initTextLayout() {
+        if (getBackground().bounds().width == 0f) {
+            return
+        }
+        textLayout.bounds = getBackground().bounds();
+        // Clearing both frames makes updateTextFrames rebuild them at default positions for the
+        // new bounds.
+        textLayout.firstTextFrame = null; textLayout.secondTextFrame = null;
+        updateTextFrames();
+    }
+
+    private fun replaceBackground(value: AdviceAnimalBackground) {
+        this.background = value
+        updateLayer()
+    }
+
+    private fun updateTextFrames() {
+        val firstTextEnabled = firstText.length > 0
+        val secondTextEnabled = secondText.length > 0
+
+        if (!firstTextEnabled) {
+            textLayout.firstTextFrame = null
+        }
+        if (!secondTextEnabled) {
+            textLayout.secondTextFrame = null
+        }
+
+        val extendedInitialFrame = this.textLayout.getTextBounds()
+        // A default frame is a quarter of the full bounds height, e.g. 150 for height 600.
+        val defaultFrameHeight = textLayout.bounds.height * 0.25f
+        // Existing frames are kept. Only a missing frame whose text is non-empty gets a default.
+        if (firstTextEnabled && textLayout.firstTextFrame == null) {
+            textLayout.firstTextFrame = MRect(extendedInitialFrame.origin.x,
+                    extendedInitialFrame.origin.y,
+                    extendedInitialFrame.width,
+                    defaultFrameHeight)
+        }
+        if (secondTextEnabled && textLayout.secondTextFrame == null) {
+            // The default second frame sits flush with the bottom of the text area.
+            textLayout.secondTextFrame = MRect(extendedInitialFrame.origin.x,
+                    (extendedInitialFrame.bottom - defaultFrameHeight),
+                    extendedInitialFrame.width,
+                    defaultFrameHeight);
+        }
+
+        if (textLayout.firstTextFrame != null && textLayout.secondTextFrame != null) {
+            // Resolves overlap. If the first frame reaches past the middle, it is trimmed to end
+            // above the second frame; otherwise the second frame is pushed below the first.
+            if (textLayout.firstTextFrame!!.bottom > extendedInitialFrame.centerY) {
+                textLayout.firstTextFrame = trimBottomFrame(textLayout.firstTextFrame!!,
+                        textLayout.secondTextFrame!!.top);
+            } else {
+                textLayout.secondTextFrame = trimTopFrame(textLayout.secondTextFrame!!,
+                        textLayout.firstTextFrame!!.bottom);
+            }
+        }
+    }
+
+    override fun placeItem(point: PointF, memeItem: MemeItem) {
+        super<CollageItem>.placeItem(point, memeItem);
+    }
+
+    override fun isReady(): Boolean = super<Layer>.isReady();
+
+    fun hasText(): Boolean = firstText.length > 0 || secondText.length > 0
+
+    override fun getTextLayout(): VideoAsset? = super<Layer>.getTextLayout()
+
+    override fun setStyle(preset: ItemUpdater.BorderStyle) {
+        this.preset = preset
+    }
+
+    override fun getSelectedItems(): List<MemeItem> = super<CollageItem>.getSelectedItems()
+
+    /**
+     * Returns the item stored by setBorderItem.
+     */
+    override fun getFocusedItem(): MemeItem? = this.startFrame
+
+    override fun getContainerBounds(): MRect {
+        return textLayout.bounds
+    }
+
+    override fun deselectAll() {
+       super<CollageItem>.deselectAll()
+    }
+
+    override fun refresh() {
+        super<CollageItem>.refresh();
+    }
+
+    override fun getBorderStyle(): ItemUpdater.BorderStyle = this.preset
+
+    /**
+     * Returns the item stored by setFillItem.
+     */
+    override fun getActiveItem(): MemeItem? { return this.endFrame; }
+
+    override fun resizeItem(d: Float, item: MemeItem) {
+        super<CollageItem>.resizeItem(d, item);
+    }
+
+    override fun setFillItem(item: MemeItem?) {
+        this.endFrame = item
+    }
+
+    override fun getSelectedItem(): MemeItem? = super<CollageItem>.getSelectedItem();
+
+    override fun setBorderItem(item: MemeItem?) {
+        this.startFrame = item
+    }
+
+    override fun getCanvasBounds(): MRect {
+        // The canvas is the background's single layer, i.e. the band between the bars.
+        return this.getBackground().layers().get(0).bounds
+    }
+
+    override fun rotateItem(f: Float, memeItem: MemeItem) {
+        super<CollageItem>.rotateItem(f, memeItem)
+    }
+
+    override fun copyLayer(): Layer {
+        // Texts are set before the layout, so the copied layout replaces the default frames those
+        // setters create.
+        val copy = AdviceTextLayer(background.copy())
+        copy.setFirstText(firstText)
+        copy.setSecondText(secondText)
+        copy.setTextLayout(textLayout)
+        copy.setTextStyle(textStyle)
+        copy.redrawLayer()
+        return copy
+    }
+
+    override fun resetLayer() {
+        super<Layer>.resetLayer()
+    }
+
+    override fun updateLayer() {
+        // Rescales the existing frames to the background's current bounds. updateTextFrames then
+        // adds any missing frames and resolves overlap.
+        textLayout = resizeLayout(textLayout, getBackground().bounds())
+        updateTextFrames()
+        deselectAll()
+    }
+
+    override fun redrawLayer() {
+        super<Layer>.redrawLayer()
+    }
+
+    override fun getBackground(): Background {
+        return background;
+    }
+
+    override fun setBackground(value: Background) {
+        // Backgrounds of any other type are ignored.
+        if (value is AdviceAnimalBackground) {
+            replaceBackground(value)
+        }
+    }
+
+    override fun getLayerStyle(): MemeType {
+        return if (background.isBarsEnabled()) MemeType.adviceAnimalBars else MemeType.adviceAnimal
+    }
+
+    override fun getRenderSize(): RenderSize {
+        return super<Layer>.getRenderSize()
+    }
+
+    override fun getRegularSize(): RenderSize {
+        return super<Layer>.getRegularSize()
+    }
+
+    override fun setRenderSize(renderSize: RenderSize) {
+        super<Layer>.setRenderSize(renderSize)
+    }
+
+    /**
+     * Kept last so every property initializer above has run before the layout code reads it.
+     * updateLayer rescales first, then initTextLayout rebuilds the frames from defaults.
+     */
+    init {
+        updateLayer()
+        initTextLayout()
+    }
+}

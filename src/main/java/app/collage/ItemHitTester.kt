@@ -1,0 +1,22 @@
+package app.collage
+
+import android.graphics.Matrix
+import android.graphics.PointF
+
+/**
+ * Moves the point into the item's frame and undoes its rotation, so unrotated bounds apply.
+ */
+fun Transformable.containsPoint(point: PointF): Boolean {
+    val normPoint = PointF(point.x, point.y).apply {
+        offset(-origin.x, -origin.y)
+    }
+    val coords = floatArrayOf(normPoint.x, normPoint.y)
+    val arr = FloatArray(coords.size)
+
+    val matrix = Matrix()
+    matrix.setRotate(-rotation)
+    matrix.mapPoints(arr, coords)
+    val unrotatedPoint = PointF(arr[0], arr[1])
+
+    return bounds.contains(unrotatedPoint)
+}

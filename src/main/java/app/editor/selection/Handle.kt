@@ -1,0 +1,17 @@
+package app.editor.selection
+
+import android.graphics.PointF
+import app.geometry.scalePoint
+
+data class Handle(private val touchStartLocation: PointF, private val scale: Float, val type: HandleType, private var applicator: (PointF) -> Unit) {
+
+    companion object
+
+    fun dispatchTouch(touchLocation: PointF) {
+        // Copied first because offset mutates in place; the caller's point stays unchanged.
+        PointF(touchLocation.x, touchLocation.y)
+            .apply { offset(-touchStartLocation.x, -touchStartLocation.y) }
+            .let { scalePoint(it, scale) }
+            .let(applicator)
+    }
+}

@@ -1,0 +1,171 @@
+package app.meme.billboard
+
+import android.graphics.PointF
+import androidx.core.math.MathUtils
+import app.collage.Background
+import app.collage.BackgroundElement
+import app.collage.BackgroundHandle
+import app.collage.BorderFill
+import app.collage.CollageEdge
+import app.collage.ColorBorderFill
+import app.collage.HandleEdge
+import app.collage.HSBColor
+import app.collage.RenderSize
+import app.util.MRect
+
+class BillboardMemeBackground(
+    element: BackgroundElement = BackgroundElement()
+): Background {
+
+    /**
+     * Replaced only by copy(). Otherwise its frame follows the insets through updateElementBounds.
+     */
+    var element: BackgroundElement = element
+        private set
+
+    private var crop: BorderFill? = null
+
+    var horizontalInset: Float = 0f
+        set(value) {
+            field = value
+            updateElementBounds()
+        }
+
+    /**
+     * Fraction of the height above the element. resizeBy keeps it within 0.1..0.5.
+     */
+    var verticalInset: Float = 0.3f
+        set(value) {
+            field = value
+            updateElementBounds()
+        }
+
+    /**
+     * Declared before init, because updateElementBounds reads bounds, which reads renderSize.
+     */
+    private var renderSize: RenderSize = element.content.renderSize
+
+    init {
+        updateElementBounds()
+    }
+
+    private fun updateElementBounds() {
+        // Example: bounds 800x600, h 0.1, v 0.3 gives a frame of (80, 180, 640, 420).
+        val yInset = 1 - verticalInset
+        val xInset = 1 - (2 * horizontalInset)
+
+        element.frame = MRect(
+            horizontalInset * bounds.width,
+            verticalInset * bounds.height,
+            xInset * bounds.width,
+            yInset * bounds.height
+        )
+        element.imageFrame = element.imageFrame
+    }
+
+    override fun copy(): BillboardMemeBackground {
+        val billboardCopy = BillboardMemeBackground()
+        // The size and insets are set first. The element copy is assigned last, so it keeps the
+        // frame of the original element.
+        billboardCopy.setCrop(crop()?.copy())
+        billboardCopy.setSize(renderSize().copy())
+        billboardCopy.horizontalInset = horizontalInset
+        billboardCopy.verticalInset = verticalInset
+        billboardCopy.element = element.copy()
+        return billboardCopy
+    }
+
+    override fun cropOrDefault(): BorderFill = crop() ?: ColorBorderFill(HSBColor.defaultShade())
+    /**
+     * Always throws. Callers must ask the owning meme instead.
+     */
+    override fun nativeRenderSize(): Nothing = throw IllegalStateException("A BillboardMemeBackground cannot determine its own nativeRenderSize. Use BillboardMeme.nativeRenderSize instead.")
+
+    override fun handles(zIndex: Int): Array<BackgroundHandle> {
+        // Index 0 is the element's top edge at centre. Indices 1 and 2 are its left and right
+        // edges at vertical mid.
+        return arrayOf(
+            BackgroundHandle(CollageEdge.Orientation.horizontal, PointF(bounds.width * 0.5f, verticalInset * bounds.height), 0),
+            BackgroundHandle(CollageEdge.Orientation.vertical, PointF(horizontalInset * bounds.width, (verticalInset + (1 - verticalInset) * 0.5f) * bounds.height), 1),
+            BackgroundHandle(CollageEdge.Orientation.vertical, PointF((1 - horizontalInset) * bounds.width, (verticalInset + (1 - verticalInset) * 0.5f) * bounds.height), 2),
+        )
+    }
+
+    override fun hitTest(point: PointF): Int? = if (findElementAt(point) != null) 0 else null
+    override fun renderSize(): RenderSize = renderSize
+    /**
+     * Returns a changed copy and leaves this one untouched. A handle that is not EdgeIndexed
+     * throws.
+     */
+    override fun resizeBy(delta: Float, index: HandleEdge): BillboardMemeBackground {
+        val corresponding = copy()
+        val edgeIndex = (index as?  HandleEdge.EdgeIndexed)?.index ?: error("BackgroundEdgeIndex not of type i")
+        when(edgeIndex) {
+            0 -> corresponding.verticalInset = MathUtils.clamp(verticalInset + (delta / bounds.height), 0.1f, 0.5f)
+            1 -> corresponding.horizontalInset = MathUtils.clamp(horizontalInset + (delta / bounds.width), 0f, 0.2f)
+            // The right handle subtracts: dragging right by 40 on 800 shrinks the inset by 0.05.
+            2 -> corresponding.horizontalInset = MathUtils.clamp(horizontalInset - (delta / bounds.width), 0f, 0.2f)
+            else -> throw IllegalStateException("Invalid edge index")
+        }
+
+        return corresponding
+    }
+
+    override val bounds: MRect
+        get() {
+            val width = 800f
+            // Width is fixed at 800 and the height keeps the aspect ratio, with a minimum of 10.
+            // 1200x900 gives 800x600.
+            val height = if (renderSize().width > 0) {
+                renderSize().height * width / renderSize().width
+            } else 10f
+            return MRect(0f, 0f, width, height.coerceAtLeast(10f))
+        }
+
+    override fun toString(): String {
+        return "BillboardMemeBackground(element=$element)"
+    }
+
+    override fun assignCrop(value: BorderFill) = setCrop(value)
+    /**
+     * Ignores the arguments and returns an unscaled copy.
+     */
+    override fun scaleTo(width: Int, height: Int): BillboardMemeBackground = copy()
+    override fun setRenderSize(renderSize: RenderSize) = setSize(renderSize)
+
+    fun findElementAt(point: PointF): BackgroundElement? {
+        return if (point.x >= horizontalInset * bounds.width && point.x <= (1 - horizontalInset) * bounds.width && point.y >= verticalInset * bounds.height) {
+            element
+        } else null
+    }
+
+    override fun elements(): Array<BackgroundElement> = arrayOf(element)
+    /**
+     * Equality and hash use only the element. Crop, insets and size are ignored.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is BillboardMemeBackground) return false
+
+        if (element != other.element) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return element.hashCode()
+    }
+
+    fun setCrop(crop: BorderFill?) {
+        this.crop = crop
+    }
+
+    fun setSize(size: RenderSize) {
+        this.renderSize = size
+        updateElementBounds()
+    }
+
+    override fun crop(): BorderFill? = crop
+
+    companion object
+}

@@ -1,0 +1,210 @@
+package app.meme.caption
+
+import actionbar.ActionBarDelegate
+import actionbar.ActionBarListener
+import actionbar.ActionBarView
+import actionbar.ActionType
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import app.collage.EditMode
+import app.collage.MemeItem
+import app.collage.MemeType
+import app.collage.TextAttributes
+import app.collage.TextItem
+import app.editor.selection.CanvasListener
+import app.editor.selection.ItemActionController
+import app.meme.billboard.BillboardMeme
+import app.meme.editor.DrawerHost
+import app.meme.editor.EditorActionListener
+import app.meme.editor.EditorContext
+import app.meme.editor3.FontListFragment
+import app.meme.editor3.TextColorEditorFragment
+import app.meme.editor3.TextEditFragment
+import app.ui.binding.BillboardMemeBinding
+import app.util2.MemeEvent
+import app.util2.NotificationBus
+import app.util2.compose
+import app.util2.setDebouncedClickListener
+
+class BillboardCaptionFragment : Fragment(),
+    CanvasListener, ActionBarDelegate, ActionBarListener, EditorActionListener, CaptionInputListener
+{
+    private lateinit var canvasEditor: ItemActionController
+    private lateinit var binding: BillboardMemeBinding
+
+    lateinit var billboardMeme: BillboardMeme
+
+    private var displayedActionBar: ActionBarView? = null
+
+    lateinit var drawerHost: DrawerHost
+    lateinit var actionBar: ActionBarView
+
+    private fun refreshMemeViews() {
+        // In original mode the edited state is discarded: current is reset to original and the
+        // text layout rebuilt before both views redraw.
+        if (this.billboardMeme.editState.mode == EditMode.original) {
+            this.billboardMeme.current = this.billboardMeme.original
+            this.billboardMeme.updateTextLayout()
+        }
+
+        binding.memeDisplay.invalidate()
+        binding.captionView.invalidate()
+    }
+
+    private fun showCaptionInputDialog() {
+        val captionDialogFragment = CaptionInputDialogFragment()
+        captionDialogFragment.setListener(this)
+
+        val fm = childFragmentManager
+        val ft = fm.beginTransaction()
+        // Any dialog already shown under this tag is removed in the same transaction, so only one
+        // caption dialog is ever open.
+        val prev = fm.findFragmentByTag("BillboardCaptionInputDialogFragment")
+        if (prev != null){
+            ft.remove(prev)
+        }
+        // With a back-stack entry, pressing back pops this transaction and closes the dialog.
+        ft.addToBackStack(null)
+        val captionVC = captionDialogFragment
+        captionVC.setTarget(this.billboardMeme)
+        captionVC.show(ft, "BillboardCaptionInputDialogFragment")
+    }
+
+    override fun onTextEditRequested(text: TextItem) {
+    }
+
+    override fun onItemSelected(canvasEditor: ItemActionController, item: MemeItem?) {
+        // The layout overlay shows only when the reported item is the same instance as the meme's
+        // selection; a null item hides it.
+        if (this.billboardMeme.selectedItem != null && this.billboardMeme.selectedItem === item) {
+            binding.captionView.showItemLayoutView = true
+        } else {
+            binding.captionView.showItemLayoutView = false
+        }
+    }
+
+    override fun onItemTapped(item: MemeItem) {
+    }
+
+    override fun onActionBarDismissed() {
+        // This removes the replacement bar and brings the default bar back.
+        this.displayedActionBar?.let {
+            binding.linearLayout.removeView(it)
+        }
+        this.actionBar.visibility = View.VISIBLE
+    }
+
+    override fun onActionSelected(actionBar: ActionBarView, action: ActionType) {
+        when (action) {
+            ActionType.fontSize -> {
+                this.canvasEditor.editSelected()
+            }
+            ActionType.font -> {
+                val fontController = FontListFragment(
+                    MemeType.billboard,
+                    this.billboardMeme,
+                    BillboardMeme::text compose TextItem::attributes compose TextAttributes::font
+                )
+                this.drawerHost.showFragment(fontController, null)
+            }
+            ActionType.color -> {
+                val colorController = TextColorEditorFragment(this.billboardMeme, BillboardMeme::text compose TextItem::attributes compose TextAttributes::textColor, context as EditorContext)
+                this.drawerHost.showFragment(colorController, null)
+            }
+            ActionType.watermark -> {
+                this.drawerHost.showFragment(TextEditFragment(MemeType.free, this.billboardMeme, BillboardMeme::text compose TextItem::attributes, null), null)
+            }
+            else -> {}
+        }
+    }
+
+    override fun onActionBarChanged(actionBar: ActionBarView) {
+        // A replacement bar hides the default one and replaces any bar already added, so at most
+        // one extra bar is in the layout.
+        this.actionBar.visibility = View.GONE
+
+        val displayedActionBar = this.displayedActionBar
+        if (displayedActionBar != null) {
+            this.binding.linearLayout.removeView(displayedActionBar)
+        }
+
+        this.displayedActionBar = actionBar
+        this.binding.linearLayout.addView(actionBar)
+    }
+
+    override fun showDialog(dialog: DialogFragment, tag: String) {
+        // Unlike the caption dialog, this one goes through the parent's fragment manager.
+        val fm = this.parentFragmentManager
+        val ft = fm.beginTransaction()
+        dialog.show(ft, tag)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = DataBindingUtil.inflate(
+            inflater, R.layout.fragment_billboard_meme, container, false
+        )
+
+        // This is bound to viewLifecycleOwner, so change events stop once the view is destroyed
+        // and never touch a stale binding.
+        NotificationBus.default.observe(MemeEvent.memeDidChange, viewLifecycleOwner) { event ->
+            this.refreshMemeViews()
+        }
+
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        // This runs before super.onDestroyView so the pending item is applied while the binding's
+        // views still exist.
+        canvasEditor.applyCurrentItem()
+        super.onDestroyView()
+
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.captionView.editTextButton.setDebouncedClickListener { showCaptionInputDialog() }
+        // The host context must implement EditorContext and DrawerHost, and its meme must be a
+        // BillboardMeme, or these casts throw ClassCastException.
+        billboardMeme = (context as EditorContext).meme as BillboardMeme
+        drawerHost = context as DrawerHost
+
+        binding.memeDisplay.setMeme((context as EditorContext).meme)
+        binding.captionView.setMeme((context as EditorContext).meme as BillboardMeme)
+
+        canvasEditor = ItemActionController(
+            binding.captionView.itemLayoutView,
+            this as CanvasListener,
+            context as DrawerHost,
+            this as EditorActionListener,
+            context as EditorContext,
+            (context as EditorContext).meme as BillboardMeme,
+            this as CaptionInputListener
+        )
+        canvasEditor.listener = this
+
+        actionBar = ActionBarView(requireContext(), null)
+        actionBar.setActions(                arrayOf(
+            ActionType.fontSize,
+            ActionType.font,
+            ActionType.color,
+            ActionType.watermark
+        ))
+        actionBar.delegate = this
+
+        binding.linearLayout.addView(actionBar)
+    }
+
+    override fun onCaptionChanged(controller: CaptionInputDialogFragment) {
+        refreshMemeViews()
+    }
+}

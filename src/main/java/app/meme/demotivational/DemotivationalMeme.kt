@@ -1,0 +1,96 @@
+package app.meme.demotivational
+
+import app.collage.Background
+import app.collage.CollageItem
+import app.collage.Font
+import app.collage.HSBColor
+import app.collage.ItemUpdater
+import app.collage.Layer
+import app.collage.MemeItem
+import app.collage.MemeType
+import app.collage.TextAttributes
+import app.util.MRect
+
+class DemotivationalMeme : Layer, CollageItem {
+
+    override fun copyLayer(): Layer {
+        val layer = DemotivationalMeme()
+        layer.topText = topText
+        layer.bottomText = bottomText
+        layer.textStyle = textStyle
+        layer.demotivationalBackground = demotivationalBackground
+        layer.redrawLayer()
+
+        return layer
+    }
+
+
+    var topText = ""
+    var bottomText = ""
+
+    private var preset = ItemUpdater.BorderStyle.leftWhite
+
+    /**
+     * Replacing the background clears the selection.
+     */
+    var demotivationalBackground: DemotivationalMemeBackground = DemotivationalMemeBackground()
+        set(value) {
+            field = value
+            deselectAll()
+        }
+
+    var textStyle: TextAttributes = TextAttributes().let { attributes ->
+        attributes.font = Font("crimson"); attributes.color = HSBColor.defaultShade(); attributes.allCaps = true
+        deselectAll()
+        attributes
+    }
+
+    override fun getBackground(): Background = demotivationalBackground
+
+    val topTextBounds: MRect? get() {
+        // Null when the text is empty. When both texts are set, the caption area is split in half:
+        // top gets the upper half.
+        if (topText.isNotEmpty()) {
+            val topBounds = demotivationalBackground.topBounds
+            return if (bottomText.isNotEmpty()) {
+                // Example: a top area 100 high gives a top text slot 0..50 and a bottom slot
+                // 50..100.
+                MRect(topBounds.origin.x, topBounds.origin.y, topBounds.width, topBounds.height / 2)
+            } else topBounds
+        } else return null
+    }
+
+    val bottomTextBounds: MRect? get() {
+        // Also derived from topBounds. It takes the lower half when top text exists, otherwise the
+        // whole area.
+        if (bottomText.isNotEmpty()) {
+            val topBounds = demotivationalBackground.topBounds
+
+            return if (topText.isNotEmpty()) {
+                MRect(topBounds.origin.x, topBounds.origin.y + topBounds.height / 2, topBounds.width, topBounds.height / 2)
+            } else topBounds
+        } else return null
+    }
+
+    private var borderItem: MemeItem? = null
+    private var fillItem: MemeItem? = null
+
+    override fun setBackground(value: Background) {
+        if (value is DemotivationalMemeBackground) {
+            demotivationalBackground = value
+        }
+    }
+
+    override fun getLayerStyle() = MemeType.demotivational
+    /**
+     * The first element's image frame is the drawable area.
+     */
+    override val canvasBounds: MRect get() = getBackground().elements()[0].imageFrame
+    override fun getBorderStyle() = preset
+    override fun getActiveItem() = fillItem
+    override fun getFocusedItem() = borderItem
+
+    override fun setStyle(style: ItemUpdater.BorderStyle) { preset = style }
+    override fun setBorderItem(item: MemeItem?) {  borderItem = item }
+    override fun setFillItem(item: MemeItem?) {  fillItem = item }
+}

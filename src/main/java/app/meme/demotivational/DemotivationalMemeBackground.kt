@@ -1,0 +1,160 @@
+package app.meme.demotivational
+
+import android.graphics.PointF
+import android.util.SizeF
+import app.collage.Background
+import app.collage.BackgroundElement
+import app.collage.BackgroundHandle
+import app.collage.BorderFill
+import app.collage.ColorBorderFill
+import app.collage.HandleEdge
+import app.collage.HSBColor
+import app.collage.RenderSize
+import app.util2.EdgeInsets
+import app.util.MRect
+import app.util.scaledRect
+
+class DemotivationalMemeBackground(
+    private var element: BackgroundElement
+): Background {
+
+    constructor(): this(BackgroundElement()) {
+        // The default size is set before layout because renderSize is lateinit. With the primary
+        // constructor, reading it before computeLayout succeeds or copy() sets it throws.
+        renderSize = RenderSize(SizeF(1200f, 900f))
+        applyLayout()
+    }
+
+    private var crop: BorderFill? = null
+
+    private lateinit var renderSize: RenderSize
+    private var frameBounds: MRect = MRect.zero()
+    var topBounds: MRect = MRect.zero()
+        private set
+    var bottomBounds: MRect = MRect.zero()
+        private set
+
+    private var contentBounds: MRect = MRect.zero()
+    private var scale: Float = 1f
+
+
+    override fun elements() = arrayOf(element)
+    /**
+     * No handles, so resizeBy has nothing to move and returns this.
+     */
+    override fun handles(zIndex: Int): Array<BackgroundHandle> = arrayOf()
+    override fun hitTest(point: PointF): Int? = if (findElementAt(point) != null) 0 else null
+    override fun nativeRenderSize() = renderSize()
+    override fun renderSize() = renderSize
+
+    override fun copy(): DemotivationalMemeBackground {
+        val copy = DemotivationalMemeBackground(element.copy())
+        copy.setCrop(crop()?.copy())
+        copy.renderSize = renderSize().copy()
+        copy.frameBounds = frameBounds.copy()
+        copy.topBounds = topBounds.copy()
+        copy.bottomBounds = bottomBounds.copy()
+        copy.scale = scale
+        // bounds is contentBounds, so this copies it directly.
+        copy.contentBounds = bounds.copy()
+        return copy
+    }
+
+    fun findElementAt(point: PointF): BackgroundElement? {
+        return if (frameBounds.contains(point)) element
+        else null
+    }
+
+    fun applyLayout() {
+        computeLayout()
+
+        element.frame = frameBounds
+        element.fitContent()
+    }
+
+    override val bounds get() = contentBounds
+
+    override fun assignCrop(value: BorderFill) = setCrop(value)
+    override fun cropOrDefault(): BorderFill = crop() ?: ColorBorderFill(HSBColor.defaultColor())
+    override fun crop(): BorderFill? = crop
+    override fun resizeBy(delta: Float, index: HandleEdge): Background = this
+
+    override fun setRenderSize(renderSize: RenderSize) {
+        // The argument is ignored. Layout is recomputed from the element's content size.
+        applyLayout()
+    }
+
+    override fun scaleTo(width: Int, height: Int): Background {
+       return this
+    }
+
+    fun setCrop(crop: BorderFill?) {
+        this.crop = crop
+    }
+
+    fun computeLayout() {
+        val rendererSize = element.content.renderSize.size
+        // A zero or negative content size leaves the previous layout unchanged.
+        if (rendererSize.width <= 0 || rendererSize.height <= 0) return
+
+        // Padding scales with the larger side. For 1200x900: sides 156, top 108, bottom 360, frame
+        // 1512x1368.
+        val maxDimension = kotlin.math.max(rendererSize.width, rendererSize.height)
+        val leftRightPadding = (0.13f * maxDimension)
+        val topBottomPadding = (0.09f * maxDimension)
+        val bottomPadding = (0.3f * maxDimension)
+
+        val paddings = EdgeInsets(
+            topBottomPadding,
+            leftRightPadding,
+            bottomPadding,
+            leftRightPadding
+        )
+
+        val frameRect = MRect(
+            0f,
+            0f,
+            rendererSize.width + paddings.left + paddings.right,
+            rendererSize.height + paddings.top + paddings.bottom
+        )
+
+        val bottomPlacementGap = 0.05f * maxDimension
+        val topPlacementGap = 0.035f * maxDimension
+
+        val frameInnerRect = frameRect.inset(paddings)
+        // caption area below the framed image
+        val topTextRect = MRect(0f, frameRect.height - paddings.bottom, frameRect.width, paddings.bottom)
+            .inset(EdgeInsets(topPlacementGap, bottomPlacementGap, bottomPlacementGap, bottomPlacementGap))
+        val bottomTextRect = frameInnerRect.insetBy(-0.015f * maxDimension, -0.015f * maxDimension)
+
+        renderSize = RenderSize(SizeF(frameRect.width, frameRect.height))
+        // Everything is normalised to 800 wide, like bounds. Example: 800 / 1512 ≈ 0.529, scale ≈
+        // 0.529 × 3.6 ≈ 1.905.
+        val scaleX = 800 / frameRect.width
+        contentBounds = scaledRect(scaleX, frameRect)
+        frameBounds = scaledRect(scaleX, frameInnerRect)
+        topBounds = scaledRect(scaleX, topTextRect)
+        bottomBounds = scaledRect(scaleX, bottomTextRect)
+        scale  = scaleX * (maxDimension * 0.003f)
+    }
+
+    override fun toString(): String {
+        return "DemotivationalMemeBackground(element=$element)"
+    }
+
+    /**
+     * Only the element is compared. Layout, crop and scale are ignored.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is DemotivationalMemeBackground) return false
+
+        if (element != other.element) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return element.hashCode()
+    }
+}

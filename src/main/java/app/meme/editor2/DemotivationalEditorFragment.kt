@@ -1,0 +1,206 @@
+package app.meme.editor2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import actionbar.ActionBarDelegate
+import actionbar.ActionBarListener
+import actionbar.ActionBarView
+import actionbar.ActionType
+import app.collage.MemeItem
+import app.collage.MemeType
+import app.collage.TextAttributes
+import app.collage.TextItem
+import app.editor.selection.CanvasListener
+import app.editor.selection.ItemActionController
+import app.meme.demotivational.DemotivationalMeme
+import app.meme.editor.DrawerHost
+import app.meme.editor.EditorActionListener
+import app.meme.editor.EditorContext
+import app.meme.editor3.FontListFragment
+import app.meme.editor3.TextColorEditorFragment
+import app.resources.DrawableLoader
+import app.ui.binding.DemotivationalMemeBinding
+import app.util2.MemeEvent
+import app.util2.NotificationBus
+import app.util2.composeSourceWithSetter
+import app.util2.setDebouncedClickListener
+
+class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDelegate, ActionBarListener, EditorActionListener, CaptionDialogListener {
+	private lateinit var binding: DemotivationalMemeBinding
+	lateinit var actionBar: ActionBarView
+	private var presentedActionBar: ActionBarView? = null
+	lateinit var demotivationalMeme: DemotivationalMeme
+	private lateinit var canvasEditor: ItemActionController
+	lateinit var drawerHost: DrawerHost
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+		binding = DataBindingUtil.inflate(inflater,
+				R.layout.demotivational_meme, container,false)
+		val lifecycleOwner = viewLifecycleOwner
+
+		// The observer is bound to the view lifecycle, so redraws stop once the view is destroyed.
+		NotificationBus.observe(MemeEvent.memeDidChange, lifecycleOwner, Observer {
+			binding.displayView.invalidate()
+			binding.captionView.refresh()
+		})
+		return binding.root
+	}
+
+	/**
+	 * canvasEditor is only set in onViewCreated. Any pending item edit is applied before the view
+	 * goes away.
+	 */
+	override fun onDestroyView() {
+		canvasEditor.applyCurrentItem()
+		super.onDestroyView()
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		binding.captionView.tapToAddButton.setDebouncedClickListener {
+			onCaptionFieldSelected(CaptionEditDialogFragment.Slot.firstLine)
+		}
+
+		// The host context must implement both EditorContext and DrawerHost and hold a
+		// DemotivationalMeme, or these casts throw.
+		demotivationalMeme = (context as EditorContext).meme as DemotivationalMeme;
+		drawerHost = context as DrawerHost
+		binding.displayView.meme = (context as EditorContext).meme
+		binding.captionView.setMeme((context as EditorContext).meme as DemotivationalMeme)
+
+		val itemLayoutView = binding.captionView.itemLayoutView
+		canvasEditor = ItemActionController(
+			itemLayoutView, this, context as DrawerHost, this, context as EditorContext, (context as EditorContext).meme as DemotivationalMeme, this
+		)
+		canvasEditor.setListener(this)
+
+		actionBar = ActionBarView(requireContext(), null)
+		actionBar.setActions(arrayOf(ActionType.font, ActionType.allCaps, ActionType.color, ActionType.watermark))
+		actionBar.delegate = this
+		binding.contentLayout.addView(actionBar)
+
+	}
+
+	override fun onTextEditRequested(text: TextItem) {
+
+	}
+
+	override fun onItemSelected(canvasEditor: ItemActionController, item: MemeItem?) {
+		// The null check keeps a null selection from matching a missing caption item, since null
+		// === null holds.
+		if (demotivationalMeme.captionItem != null && demotivationalMeme.captionItem === item) {
+			binding.captionView.setShowItemLayoutView(true)
+		} else {
+			binding.captionView.setShowItemLayoutView(false)
+		}
+	}
+
+	override fun onItemChanged(item: MemeItem) {
+
+	}
+
+	override fun onCaptionDialogDone(dialog: CaptionEditDialogFragment) {
+		dialog.dismiss()
+		// Posting runs the observer from onCreateView, which redraws the display and caption
+		// views.
+		NotificationBus.post(MemeEvent.memeDidChange)
+	}
+
+	private fun showCaptionDialog(slot: CaptionEditDialogFragment.Slot) {
+		val dialog = CaptionEditDialogFragment()
+		dialog.setSlot(slot)
+		dialog.setListener(this)
+		val ft = childFragmentManager.beginTransaction()
+		// Any caption dialog still shown under this tag is removed first, so only one is open.
+		// Adding to the back stack lets back pop it.
+		val prev: Fragment? = childFragmentManager.findFragmentByTag("DemotivationalCaptionInputDialogFragment")
+		if (prev != null) {
+			ft.remove(prev)
+		}
+
+		ft.addToBackStack(null)
+		dialog.setTarget(demotivationalMeme)
+		dialog.show(ft, "DemotivationalCaptionInputDialogFragment")
+	}
+
+
+	private fun onCaptionFieldSelected(slot: CaptionEditDialogFragment.Slot) {
+		showCaptionDialog(slot)
+
+	}
+
+
+	/**
+	 * This brings back the main bar that onActionBarChanged hid.
+	 */
+	override fun onActionBarDismissed() {
+		if (presentedActionBar != null) {
+			binding.contentLayout.removeView(presentedActionBar)
+		}
+		actionBar.setVisibility(View.VISIBLE)
+
+	}
+
+	override fun onActionSelected(actionBar: ActionBarView, action: ActionType) {
+		when (action) {
+			ActionType.allCaps -> {
+				// The toggle posts memeDidChange so both views redraw, and the icon turns white
+				// when caps are on and gray when off.
+				demotivationalMeme.textAttributes.allCaps = !demotivationalMeme.textAttributes.allCaps
+				NotificationBus.post(MemeEvent.memeDidChange)
+				updateAllCapsIcon()
+			}
+
+			ActionType.color -> {
+				// The composed property reaches textColor through the meme's textAttributes, so
+				// the color editor changes the meme itself.
+				val property = composeSourceWithSetter(DemotivationalMeme::textAttributes, TextAttributes::textColor)
+				val editorContext = context as app.meme.editor.EditorContext
+				val f: Fragment = TextColorEditorFragment(demotivationalMeme, property, editorContext)
+				drawerHost.showInDrawer(f, null)
+			}
+
+			ActionType.font -> {
+				val x = MemeType.demotivational
+				val property = composeSourceWithSetter(DemotivationalMeme::textAttributes, TextAttributes::font)
+				val f: Fragment = FontListFragment(x, demotivationalMeme, property)
+				drawerHost.showInDrawer(f, null)
+			}
+
+			ActionType.edit -> {
+				canvasEditor.editSelected()
+			}
+			else -> {
+			}
+		}
+	}
+
+	/**
+	 * Only one presented bar is shown at a time. The main bar is hidden and any earlier presented
+	 * bar removed before the new one is added.
+	 */
+	override fun onActionBarChanged(actionBar: ActionBarView) {
+		this.actionBar.setVisibility(View.GONE)
+		if (presentedActionBar != null) {
+			binding.contentLayout.removeView(presentedActionBar)
+		}
+		presentedActionBar = actionBar
+		binding.contentLayout.addView(actionBar)
+	}
+
+	override fun showDialog(dialog: DialogFragment, tag: String) {
+		val fm = parentFragmentManager
+		val ft = fm.beginTransaction()
+		dialog.show(ft, tag)
+	}
+
+	private fun updateAllCapsIcon() {
+		val icon = if (demotivationalMeme.textAttributes.allCaps) DrawableLoader.getDrawable(R.drawable.ic_format_allcaps_white_36px) else DrawableLoader.getDrawable(R.drawable.ic_format_allcaps_gray_36px)
+		actionBar.findButton(ActionType.allCaps)?.setIcon(icon)
+	}
+}

@@ -1,0 +1,125 @@
+package app.meme.editor3
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.meme.editor.BaseFragment
+import app.ui.binding.RecyclerViewBinding
+import app.util2.ItemClickListener
+import app.util2.MemeEvent
+import app.util2.NotificationBus
+import app.util2.setDebouncedClickListener
+import app.collage.MemeItem
+import app.paywall.SubscriptionDialog
+import app.paywall.UpgradeManager
+
+/**
+ * Edits the blend mode of the MemeItem passed in, in place, through a two-row horizontal grid of
+ * modes.
+ */
+class BlendModeFragment(item: MemeItem) : BaseFragment(), ItemClickListener {
+
+    lateinit var binding: RecyclerViewBinding
+    private var layoutManager: GridLayoutManager? = null
+    private lateinit var adapter: BlendModeAdapter
+
+    private val blendModes = MemeItem.BlendMode2.values().toList()
+    private val unlockedBlendModes = MemeItem.BlendMode2.values().toList()
+
+    private var blendMode: MemeItem = item;
+
+    /**
+     * An active subscription unlocks every mode; otherwise only modes listed in unlockedBlendModes
+     * are selectable.
+     */
+    private fun isUnlocked(mode: MemeItem.BlendMode2): Boolean {
+        return UpgradeManager.hasActiveSubscription() || unlockedBlendModes.contains(mode)
+    }
+
+    private fun scrollToSelected() {
+        val selectedIndex = blendModes.indexOfFirst { it == blendMode.blendMode }
+
+        // Called before onCreateView, this does nothing; onViewCreated runs it again once the view
+        // exists.
+        if (selectedIndex >= 0 && ::binding.isInitialized) {
+            val layoutManager = binding.recyclerView.layoutManager
+            layoutManager?.scrollToPosition(selectedIndex)
+            adapter.setSelectedPosition(selectedIndex)
+        }
+    }
+
+    private fun showSubscriptionDialog() {
+        val subscriptionDialog = SubscriptionDialog()
+        subscriptionDialog.setFeature("Blend Mode")
+        val fragmentManager = parentFragmentManager
+        val fragmentTransaction = fragmentManager.beginTransaction()
+        subscriptionDialog.show(fragmentTransaction, "SubscriptionDialog")
+    }
+
+    fun setBlendMode(value: MemeItem) {
+        blendMode = value
+        adapter.notifyDataSetChanged()
+        scrollToSelected()
+    }
+
+    override fun onItemClicked(viewHolder: RecyclerView.ViewHolder, index: Int) {
+        // An index past the last mode throws rather than selecting nothing.
+        if (blendModes.size - 1 < index) {
+            throw IllegalStateException("Tried to select index out of range")
+        }
+
+        if (isUnlocked(blendModes[index])) {
+            // Writes straight into the shared MemeItem, so listeners to memeDidChange see the new
+            // mode.
+            blendMode.blendMode = blendModes[index]
+            adapter.setSelectedPosition(index)
+            NotificationBus.instance.post(MemeEvent.memeDidChange)
+            binding.recyclerView.adapter?.notifyDataSetChanged()
+        }
+        else {
+            showSubscriptionDialog()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = RecyclerViewBinding.inflate(LayoutInflater.from(context));
+        binding.includedLayout.titleText.setText(R.string.blend_mode)
+        binding.includedLayout.closeButton.setDebouncedClickListener { close() }
+
+        binding.recyclerView.setHasFixedSize(true)
+        // With HORIZONTAL orientation the span count is rows, so 10 modes fill 5 columns of 2.
+        layoutManager = GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false)
+        binding.recyclerView.layoutManager = layoutManager
+
+        adapter = BlendModeAdapter(blendModes, unlockedBlendModes)
+        adapter.setListener(this)
+        binding.recyclerView.adapter = adapter
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+            updateLayout(v)
+        }
+
+        scrollToSelected()
+    }
+    
+    override fun onTargetChosen(target: Any): Boolean {
+
+        if (target is MemeItem) {
+            this.setBlendMode(target)
+            return true
+        }
+
+        return false
+    }
+    override fun refreshList() {
+        binding.recyclerView.adapter?.notifyDataSetChanged()
+    }
+}

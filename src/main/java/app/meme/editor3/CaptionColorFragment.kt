@@ -1,0 +1,143 @@
+package app.meme.editor3
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.collage.HSBColor
+import app.collage.Layer
+import app.collage.BackgroundElement
+import app.collage.Fill
+import app.meme.editor.EditorContext
+import app.ui.binding.ColorMixerFragmentBinding
+import app.util2.MemeEvent
+import app.util2.NotificationBus
+import app.util2.StringHolder
+import app.util2.setDebouncedClickListener
+import editor.overlay.ColorPaletteCallbacks
+import editor.overlay.ColorMixerDelegate
+import net.syririx.mematic.R
+import net.syririx.mematic.editor.captions.ColorMixer
+import net.syririx.mematic.editor.captions.ColorPalette
+import net.syririx.mematic.editor.captions.ColorPickerFragment
+
+/**
+ * Edits the fill of background element colorIndex of meme. Mixer edits also change the shared
+ * color collection.
+ */
+class CaptionColorFragment(private val meme: Layer, private val colorIndex: Int, private val editorContext: EditorContext) : BaseFragment(), ColorMixerDelegate, ColorPaletteCallbacks {
+  private val captionPalette = ColorPickerFragment(false, false, editorContext, false)
+  /**
+   * Construction fails at once if the editor context has no color collection.
+   */
+  private val colorCollection = editorContext.colorCollection ?: throw IllegalStateException("ColorCollection not set")
+
+  lateinit var binding: ColorMixerFragmentBinding
+
+  // Selects the palette entry matching the current fill color
+  private fun selectPaletteColor()
+  {
+    // Null when colorIndex is out of range, the content is not a fill, or the fill has no color.
+    val currentColor =
+      (meme.background.elements.getOrNull(colorIndex)
+            ?.content as? BackgroundElement.BackgroundContent.FillContent)
+          ?.fill
+          ?.colorOrNull()
+    // With no current color the existing palette selection is left untouched.
+    val c = currentColor ?: run { StringHolder(); return }
+
+    // Cleared first, so a color with no matching swatch ends with nothing selected.
+    captionPalette.setSelectedIndex(null)
+    var i = 0
+    for (o in captionPalette.buildOptions()) {
+      // Only the leading swatch items are compared. The first other option stops the search, so i
+      // is a position among them.
+      val color = (o as? ColorPalette.ColorOption.ColorSwatchItem)?.color ?: break
+      if(c == color)
+      {
+        captionPalette.setSelectedIndex(i)
+        break
+      }
+      i += 1
+    }
+  }
+
+  private fun refreshColorMixer()
+  {
+    // The mixer is editable only when a collection entry is selected. Otherwise it shows the
+    // selected color, or the default when there is none.
+    this.binding.colorMixer.state = if(captionPalette.hasCollectionSelection()) ColorMixer.State.enabled else ColorMixer.State.disabled
+    this.binding.colorMixer.color = captionPalette.getSelectedHsbColor() ?: HSBColor.defaultColor()
+  }
+
+  override fun onColorChanged(colorMixer: ColorMixer, color: HSBColor) {
+    // With no collection entry selected, mixer changes are ignored.
+    val i = captionPalette.selectedCollectionIndex() ?: run { StringHolder(); return }
+
+    // The same color goes to the collection entry and to the element's fill, then memeDidChange is
+    // posted.
+    colorCollection[i] = color
+
+    binding.colorMixer.color = color
+
+    meme.background.elements[colorIndex].content = BackgroundElement.BackgroundContent.FillContent(Fill.ColorBorderFill(color))
+    NotificationBus.post(MemeEvent.memeDidChange)
+  }
+
+  override fun onPaletteSelectionChanged(colorPaletteFragment: ColorPickerFragment, index: Int?) {
+    val color = colorPaletteFragment.getSelectedHsbColor()
+
+    // Clearing the selection leaves the meme unchanged.
+    if(color == null)
+    {
+      this.refreshColorMixer()
+      return
+    }
+
+    meme.background.elements[colorIndex].content = BackgroundElement.BackgroundContent.FillContent(Fill.ColorBorderFill(color))
+    NotificationBus.post(MemeEvent.memeDidChange)
+
+    this.refreshColorMixer()
+  }
+
+  override fun getPaletteColor(colorPaletteFragment: ColorPickerFragment): HSBColor? {
+    // Non-fill content and NoBorderFill both report no color.
+    return when(val fill = (meme.background.elements[colorIndex].content as? BackgroundElement.BackgroundContent.FillContent)?.fill) {
+      null -> null
+      is Fill.NoBorderFill -> null
+      is Fill.ColorBorderFill -> fill.getColor()
+    }
+  }
+
+  override fun onPaletteIndexChanged(colorPaletteFragment: ColorPickerFragment, index: Int) {
+  }
+
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    binding = ColorMixerFragmentBinding.inflate(LayoutInflater.from(context))
+
+    binding.includedLayout.title.setText(R.string.color_picker_popover_title)
+
+    binding.includedLayout.closeButton.setDebouncedClickListener { close() }
+
+    captionPalette.setListener(this)
+
+    binding.colorMixer.setDelegate(this)
+
+    return binding.root
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+
+    childFragmentManager.beginTransaction().replace(R.id.paletteContainer, captionPalette, "ColorPaletteFragment").commit()
+
+    // Selection is derived from the meme before the mixer is refreshed, because refreshColorMixer
+    // reads that selection.
+    selectPaletteColor()
+
+    refreshColorMixer()
+
+    view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> onViewLayoutChanged(v) }
+  }
+}

@@ -1,0 +1,247 @@
+package app.meme.editor3
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.collage.ItemBorder
+import app.collage.TextAttributes
+import app.collage.TextItem
+import app.meme.editor.BaseFragment
+import app.meme.editor.EditorContext
+import app.ui.binding.FragmentContainerBinding
+import app.util.getResourceString
+import app.util2.MemeEvent
+import app.util2.NotificationBus
+import app.util2.PropertyAdapters
+import app.util2.setDebouncedClickListener
+import editor.tooltabs.ColorTabFragment
+import editor.tooltabs.ColorTabListener
+import editor.tooltabs.SliderToolTab
+import editor.tooltabs.TextTabFragment
+import editor.tooltabs.ToolTab
+import editor.tooltabs.ToolTabHost
+import editor.tooltabs.ToolTabsFragment
+
+class TextStyleEditorFragment(
+    private var text: TextItem,
+    private val editorContext: EditorContext
+) : BaseFragment(), ToolTabHost, ColorTabListener {
+    private lateinit var toolTabBarFragment: ToolTabsFragment
+    private lateinit var offTab: TextTabFragment
+    private lateinit var colorTab: ColorTabFragment
+    private lateinit var widthTab: SliderToolTab
+    private lateinit var opacityTab: SliderToolTab
+    /**
+     * This is fixed from the text given at construction and decides whether the opacity tab is
+     * built. updateText does not recompute it.
+     */
+    private val isPreset = DatabaseHelper.isPreset(text)
+    lateinit var binding: FragmentContainerBinding
+
+    private fun updateColorVisibility() {
+        val colorTabImageButton = colorTab.imageButton ?: return
+        val currentFragment = toolTabBarFragment.currentFragment
+        colorTabImageButton.visibility = if (currentFragment !== colorTab) {
+            View.GONE
+        } else {
+            View.VISIBLE
+        }
+    }
+
+    /**
+     * When the text is enabled, the selection flips: index 0 moves to 1 and any other index moves
+     * to 0. The tabs are then rebound to the current text.
+     */
+    private fun refreshTabs() {
+        val textDisplayed = text.attributes.enabled
+        if (textDisplayed) {
+            val selectedIndex = toolTabBarFragment.selectedIndex
+            if (selectedIndex == 0) {
+                toolTabBarFragment.selectedIndex = 1
+            } else {
+                toolTabBarFragment.selectedIndex = 0
+            }
+        }
+        colorTab.meme = text
+        widthTab.value = text
+        opacityTab.value = text
+
+        updateColorVisibility()
+    }
+
+    fun updateText(value: TextItem) {
+        text = value
+        refreshTabs()
+    }
+
+    override fun canOpenFragment(
+        toolTabBarFragment: ToolTabsFragment,
+        fragment: ToolTab
+    ): Boolean {
+        // Only the opacity tab may open as a fragment. Every other tab returns false.
+        return fragment == opacityTab
+    }
+
+    override fun onToolChanged(
+        toolTabBarFragment: ToolTabsFragment,
+        index: Int
+    ) {
+        toolTabBarFragment.selectedIndex = index
+        // Tab 0 is the off tab. Choosing it disables the text attributes and any other tab enables
+        // them. The redraw and the change event let other views pick up the new state.
+        text.attributes.enabled = index != 0
+        text.invalidate()
+        NotificationBus.instance.post(MemeEvent.memeDidChange)
+
+        updateColorVisibility()
+    }
+
+    override fun onColorTabChanged(colorTabFragment: ColorTabFragment) {
+        // The button is aligned to the right edge of the title and shown only while the color tab
+        // is current. With no button there is nothing to place.
+        val colorTabImageButton = colorTabFragment.imageButton ?: return
+        alignToEdge(
+            binding.includedLayout.titleStack,
+            colorTabImageButton, ViewAlignment.Edge.right
+        )
+
+        val currentFragment = toolTabBarFragment.currentFragment
+        colorTabImageButton.visibility = if (currentFragment !== colorTabFragment) {
+            View.GONE
+        } else {
+            View.VISIBLE
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val layoutInflater = LayoutInflater.from(context)
+        binding = FragmentContainerBinding.inflate(layoutInflater)
+
+        val offTitle = String.getResourceString(R.string.border)
+        offTab = TextTabFragment(offTitle)
+
+        val offColor = resources.getString(R.string.border_color)
+
+        val colorProperty = PropertyAdapters.composeSourceWithSetter(
+            TextItem::attributes,
+            TextAttributes::border
+        )
+        // This targets text.attributes.border.color.
+        val textColorProperty = PropertyAdapters.composeGetterWithSetter(
+            colorProperty,
+            ItemBorder::color
+        )
+        colorTab = ColorTabFragment(
+            offColor, R.drawable.style_text_color,
+            text,
+            textColorProperty,
+            includeClear = false,
+            colorAdapter = null,
+            editorContext
+        )
+        colorTab.setListener(this)
+
+        val strokeWidth = String.getResourceString(R.string.stroke_width)
+
+        val strokeProperty = PropertyAdapters.composeSourceWithSetter(TextItem::attributes, TextAttributes::border)
+        val strokeWidthProperty = PropertyAdapters.composeGetterWithSetter(strokeProperty, ItemBorder::width)
+        // Eighteen widths: single steps up to 6, steps of 2 up to 20, then steps of 5 up to 40. A
+        // value of 0 is included.
+        val strokeValues = arrayOf(
+            0.0f, 1.0f, 2.0f, 3.0f, 4.0f, 5.0f, 6.0f, 8.0f,
+            10.0f, 12.0f, 14.0f, 16.0f, 18.0f, 20.0f, 25.0f, 30.0f, 35.0f, 40.0f)
+        widthTab = SliderToolTab(
+            strokeWidth, R.drawable.style_text_width,
+            text,
+            strokeWidthProperty,
+            strokeValues
+        )
+
+        val shadow = String.getResourceString(R.string.shadow)
+
+        val shadowProperty = PropertyAdapters.composeSourceWithSetter(TextItem::attributes, TextAttributes::border)
+        // The shadow slider writes the border opacity, ItemBorder::opacity.
+        val shadowOpacityProperty = PropertyAdapters.composeGetterWithSetter(shadowProperty, ItemBorder::opacity)
+
+        // Twenty steps of 1/20, running from 0.05 up to 1.0. Zero is not among them.
+        val shadowRawValues1 = IntRange(1, 20).toList()
+            .map { curveValue ->
+                (curveValue.toFloat() / 20.0f).toFloat()
+            }.toTypedArray()
+        opacityTab = SliderToolTab(
+            shadow, R.drawable.style_text_shadow,
+            text,
+            shadowOpacityProperty,
+            shadowRawValues1
+        )
+
+        binding.includedLayout.titleLabel.setText(R.string.button_text)
+
+        binding.includedLayout.closeButton.setDebouncedClickListener {
+            closeEditor()
+        }
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Tab order is off 0, color 1, width 2 and then opacity 3, which is present only for
+        // presets. onToolChanged relies on index 0 being the off tab.
+        toolTabBarFragment = if (isPreset) {
+            ToolTabsFragment(
+                arrayOf(
+                    offTab,
+                    colorTab,
+                    widthTab,
+                    opacityTab
+                )
+            )
+        } else {
+            ToolTabsFragment(
+                arrayOf(
+                    offTab,
+                    colorTab,
+                    widthTab
+                )
+            )
+        }
+
+        val tx = childFragmentManager.beginTransaction()
+        tx.replace(R.id.toolBarFragmentContainer, toolTabBarFragment, "ToolTabBarFragment")
+        tx.commit()
+
+        toolTabBarFragment.listener = this
+        // Selection starts at 0. refreshTabs then moves it to 1 if the text is already enabled.
+        toolTabBarFragment.selectedIndex = 0
+        refreshTabs()
+
+        val layoutListener = View.OnLayoutChangeListener { changedView, _, _, _, _, _, _, _, _ ->
+            dispatchLayoutChange(changedView)
+        }
+        view.addOnLayoutChangeListener(layoutListener)
+    }
+
+    override fun applyTarget(target: Any): Boolean {
+        // A non-TextItem returns false. An accepted text rebinds the existing tabs, and the tab
+        // set stays as it was built.
+        if (target is TextItem) {
+            // A modified text with the same preset state is not taken over
+            val textModified = DatabaseHelper.isModified(target)
+            if (textModified) {
+                val presetStatePreserved = isPreset == DatabaseHelper.isPreset(target)
+                if (presetStatePreserved) {
+                    return false
+                }
+            }
+            updateText(target)
+            return true
+        }
+        return false
+    }
+
+    override fun onTabBarAttached(tabsFragment: ToolTabsFragment) {
+        super.onTabBarAttached(tabsFragment)
+    }
+}

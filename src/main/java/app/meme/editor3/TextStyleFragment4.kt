@@ -1,0 +1,302 @@
+package app.meme.editor3
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.collage.ItemBorder
+import app.collage.ItemFill
+import app.collage.Shadow
+import app.collage.TextAttributes
+import app.collage.TextAttributes.Style
+import app.collage.TextItem
+import app.meme.editor.BaseFragment
+import app.meme.editor.EditorContext
+import app.meme.editor3.TitleStack.Edge
+import app.ui.binding.FragmentContainerBinding
+import app.util2.composeGetterWithSetter
+import app.util2.composeSourceWithSetter
+import app.util2.setDebouncedClickListener
+import editor.tooltabs.ColorTabFragment
+import editor.tooltabs.ColorTabListener
+import editor.tooltabs.ToolTab
+import editor.tooltabs.ToolTabHost
+import editor.tooltabs.ToolTabsFragment
+
+class TextStyleFragment4(
+    text: TextItem,
+    editorContext: EditorContext
+) : BaseFragment(), ToolTabHost, ColorTabListener {
+    /**
+     * Lazily initialized view binding
+     */
+    lateinit var binding: FragmentContainerBinding
+
+    /**
+     * Holds a reference to the text item, replaced when a matching style is applied
+     */
+    private var style: TextItem
+
+    /**
+     * Tool tab bar
+     */
+    private lateinit var toolTabBarFragment: ToolTabsFragment
+
+    /**
+     * Text color tab
+     */
+    private lateinit var textColorTab: ColorTabFragment
+
+    /**
+     * Fill color tab
+     */
+    private lateinit var fillColorTab: ColorTabFragment
+
+    /**
+     * Border color tab
+     */
+    private lateinit var borderColorTab: ColorTabFragment
+
+    /**
+     * Shadow color tab
+     */
+    private lateinit var shadowColorTab: ColorTabFragment
+
+    /**
+     * Evaluated once at construction, so a text item with the plain style makes the constructor
+     * throw. Later items are accepted only if they give the same answer.
+     */
+    private val initialState: Boolean = text.allowsOutline()
+    private val editorContext: EditorContext
+
+    init {
+        this.style = text
+        this.editorContext = editorContext
+    }
+
+    /**
+     * Update all color tabs with a new style
+     *
+     * @param newStyle new style
+     */
+    private fun applyStyleToTabs(newStyle: TextItem) {
+        // All four tabs are handed the same new item, so their edits keep targeting one shared
+        // text.
+        style = newStyle
+        textColorTab.setMeme(style)
+        fillColorTab.setMeme(style)
+        borderColorTab.setMeme(style)
+        shadowColorTab.setMeme(style)
+    }
+
+    /**
+     * Update the visibility for tab-bar based on current selected tab
+     */
+    private fun updateTabVisibility() {
+        // Only the button of the currently selected tab stays visible. The other three are GONE so
+        // they take no room in the title stack.
+        textColorTab.imageButton?.run {
+            visibility = if (toolTabBarFragment.currentFragment !== textColorTab) View.GONE else View.VISIBLE
+        }
+        fillColorTab.imageButton?.run {
+            visibility = if (toolTabBarFragment.currentFragment !== fillColorTab) View.GONE else View.VISIBLE
+        }
+        borderColorTab.imageButton?.run {
+            visibility = if (toolTabBarFragment.currentFragment !== borderColorTab) View.GONE else View.VISIBLE
+        }
+        shadowColorTab.imageButton?.run {
+            visibility = if (toolTabBarFragment.currentFragment !== shadowColorTab) View.GONE else View.VISIBLE
+        }
+    }
+
+    private fun onLayoutChange(
+        view: View,
+        left: Int,
+        top: Int,
+        right: Int,
+        bottom: Int,
+        oldLeft: Int,
+        oldTop: Int,
+        oldRight: Int,
+        oldBottom: Int
+    ) {
+        updateLayout(view)
+    }
+
+    /**
+     * Whether the text's style allows the outline setting; a plain style is not expected here
+     */
+    fun TextItem.allowsOutline(): Boolean {
+        return when (attributes.style) {
+            // Callers must filter out plain items before asking; it throws rather than returning
+            // false.
+            Style.plain -> throw IllegalStateException("Invalid style")
+            Style.box -> true
+            Style.flowBackdrop -> true
+            // Bubbles take fill and color edits but never count as outline-capable, so a bubble
+            // and a box never match each other.
+            Style.bubble -> false
+        }
+    }
+
+    /**
+     * Whether the text's style can be edited with these color tabs
+     */
+    fun TextItem.allowsFill(): Boolean {
+        return when (attributes.style) {
+            Style.plain -> false
+            Style.box -> true
+            Style.flowBackdrop -> true
+            Style.bubble -> true
+        }
+    }
+
+    // editor.tooltabs.ToolTabHost
+    override fun canOpenFragment(tabBarFragment: ToolTabsFragment, tab: ToolTab): Boolean {
+        return super.canOpenFragment(tabBarFragment, tab)
+    }
+
+    // editor.tooltabs.ToolTabHost
+    override fun onToolChanged(tabBarFragment: ToolTabsFragment, index: Int) {
+        // Selects first, so the visibility check sees the new current tab.
+        tabBarFragment.setSelectedIndex(index)
+        updateTabVisibility()
+    }
+
+    // editor.tooltabs.ToolTabHost
+    override fun onTabBarAttached(tabBarFragment: ToolTabsFragment) {
+        super.onTabBarAttached(tabBarFragment)
+    }
+
+    // editor.tooltabs.ColorTabListener
+    override fun onColorTabAdded(colorTabFragment: ColorTabFragment) {
+        // Tabs without a button add nothing to the title stack.
+        val imageButton = colorTabFragment.imageButton ?: return
+        val titleStack = binding.includedLayout.titleStack
+        addToLayout(titleStack, imageButton, Edge.right)
+        // New buttons start with the same rule as updateTabVisibility. This reads the lateinit tab
+        // bar, so it throws if a tab is added before onViewCreated assigns it.
+        imageButton.visibility = if (toolTabBarFragment.currentFragment !== colorTabFragment) View.GONE else View.VISIBLE
+    }
+
+    // app.meme.editor.BaseFragment, androidx.fragment.app.Fragment
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        viewGroup: ViewGroup?,
+        bundle: Bundle?
+    ): View {
+        binding = FragmentContainerBinding.inflate(
+            LayoutInflater.from(this.context),
+        )
+
+        val textTitle = resources.getString(R.string.meme_type_face)
+        // Each tab starts from the same item; applyStyleToTabs later swaps it in all four at once.
+        val textItem = style
+        // Text color gets a null toggle adapter below, so unlike fill, border and shadow it cannot
+        // be switched off.
+        val textColorAdapter = composeSourceWithSetter(TextItem::attributes, TextAttributes::textColor)
+        textColorTab = ColorTabFragment(
+            textTitle,
+            R.drawable.icon_fonts,
+            textItem,
+            textColorAdapter,
+            false,
+            null,
+            editorContext
+        ).apply {
+            setListener(this@TextStyleFragment4)
+        }
+        val fillTitle = resources.getString(R.string.meme_fill)
+        val fillItem = style
+        val fillColorAdapter = composeGetterWithSetter(
+            composeSourceWithSetter(
+                TextItem::attributes,
+                TextAttributes::fill
+            ), ItemFill::color
+        )
+        val fillToggleAdapter =
+            composeSourceWithSetter(TextItem::attributes, TextAttributes::hasFill)
+        fillColorTab = ColorTabFragment(fillTitle, R.drawable.icon_bg, fillItem, fillColorAdapter, false, fillToggleAdapter, editorContext).apply {
+                setListener(this@TextStyleFragment4)
+
+            }
+        val borderTitle = resources.getString(R.string.meme_border)
+        val borderItem = style
+        val borderColorAdapter = composeGetterWithSetter(
+            composeSourceWithSetter(
+                TextItem::attributes,
+                TextAttributes::border
+            ), ItemBorder::color
+        )
+        val borderToggleAdapter =
+            composeSourceWithSetter(TextItem::attributes, TextAttributes::hasBorder)
+        borderColorTab = ColorTabFragment(borderTitle, R.drawable.icon_outline, borderItem, borderColorAdapter, false, borderToggleAdapter, editorContext).apply {
+                setListener(this@TextStyleFragment4)
+            }
+        val shadowTitle = resources.getString(R.string.meme_shadow)
+        val shadowItem = style
+        val shadowColorAdapter = composeGetterWithSetter(
+            composeSourceWithSetter(
+                TextItem::attributes,
+                TextAttributes::shadow
+            ), Shadow::color
+        )
+        val shadowToggleAdapter =
+            composeSourceWithSetter(TextItem::attributes, TextAttributes::hasShadow)
+        shadowColorTab = ColorTabFragment(shadowTitle, R.drawable.icon_shadow, shadowItem, shadowColorAdapter, false, shadowToggleAdapter, editorContext).apply {
+                setListener(this@TextStyleFragment4)
+            }
+        binding.includedLayout.titleText.setText(R.string.settings)
+        val closeButton = binding.includedLayout.closeButton
+        // Debounced so a quick double tap closes the editor once.
+        closeButton.setDebouncedClickListener {
+            closeEditor()
+        }
+        return binding.root
+    }
+
+    // app.meme.editor.BaseFragment, androidx.fragment.app.Fragment
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        // The array order sets the tab indices, with index 0 being text color, as selected below.
+        toolTabBarFragment = ToolTabsFragment(
+            arrayOf<ToolTab>(
+                textColorTab,
+                fillColorTab,
+                borderColorTab,
+                shadowColorTab,
+            )
+        )
+        // commit only schedules the transaction, so the listener and selection are set on a
+        // fragment that may not be attached yet.
+        childFragmentManager.beginTransaction()
+            .replace(R.id.tabBarContainer, toolTabBarFragment, "ToolTabBarFragment")
+            .commit()
+        toolTabBarFragment.setListener(this)
+        toolTabBarFragment.setSelectedIndex(0)
+        // Every bounds change reruns updateLayout with the changed view.
+        view.addOnLayoutChangeListener { changedView, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            onLayoutChange(changedView, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+        }
+    }
+
+    /**
+     * Takes over a text item whose style fits these tabs and the initial outline setting
+     */
+    // app.meme.editor.BaseFragment
+    override fun applyStyleIfMatches(target: Any): Boolean {
+        val item = target as? TextItem
+        return when {
+            item == null -> false
+            // Rejects plain styles first, because allowsOutline throws for them.
+            !item.allowsFill() -> false
+            // Runs only after the fill check has rejected plain items, so the throwing branch of
+            // allowsOutline is never reached from here.
+            initialState != item.allowsOutline() -> false
+            else -> {
+                applyStyleToTabs(item)
+                true
+            }
+        }
+    }
+}

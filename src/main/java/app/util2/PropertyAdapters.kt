@@ -1,0 +1,74 @@
+package app.util2
+
+import o1.f_2
+import o1.h_2
+
+fun h_2.asGetter(): FloatKeyPath {
+    return object : FloatKeyPath {
+        override fun get(instance: Any?): Any? {
+            return this@asGetter.get(instance)
+        }
+    }
+}
+
+fun f_2.asSetter(): KeyPath {
+    return object : KeyPath {
+        override fun get(instance: Any?): Any? {
+            return this@asSetter.get(instance)
+        }
+
+        override fun set(instance: Any?, value: Any?) {
+            this@asSetter.a(instance, value)
+        }
+    }
+}
+
+fun getWith(instance: Any?, key: FloatKeyPath): Any? {
+    return key.get(instance)
+}
+
+/**
+ * Reads this first, then next on the result: a.composeGetters(b).get(x) equals b.get(a.get(x)).
+ */
+fun FloatKeyPath.composeGetters(next: FloatKeyPath): FloatKeyPath {
+    return object : FloatKeyPath {
+        override fun get(instance: Any?): Any? {
+            return next.get(this@composeGetters.get(instance))
+        }
+    }
+}
+
+/**
+ * Both sources are adapted with asGetter before composing, so the order matches composeGetters.
+ */
+fun h_2.composeGetterSources(next: h_2): FloatKeyPath {
+    return asGetter().composeGetters(next.asGetter())
+}
+
+/**
+ * set never assigns on the outer instance. It writes through next on the object this getter
+ * returns, and get follows the same two-step path.
+ */
+fun FloatKeyPath.composeSetters(next: KeyPath): KeyPath {
+    return object : KeyPath {
+        override fun get(instance: Any?): Any? {
+            return next.get(this@composeSetters.get(instance))
+        }
+
+        override fun set(instance: Any?, value: Any?) {
+            next.set(this@composeSetters.get(instance), value)
+        }
+    }
+}
+
+fun FloatKeyPath.composeGetterWithSetter(next: f_2): KeyPath {
+    return composeSetters(next.asSetter())
+}
+
+fun h_2.composeSourceWithSetter(next: f_2): KeyPath {
+    return asGetter().composeSetters(next.asSetter())
+}
+
+fun setWith(instance: Any?, key: KeyPath, value: Any?) {
+    key.set(instance, value)
+}

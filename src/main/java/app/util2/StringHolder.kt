@@ -1,0 +1,4 @@
+package app.util2
+
+/** Takes an optional string that it does not keep. */
+class StringHolder(value: String? = null)
