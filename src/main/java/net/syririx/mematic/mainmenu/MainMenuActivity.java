@@ -1,28 +1,72 @@
 package net.syririx.mematic.mainmenu;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.mainmenu.callbacks.MainMenuActivityResultCallback;
+import app.mainmenu.callbacks.MainMenuDeferredTask;
+import app.mainmenu.callbacks.MainMenuDialogClickListener;
 import net.syririx.mematic.R;
 
+/**
+ * The main menu, which the launcher opens. Screens that it opens report back through
+ * handleActivityResult; after a meme is made there, the review prompt follows a moment later.
+ */
 public class MainMenuActivity extends AppCompatActivity {
+    static final long PROMPT_DELAY_MILLIS = 1000;
+
+    final Handler handler = new Handler(Looper.getMainLooper());
+    ActivityResultLauncher<Intent> launcher;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
+        launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new MainMenuActivityResultCallback(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public static void handleActivityResult(MainMenuActivity activity, ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
+            activity.handler.postDelayed(new MainMenuDeferredTask(activity), PROMPT_DELAY_MILLIS);
+        }
     }
 
     public static void handleDialogClick(MainMenuActivity activity, DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     public static final class DelayedAction {
+        private DelayedAction() {
+        }
+
+        /** Shows the review prompt, unless the menu is closing. */
         public static void perform(MainMenuActivity activity) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            MainMenuDialogClickListener listener = new MainMenuDialogClickListener(activity);
+            new AlertDialog.Builder(activity)
+                    .setTitle(R.string.review_prompt_title)
+                    .setMessage(R.string.review_prompt_message)
+                    .setPositiveButton(R.string.review_prompt_rate, listener)
+                    .setNegativeButton(R.string.review_prompt_later, listener)
+                    .show();
         }
     }
 }
