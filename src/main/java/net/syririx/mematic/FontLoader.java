@@ -3,7 +3,7 @@ package net.syririx.mematic;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 import android.util.Log;
 
 import com.esotericsoftware.yamlbeans.YamlException;

@@ -1,6 +1,6 @@
 package net.syririx.mematic;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 // Use FileProvider from backward compatibility library
 

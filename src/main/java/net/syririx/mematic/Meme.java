@@ -25,9 +25,9 @@ public class Meme {
 
   public Meme copy() {
     Meme memeCopy = new Meme();
-    // The TextStyle is shared, not duplicated: style changes on the copy, including through
-    // resetToMemeType, also change the original.
-    memeCopy.textStyle = this.textStyle;
+    // The TextStyle is duplicated, so style changes on the copy, including through
+    // resetToMemeType, leave the original alone.
+    memeCopy.textStyle = this.textStyle.copy();
     memeCopy.topCaption = this.getTopCaption();
     memeCopy.bottomCaption = this.getBottomCaption();
     memeCopy.topSize = this.getTopSize();

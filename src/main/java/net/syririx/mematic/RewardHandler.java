@@ -1,6 +1,6 @@
 package net.syririx.mematic;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import com.mopub.common.MoPubReward;

@@ -27,4 +27,15 @@ public class TextStyle implements Serializable{
     int secondaryColor = Color.WHITE;
     Boolean allCaps = true;
     TextDecoration textDecoration = TextDecoration.OUTLINE;
+
+    TextStyle copy() {
+        TextStyle copy = new TextStyle();
+        copy.font = font;
+        copy.secondaryFont = secondaryFont;
+        copy.fillColor = fillColor;
+        copy.secondaryColor = secondaryColor;
+        copy.allCaps = allCaps;
+        copy.textDecoration = textDecoration;
+        return copy;
+    }
 }

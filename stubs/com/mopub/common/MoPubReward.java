@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the MoPub rewarded video SDK (ads), which is not served here: no ad network is
+ * reached. Holds only what the app calls.
+ */
+package com.mopub.common;
+
+/** The reward of a completed video. */
+public class MoPubReward {
+}
