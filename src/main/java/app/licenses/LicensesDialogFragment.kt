@@ -64,10 +64,10 @@ class LicensesDialogFragment : DialogFragment() {
 
         // Each asset file becomes one section titled by its name up to the first dot. For example,
         // "okhttp.txt" gives "okhttp".
-        App.getAppContext().assets.list("licenses-dependencies")?.also { licenses ->
+        App.appContext.assets.list("licenses-dependencies")?.also { licenses ->
             val files = LinkedHashMap<String,String>() // keeps elements in insertion order
             for (license in licenses) {
-                val inputStream = App.getAppContext().assets.open("licenses-dependencies/$license")
+                val inputStream = App.appContext.assets.open("licenses-dependencies/$license")
                 // use closes the reader and its stream after reading, including when reading
                 // fails.
                 val html = inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
@@ -81,12 +81,12 @@ class LicensesDialogFragment : DialogFragment() {
                 htmls += "\n\n-----------------------------" + "\n" +  file.key +  "\n-----------------------------\n\n" + file.value + "\n"
             }
         }
-        App.getAppContext().assets.list("licenses-fonts")?.also { licenses ->
+        App.appContext.assets.list("licenses-fonts")?.also { licenses ->
             val files = LinkedHashMap<String,String>() // keeps elements in insertion order
             // The Fonts header is added whenever list returns non-null, even for an empty folder.
             htmls += "\n\n=============================\nFonts \n=============================\n\n"
             for (license in licenses) {
-                val inputStream = App.getAppContext().assets.open("licenses-fonts/$license")
+                val inputStream = App.appContext.assets.open("licenses-fonts/$license")
                 val html = inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
                 val name = license.substring(0, license.indexOf('.'))
                 files[name] = html

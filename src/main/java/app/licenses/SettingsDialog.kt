@@ -13,7 +13,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +21,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.PurchasesError
+import net.syririx.mematic.R
 
 class SettingsDialog : DialogFragment() {
 
@@ -56,7 +56,7 @@ class SettingsDialog : DialogFragment() {
         // Clip the actions layout to its outline
         binding.actionsLayout.clipToOutline = true
 
-        binding.toggle.isChecked = ExpertModeSettings.isEnabled()
+        binding.toggle.isChecked = ExpertModeSettings.isExpertModeActive
         bindClickListeners()
         binding.subtitleText.text = resources
             .getString(R.string.wallpaper_subscription_active_subtitle)
@@ -68,19 +68,13 @@ class SettingsDialog : DialogFragment() {
             } else {
                 View.GONE
             }
-            val supportLabel =
-                "<b>Patched by:&nbsp;</b><font color=\"#FF9300\">SampleMods</font> \ud83d\udc7b"
-
-            text = Html.fromHtml(supportLabel)
         }
     }
 
     private fun bindClickListeners() {
 
         binding.manageSubscriptionButton.setDebouncedClickListener {
-            val destination = Uri.parse("https://t.me/SampleMods")
-            val intent = Intent(Intent.ACTION_VIEW, destination).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            it.context.startActivity(intent)
+            openSubscriptionsPage(requireDialog(), 0)
         }
 
         binding.supportButton.setDebouncedClickListener {
@@ -119,7 +113,7 @@ class SettingsDialog : DialogFragment() {
 
     @Suppress("UNUSED_PARAMETER")
     private fun applyToggle(button: CompoundButton, checked: Boolean) {
-        ExpertModeSettings.setEnabled(checked)
+        ExpertModeSettings.setExpertModeActive(checked)
     }
 
     private fun showResetDialog() {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import net.syririx.mematic.R
 
 class FeatureView                     (
     private val feature: ProFeature,

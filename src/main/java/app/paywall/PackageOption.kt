@@ -12,6 +12,7 @@ import java.math.RoundingMode
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
+import net.syririx.mematic.R
 
 class PackageOption                              (
     val revenuecatPackage: Package,
@@ -76,7 +77,7 @@ class PackageOption                              (
                     }
                 }
             } else {
-                Bugsnag.b("Wrong trial billing Period")
+                Bugsnag.leaveBreadcrumb("Wrong trial billing Period")
                 Analytics.reportError(
                     Exception("Wrong trial billing Period"),
                     "Getting trial description for Product(duration: $value, unit: $unit)"

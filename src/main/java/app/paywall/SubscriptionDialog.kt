@@ -1,8 +1,8 @@
 package app.paywall
 
-import analytics.Analytics
-import analytics.Analytics.AnalyticsEvent
-import analytics.Analytics.AnalyticsParam
+import app.analytics.Analytics
+import app.analytics.Analytics.AnalyticsEvent
+import app.analytics.Analytics.AnalyticsParam
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -22,7 +22,7 @@ import app.util.getResourceString
 import app.util2.MemeEvent
 import app.util2.NotificationBus
 import app.util2.setDebouncedClickListener
-import com.bugsnag.android.n_2
+import com.bugsnag.android.Bugsnag
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.PurchasesErrorCode
@@ -50,24 +50,24 @@ class SubscriptionDialog : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        n_2.b("SubscriptionDialog.onCreateView")
+        Bugsnag.leaveBreadcrumb("SubscriptionDialog.onCreateView")
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_subscription, container, false)
 
-        setDebouncedClickListener(binding.closeButton) { dismissDialog() }
-        setDebouncedClickListener(binding.overlayCloseButton) { dismissDialog() }
-        setDebouncedClickListener(binding.continueButton) { startPurchase() }
-        setDebouncedClickListener(binding.restoreButton) { startRestore() }
-        setDebouncedClickListener(binding.resumeButton) { openManageSubscriptions() }
+        binding.closeButton.setDebouncedClickListener { dismissDialog() }
+        binding.overlayCloseButton.setDebouncedClickListener { dismissDialog() }
+        binding.continueButton.setDebouncedClickListener { startPurchase() }
+        binding.restoreButton.setDebouncedClickListener { startRestore() }
+        binding.resumeButton.setDebouncedClickListener { openManageSubscriptions() }
 
-        setDebouncedClickListener(binding.yearlySubscriptionButton) {
+        binding.yearlySubscriptionButton.setDebouncedClickListener {
             selectYearly()
         }
         // Yearly starts selected; startPurchase treats anything other than a selected monthly
         // button as yearly.
         binding.yearlySubscriptionButton.isSelected = true
 
-        setDebouncedClickListener(binding.monthlySubscriptionButton) {
+        binding.monthlySubscriptionButton.setDebouncedClickListener {
             selectMonthly()
         }
 

@@ -1,7 +1,7 @@
 package app.paywall
 
 import app.analytics.Analytics
-import app.util.hoursToMillis
+import app.util.hours
 import java.util.Date
 import kotlin.math.max
 
@@ -22,7 +22,7 @@ sealed class SubscriptionIssue {
          * Only whole 24-hour spans from the current clock are counted, so 47 hours gives 1. Dates
          * in the past give 0.
          */
-        return max(0, (diff / hoursToMillis(24)).toInt())
+        return max(0, (diff / 24.hours()).toInt())
     }
 
     fun toAttributes(): Map<Analytics.AnalyticsParam, Any> {

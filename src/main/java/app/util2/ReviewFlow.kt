@@ -3,39 +3,40 @@ package app.util2
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
-import G0.b_2
-import J0.e_2
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import app.build.BuildInfo
 import app.favorites.FavoritesStore
 import net.syririx.mematic.helpers.PreferenceStore
 
 object ReviewFlow {
 
-    fun launchReview(manager: b_2, activity: Activity, taskResult: e_2) {
+    fun launchReview(manager: ReviewManager, activity: Activity, taskResult: Task<ReviewInfo>) {
         launchReviewFlow2(manager, activity, taskResult)
     }
 
-    fun onReviewRequested(taskResult: e_2) {
+    fun onReviewRequested(taskResult: Task<Void>) {
         onReviewFlowFinished(taskResult)
     }
 
     private fun launchReviewFlow2(
-        manager: b_2,
+        manager: ReviewManager,
         activity: Activity,
-        taskResult: e_2
+        taskResult: Task<ReviewInfo>
     ) {
-        if (taskResult.g()) {
-            val reviewInfo = taskResult.e() as ReviewInfo
-            val flow = manager.a(activity, reviewInfo)
-            flow.a(ReviewFlowListener())
+        if (taskResult.isSuccessful) {
+            val reviewInfo = taskResult.result
+            val flow = manager.launchReviewFlow(activity, reviewInfo)
+            flow.addOnCompleteListener(ReviewFlowListener())
         }
     }
     
     /**
      * The task result is ignored and the review is recorded as shown whatever the outcome.
      */
-    private fun onReviewFlowFinished(taskResult: e_2) {
+    private fun onReviewFlowFinished(taskResult: Task<Void>) {
         markReviewShown()
     }
 
@@ -79,9 +80,9 @@ object ReviewFlow {
 
         // CHECK 3 In-app review is enabled
         if (FavoritesStore.isReviewEnabled()) {
-            val manager = com.google.android.play.core.review.a_2.a(activity)
-            val request = manager.b()
-            request.a(ReviewLaunchListener(manager, activity))
+            val manager = ReviewManagerFactory.create(activity)
+            val request = manager.requestReviewFlow()
+            request.addOnCompleteListener(ReviewLaunchListener(manager, activity))
         }
     }
 

@@ -71,13 +71,44 @@ public final class SettingsPanelBinding implements ViewBinding {
   @NonNull
   public final Button helpButton;
 
+  @NonNull
+  public final Button manageSubscriptionButton;
+
+  @NonNull
+  public final Button restoreButton;
+
+  @NonNull
+  public final Button rateButton;
+
+  @NonNull
+  public final Button privacyButton;
+
+  @NonNull
+  public final Button termsButton;
+
+  @NonNull
+  public final Button supportButton;
+
+  @NonNull
+  public final Button feedbackButton;
+
+  @NonNull
+  public final Button licensesButton;
+
+  @NonNull
+  public final Button closeButton;
+
   private SettingsPanelBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText,
       @NonNull TextView subtitleText, @NonNull SwitchCompat toggle,
       @NonNull RelativeLayout header, @NonNull ConstraintLayout contentLayout,
       @NonNull LinearLayout actionsLayout, @NonNull Button cancelButton,
       @NonNull ImageView iconView, @NonNull LinearLayout footerLayout, @NonNull Button okButton,
       @NonNull Button resetButton, @NonNull RelativeLayout leftPanel, @NonNull Button moreButton,
-      @NonNull RelativeLayout rightPanel, @NonNull Button helpButton) {
+      @NonNull RelativeLayout rightPanel, @NonNull Button helpButton,
+      @NonNull Button manageSubscriptionButton, @NonNull Button restoreButton,
+      @NonNull Button rateButton, @NonNull Button privacyButton, @NonNull Button termsButton,
+      @NonNull Button supportButton, @NonNull Button feedbackButton,
+      @NonNull Button licensesButton, @NonNull Button closeButton) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
@@ -94,6 +125,15 @@ public final class SettingsPanelBinding implements ViewBinding {
     this.moreButton = moreButton;
     this.rightPanel = rightPanel;
     this.helpButton = helpButton;
+    this.manageSubscriptionButton = manageSubscriptionButton;
+    this.restoreButton = restoreButton;
+    this.rateButton = rateButton;
+    this.privacyButton = privacyButton;
+    this.termsButton = termsButton;
+    this.supportButton = supportButton;
+    this.feedbackButton = feedbackButton;
+    this.licensesButton = licensesButton;
+    this.closeButton = closeButton;
   }
 
   @Override
@@ -211,9 +251,65 @@ public final class SettingsPanelBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.manage_subscription_button;
+      Button manageSubscriptionButton = ViewBindings.findChildViewById(rootView, id);
+      if (manageSubscriptionButton == null) {
+        break missingId;
+      }
+
+      id = R.id.restore_button;
+      Button restoreButton = ViewBindings.findChildViewById(rootView, id);
+      if (restoreButton == null) {
+        break missingId;
+      }
+
+      id = R.id.rate_button;
+      Button rateButton = ViewBindings.findChildViewById(rootView, id);
+      if (rateButton == null) {
+        break missingId;
+      }
+
+      id = R.id.privacy_button;
+      Button privacyButton = ViewBindings.findChildViewById(rootView, id);
+      if (privacyButton == null) {
+        break missingId;
+      }
+
+      id = R.id.terms_button;
+      Button termsButton = ViewBindings.findChildViewById(rootView, id);
+      if (termsButton == null) {
+        break missingId;
+      }
+
+      id = R.id.support_button;
+      Button supportButton = ViewBindings.findChildViewById(rootView, id);
+      if (supportButton == null) {
+        break missingId;
+      }
+
+      id = R.id.feedback_button;
+      Button feedbackButton = ViewBindings.findChildViewById(rootView, id);
+      if (feedbackButton == null) {
+        break missingId;
+      }
+
+      id = R.id.licenses_button;
+      Button licensesButton = ViewBindings.findChildViewById(rootView, id);
+      if (licensesButton == null) {
+        break missingId;
+      }
+
+      id = R.id.close_button;
+      Button closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
+        break missingId;
+      }
+
       return new SettingsPanelBinding((LinearLayout) rootView, titleText, subtitleText, toggle,
           header, contentLayout, actionsLayout, cancelButton, iconView, footerLayout, okButton,
-          resetButton, leftPanel, moreButton, rightPanel, helpButton);
+          resetButton, leftPanel, moreButton, rightPanel, helpButton, manageSubscriptionButton,
+          restoreButton, rateButton, privacyButton, termsButton, supportButton, feedbackButton,
+          licensesButton, closeButton);
     }
     // Converts the numeric id into its package:type/entry name so the message names the missing
     // view.

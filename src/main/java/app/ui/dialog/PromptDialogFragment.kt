@@ -5,14 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import app.ui.binding.LicensesBinding
+import app.paywall.ProFeature
+import app.ui.binding.PromptBinding
 import app.util2.setDebouncedClickListener
 
 class PromptDialogFragment : DialogFragment() {
     ////////////////////////////////////////////////////////////////////////////
     //// PROPERTIES ///////////////////////////////////////////////////////////
     ///////////////////////////////////////////////////////////////////////////
-    lateinit var binding: LicensesBinding
+    lateinit var binding: PromptBinding
 
     ////////////////////////////////////////////////////////////////////////////
     //// UPDATING /////////////////////////////////////////////////////////////
@@ -30,7 +31,7 @@ class PromptDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?,
     ): View {
         // binding is only assigned here, so it must not be read before onCreateView.
-        binding = LicensesBinding.inflate(inflater, container, false)
+        binding = PromptBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -12,14 +12,22 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.licenses.SettingsDialog;
 import app.mainmenu.callbacks.MainMenuActivityResultCallback;
 import app.mainmenu.callbacks.MainMenuDeferredTask;
 import app.mainmenu.callbacks.MainMenuDialogClickListener;
+import app.paywall.ProFeature;
+import app.paywall.UpgradeManager;
+import app.ui.dialog.PromptDialogFragment;
+import app.util2.ReviewFlow;
 import net.syririx.mematic.R;
+import net.syririx.mematic.helpers.PreferenceStore;
 
 /**
  * The main menu, which the launcher opens. Screens that it opens report back through
- * handleActivityResult; after a meme is made there, the review prompt follows a moment later.
+ * handleActivityResult; after a meme is made there, a prompt follows a moment later: the review
+ * prompt while it is due and the review page was not shown, else, once and while unpaid, the
+ * pro-feature prompt.
  */
 public class MainMenuActivity extends AppCompatActivity {
     static final long PROMPT_DELAY_MILLIS = 1000;
@@ -33,6 +41,8 @@ public class MainMenuActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main_menu);
         launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new MainMenuActivityResultCallback(this));
+        findViewById(R.id.settings_button).setOnClickListener(view ->
+                new SettingsDialog().show(getSupportFragmentManager(), "SettingsDialog"));
     }
 
     @Override
@@ -49,15 +59,24 @@ public class MainMenuActivity extends AppCompatActivity {
 
     public static void handleDialogClick(MainMenuActivity activity, DialogInterface dialog, int which) {
         dialog.dismiss();
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            ReviewFlow.INSTANCE.requestReview(activity);
+        }
     }
 
     public static final class DelayedAction {
         private DelayedAction() {
         }
 
-        /** Shows the review prompt, unless the menu is closing. */
         public static void perform(MainMenuActivity activity) {
             if (activity.isFinishing()) {
+                return;
+            }
+            if (!ReviewFlow.INSTANCE.shouldRequestReview()
+                    || PreferenceStore.INSTANCE.contains("ShowReviewPageDate")) {
+                if (!UpgradeManager.INSTANCE.hasActiveSubscription() && !ProFeature.Companion.wasShown()) {
+                    new PromptDialogFragment().show(activity.getSupportFragmentManager(), "PromptDialogFragment");
+                }
                 return;
             }
             MainMenuDialogClickListener listener = new MainMenuDialogClickListener(activity);

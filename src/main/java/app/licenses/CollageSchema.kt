@@ -1,0 +1,7 @@
+package app.licenses
+
+/** The kind of mail that the settings send. */
+enum class CollageSchema {
+    feedback,
+    supportRequest,
+}
