@@ -8,8 +8,7 @@ data class BackgroundHandle(
     val edgeIndex: HandleEdge
 ) {
     /**
-     * This wraps a plain index as EdgeIndexed. Two handles with equal indices still compare
-     * unequal unless they share the instance.
+     * This wraps a plain index as EdgeIndexed.
      */
     constructor(orientation: CollageEdge.Orientation, position: PointF, edgeIndex: Int) :
             this(orientation, position, HandleEdge.EdgeIndexed(edgeIndex))

@@ -1,9 +1,9 @@
 package app.collage
 
 import net.syririx.mematic.editor.captions.ColorPalette
-import net.syririx.mematic.editor.captions.ProFeature
+import net.syririx.mematic.editor.captions.ColorTypeProtocol
 
-sealed class BorderFill : ProFeature {
+sealed class BorderFill : ColorTypeProtocol {
     /**
      * The color is copied, so the new fill is independent of this one.
      */

@@ -13,7 +13,7 @@ data class Collage(private val schemaType: CollageType) : Background
         val presetSizes = floatArrayOf(0f, 2f, 5f, 10f, 15f, 20f, 25f, 30f, 40f, 50f)
     }
 
-    var layout: CollageSchema = CollageSchema.factory.create(schemaType)
+    var layout: CollageSchema = createSchema(schemaType)
         private set
     override var elements: Array<BackgroundElement> = emptyArray()
     // The initializer does not run the setter below, so cell rects are only filled in by the
@@ -51,7 +51,7 @@ data class Collage(private val schemaType: CollageType) : Background
         elements = Array(layout.cells.size) { BackgroundElement() }
 
         layout.secondaryCellIndices.forEach { idx ->
-            elements[idx].content = BackgroundElement.BackgroundContent.FillContent( BorderFill.ColorBorderFill( HSBColor.defaultColor) )
+            elements[idx].content = BackgroundElement.BackgroundContent.FillContent( BorderFill.ColorBorderFill( HSBColor.defaultColor()) )
         }
 
         // Property initializers bypassed the refreshing setters, so rects are computed here once.
@@ -152,7 +152,7 @@ data class Collage(private val schemaType: CollageType) : Background
             position += sizes[i]
             list.add(CollageEdge.atFraction(position / total))
         }
-        setLayout(CollageSchema.factory.fromEdges(layout.type, *list.toTypedArray()))
+        setLayout(CollageSchema.create(layout.type, list.toTypedArray()))
     }
 
     // An indexed edge gets half the inset, so two cells meeting on it leave a combined gap of
@@ -169,7 +169,7 @@ data class Collage(private val schemaType: CollageType) : Background
     )
     // Schema rects are fractions, stretched to bounds before the padding is removed.
     private fun cellRect(cell: CollageCell): MRect =
-        layout.getCellRect(cell).scaledNonUniform(bounds.width, bounds.height).insetBy(cellPadding(cell))
+        layout.getCellRect(cell).scaledNonUniform(bounds.width, bounds.height).insetByEdges(cellPadding(cell))
 
     override var backgroundSource: BorderFill?
         get() = background
@@ -268,6 +268,9 @@ data class Collage(private val schemaType: CollageType) : Background
     // The first matching rect wins; null when the point is in no cell.
     override fun indexAt(point: PointF): Int? = elements.indexOfFirst { it.rect.contains(point) }.takeIf { it >= 0 }
 
+    /** Lays the cells out again in the current bounds. */
+    fun updateCollage() = refreshCells()
+
     fun applyLayout()
     {
         val autoLayout = autoLayoutFor
@@ -280,7 +283,7 @@ data class Collage(private val schemaType: CollageType) : Background
     }
 
     val lineRects: Array<MRect>
-        get() = layout.getLines().map { line ->
+        get() = layout.lines.map { line ->
             val lineEdge = layout.getEdge(line.lineEdge)
             val startEdge = layout.getEdge(line.startEdge)
             val endEdge = layout.getEdge(line.endEdge)

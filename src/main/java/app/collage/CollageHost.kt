@@ -5,8 +5,10 @@ interface CollageHost : Layer {
         get() = collage
         set(value) {
             // Any background that is not a Collage is ignored without error.
-            if (value is Collage) collage = value
+            if (value is Collage) bindCollage(value)
         }
 
-    var collage: Collage
+    val collage: Collage
+
+    fun bindCollage(value: Collage)
 }

@@ -7,27 +7,30 @@ import app.util.MRect
 import kotlin.math.abs
 import kotlin.math.max
 
-interface CollageItem {
-    val items: List<Transformable>
-    val focusedItem: Transformable?
-    val activeItem: Transformable?
-    val selectedItem: Transformable?
-    val containerBounds: MRect
+interface CollageItem : FrameHolder {
+    val items: List<MemeItem>
+        get() = listOfNotNull(activeItem)
+    val focusedItem: MemeItem?
+    val activeItem: MemeItem?
+    val selectedItem: MemeItem?
+        get() = CollageItemHelper.getTargetItem(this)
+    val selectedItems: List<MemeItem>
+        get() = CollageItemHelper.getSelectedItems(this)
     val canvasBounds: MRect
     val borderStyle: ItemUpdater.BorderStyle
 
-    fun refresh()
-    fun deselectAll()
-    fun placeItem(suggestedPosition: PointF, item: Transformable)
+    fun refresh() = CollageItemHelper.applyDefaultStyle(this)
+    fun placeItem(suggestedPosition: PointF, item: MemeItem) =
+        CollageItemHelper.placeWithinBounds(this, suggestedPosition, item)
     fun setStyle(style: ItemUpdater.BorderStyle)
-    fun setFillItem(item: Transformable)
-    fun setBorderItem(item: Transformable)
-    fun rotateItem(fl: Float, item: Transformable)
-    fun resizeItem(fl: Float, item: Transformable)
+    fun setFillItem(item: MemeItem?)
+    fun setBorderItem(item: MemeItem?)
+    fun rotateItem(fl: Float, item: MemeItem) = CollageItemHelper.rotateSnapped(this, fl, item)
+    fun resizeItem(fl: Float, item: MemeItem) = CollageItemHelper.clampWidth(this, fl, item)
 
     object CollageItemHelper {
 
-        fun getTargetItem(e: CollageItem): Transformable? {
+        fun getTargetItem(e: CollageItem): MemeItem? {
             // Subscribers act on the focused item, everyone else on the active item.
             return if (UpgradeManager.hasActiveSubscription()) {
                 e.focusedItem
@@ -36,7 +39,7 @@ interface CollageItem {
             }
         }
 
-        fun getSelectedItems(e: CollageItem): List<Transformable> {
+        fun getSelectedItems(e: CollageItem): List<MemeItem> {
             // Empty when nothing is selected, otherwise exactly one item.
             return e.selectedItem?.let { listOf(it) } ?: emptyList()
         }
@@ -58,17 +61,17 @@ interface CollageItem {
         fun placeWithinBounds(
             e: CollageItem,
             suggestedPosition: PointF,
-            item: Transformable
+            item: MemeItem
         ) {
             // Each coordinate is clamped to 0 through the container's width or height, so a point
             // outside lands on the nearest edge.
-            item.origin = PointF(
+            item.position = PointF(
                 MathUtils.clamp(suggestedPosition.x, 0f, e.containerBounds.width),
                 MathUtils.clamp(suggestedPosition.y, 0f, e.containerBounds.height)
             )
         }
 
-        fun rotateSnapped(e: CollageItem, rotationDegrees: Float, item: Transformable) {
+        fun rotateSnapped(e: CollageItem, rotationDegrees: Float, item: MemeItem) {
             // snap to 90 degree angles
             val snapAngles = 5.7f
             var angle = rotationDegrees
@@ -78,10 +81,10 @@ interface CollageItem {
                     break
                 }
             }
-            item.rotation = angle
+            item.angle = angle
         }
 
-        fun clampWidth(e: CollageItem, newWidth: Float, item: Transformable) {
+        fun clampWidth(e: CollageItem, newWidth: Float, item: MemeItem) {
             // Width never drops below 25. Larger values pass through unchanged.
             item.width = max(newWidth, 25f)
         }

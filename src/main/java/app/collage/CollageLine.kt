@@ -3,10 +3,9 @@ package app.collage
 class CollageLine(val lineEdge: HandleEdge, val startEdge: HandleEdge, val endEdge: HandleEdge) {
 
     /**
-     * The copy holds simple() forms of the edges, so it compares equal only if those equal the
-     * originals.
+     * The copy holds toSimple() forms of the edges, which equal the originals.
      */
-    fun copy(): CollageLine = CollageLine(lineEdge.simple(), startEdge.simple(), endEdge.simple())
+    fun copy(): CollageLine = CollageLine(lineEdge.toSimple(), startEdge.toSimple(), endEdge.toSimple())
 
     /**
      * Equality and hashCode both use exactly the three edges, in the same order.

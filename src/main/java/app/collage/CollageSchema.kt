@@ -4,7 +4,7 @@ import android.util.SizeF
 import app.util.MRect
 
 /// Keeps track of *internalEdges*; edges for all indices can be retrieved using *getEdge*.
-data class CollageSchema(val type: CollageType, var internalEdges: Array<CollageEdge>, val cells: Array<CollageCell>, val edgeArrays: Array<Array<HandleEdge>>, val secondaryCellIndices: Array<Int> = arrayOf(), val allowsImageBorderFill: Boolean = false, val lines: Array<CollageLine> = arrayOf(), val defaultBorderFill: BorderFill = BorderFill.ColorBorderFill(HSBColor.white), val defaultInnerBorderWidth: Float = 2f, val defaultOuterBorderWidth: Float = 0f, val defaultSecondaryBorderWidth: Float = 0f) {
+data class CollageSchema(val type: CollageType, var internalEdges: Array<CollageEdge>, val cells: Array<CollageCell>, val edgeArrays: Array<Array<HandleEdge>>, val secondaryCellIndices: Array<Int> = arrayOf(), val allowsImageBorderFill: Boolean = false, val lines: Array<CollageLine> = arrayOf(), val defaultBorderFill: BorderFill = BorderFill.ColorBorderFill(HSBColor.white()), val defaultInnerBorderWidth: Float = 2f, val defaultOuterBorderWidth: Float = 0f, val defaultSecondaryBorderWidth: Float = 0f) {
 
     /// Deep copy of the schema.
     fun copy(): CollageSchema {
@@ -14,7 +14,7 @@ data class CollageSchema(val type: CollageType, var internalEdges: Array<Collage
             type,
             internalEdges.map { it.copy() }.toTypedArray(),
             cells.map { it.copy() }.toTypedArray(),
-            edgeArrays.map { it.map { i -> i.copy() }.toTypedArray() }.toTypedArray(),
+            edgeArrays.map { it.map { i -> i.toSimple() }.toTypedArray() }.toTypedArray(),
             secondaryCellIndices.map { it }.toTypedArray(),
             allowsImageBorderFill,
             lines.map { it.copy() }.toTypedArray(),

@@ -3,7 +3,7 @@ package app.collage
 import android.graphics.PointF
 
 interface ExtendedItem : CollageItem {
-    val extraItems: List<Transformable>
+    val extraItems: List<MemeItem>
 
     /**
      * Every helper forwards to CollageItemHelper unchanged. An ExtendedItem is a CollageItem, and
@@ -11,7 +11,7 @@ interface ExtendedItem : CollageItem {
      */
     object ExtendedItemHelper {
 
-        fun getTargetItem(e: ExtendedItem): Transformable? {
+        fun getTargetItem(e: ExtendedItem): MemeItem? {
             return CollageItem.CollageItemHelper.getTargetItem(e)
         }
 
@@ -23,15 +23,15 @@ interface ExtendedItem : CollageItem {
             return CollageItem.CollageItemHelper.applyWhiteBorder(e)
         }
 
-        fun placeWithinBounds(e: ExtendedItem, suggestedPosition: PointF, item: Transformable) {
+        fun placeWithinBounds(e: ExtendedItem, suggestedPosition: PointF, item: MemeItem) {
             return CollageItem.CollageItemHelper.placeWithinBounds(e, suggestedPosition, item)
         }
 
-        fun rotateSnapped(e: ExtendedItem, rotationDegrees: Float, item: Transformable) {
+        fun rotateSnapped(e: ExtendedItem, rotationDegrees: Float, item: MemeItem) {
             return CollageItem.CollageItemHelper.rotateSnapped(e, rotationDegrees, item)
         }
 
-        fun clampWidth(extendedItem: ExtendedItem, newWidth: Float, item: Transformable) {
+        fun clampWidth(extendedItem: ExtendedItem, newWidth: Float, item: MemeItem) {
             return CollageItem.CollageItemHelper.clampWidth(extendedItem, newWidth, item)
         }
     }

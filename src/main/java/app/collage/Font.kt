@@ -1,5 +1,6 @@
 package app.collage
 
+import android.graphics.Paint
 import net.syririx.mematic.helpers.FontRegistry
 import org.json.JSONArray
 
@@ -26,6 +27,14 @@ data class Font(val name: String, var size: Float = 10f) {
                 json.getDouble(1).toFloat())
 
     companion object {
+        /** Extra space between lines, as a fraction of the size: the font's own leading. */
+        fun extraLineSpacing(font: Font): Float {
+            val paint = Paint()
+            paint.typeface = FontRegistry.instance.resolveFont(font.name, "nimbussans_bold")
+            paint.textSize = font.size
+            return if (font.size > 0f) paint.fontMetrics.leading / font.size else 0f
+        }
+
         fun getBaselineOffset(font: Font): Float {
             // Fonts not listed here get an offset of 0.
             return when (font.name) {

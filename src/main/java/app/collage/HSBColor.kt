@@ -4,11 +4,11 @@ import android.graphics.Color
 import app.geometry.AlphaConverter
 import app.geometry.GeometryUtils
 import net.syririx.mematic.editor.captions.ColorPalette
-import net.syririx.mematic.editor.captions.ProFeature
+import net.syririx.mematic.editor.captions.ColorTypeProtocol
 import org.json.JSONArray
 import kotlin.random.Random
 
-data class HSBColor(val hue: Float, val saturation: Float, val brightness: Float) : ProFeature {
+data class HSBColor(val hue: Float, val saturation: Float, val brightness: Float) : ColorTypeProtocol {
     /**
      * Written as [hue, saturation, brightness], the same order the JSON constructor reads.
      */
@@ -47,8 +47,16 @@ data class HSBColor(val hue: Float, val saturation: Float, val brightness: Float
     }
 
     companion object {
-        val white: HSBColor = HSBColor(0.0f, 0.0f, 1.0f)
-        val black: HSBColor = HSBColor(0.0f, 0.0f, 0.0f)
+        fun white(): HSBColor = HSBColor(0.0f, 0.0f, 1.0f)
+        fun black(): HSBColor = HSBColor(0.0f, 0.0f, 0.0f)
+        fun blue(): HSBColor = HSBColor(210f / 360f, 0.85f, 0.9f)
+        /** Shadows, borders and backgrounds. */
+        fun defaultColor(): HSBColor = black()
+        /** Captions over pictures. */
+        fun defaultTextColor(): HSBColor = white()
+        /** Text boxes and the areas around pictures. */
+        fun defaultFill(): HSBColor = white()
+        fun defaultShade(): HSBColor = white()
         val orange: HSBColor = warm(1.0f)
         /**
          * Both helpers use a hue of 24/360, about 0.067, which getColor turns into 24 degrees.

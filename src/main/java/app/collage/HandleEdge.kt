@@ -2,14 +2,14 @@ package app.collage
 
 sealed class HandleEdge {
     object EdgeFull : HandleEdge()
-    class EdgeIndexed(val index: Int) : HandleEdge()
+    data class EdgeIndexed(val index: Int) : HandleEdge()
     object EdgeStart : HandleEdge()
     object EdgeEnd : HandleEdge()
     object EdgeCenter : HandleEdge()
 
     /**
-     * Singletons come back as themselves. An indexed edge comes back as a new instance, and it
-     * compares by identity, not by index.
+     * Singletons come back as themselves. An indexed edge comes back as a new instance, equal to
+     * this one.
      */
     fun toSimple(): HandleEdge = when(this) {
         is EdgeCenter -> EdgeCenter
@@ -19,5 +19,6 @@ sealed class HandleEdge {
         is EdgeIndexed -> EdgeIndexed(index)
     }
 
-    fun isIndexed(): Boolean = this is EdgeIndexed
+    val isIndexed: Boolean
+        get() = this is EdgeIndexed
 }

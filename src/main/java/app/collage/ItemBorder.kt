@@ -8,7 +8,7 @@ data class ItemBorder(
     var width: Float,
     var opacity: Float,
 ) {
-    val colorWithOpacity: Int get() = color.toColorWithAlpha(opacity)
+    val colorWithOpacity: Int get() = color.getColor(opacity)
 
     constructor(json: JSONObject): this(
         color = json.optJSONArray("color")?.let { HSBColor(it) } ?: defaultColor,

@@ -6,15 +6,15 @@ import android.graphics.PointF
 /**
  * Moves the point into the item's frame and undoes its rotation, so unrotated bounds apply.
  */
-fun Transformable.containsPoint(point: PointF): Boolean {
+fun MemeItem.containsPoint(point: PointF): Boolean {
     val normPoint = PointF(point.x, point.y).apply {
-        offset(-origin.x, -origin.y)
+        offset(-position.x, -position.y)
     }
     val coords = floatArrayOf(normPoint.x, normPoint.y)
     val arr = FloatArray(coords.size)
 
     val matrix = Matrix()
-    matrix.setRotate(-rotation)
+    matrix.setRotate(-angle)
     matrix.mapPoints(arr, coords)
     val unrotatedPoint = PointF(arr[0], arr[1])
 

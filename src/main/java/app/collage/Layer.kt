@@ -1,9 +1,11 @@
 package app.collage
 
-import app.media.MemeContent
-import app.media.VideoAsset
 import app.collage2.CollageCanvas
+import app.media.ContentItemState
+import app.media.VideoAsset
 import app.util.MRect
+import app.util2.MemeEvent
+import app.util2.NotificationBus
 
 interface Layer: FrameHolder {
 
@@ -15,7 +17,7 @@ interface Layer: FrameHolder {
             // Elements are searched in order and the first one holding a video wins. If none holds
             // a video, the result is null and hasText is false.
             return background.elements.firstNotNullOfOrNull { element ->
-                element.holder.item?.video
+                element.content.state?.video
             }
         }
 
@@ -38,30 +40,29 @@ interface Layer: FrameHolder {
 
     var background: Background
 
-    override fun getContainerBounds(): MRect {
-        return background.renderCache
-    }
+    override val containerBounds: MRect
+        get() = background.bounds
 
     // LIFECYCLE ---------------------------------------------------------------------------------
 
-    fun redrawLayer()
+    /** Tells the meme's viewers to draw it again. */
+    fun redrawLayer() {
+        NotificationBus.post(MemeEvent.memeDidChange)
+    }
 
     fun resetLayer() {
         (this as? CollageItem)?.run {
             // Refreshes unless there is exactly one element and it holds template content. In that
             // case the template's layout style is applied again. A layer that is not a CollageItem
             // is only deselected.
-            if (this.background.elements.size != 1 || this.background.elements[0].holder.item == null) {
+            val template = (background.elements.singleOrNull()?.content?.state?.content
+                    as? ContentItemState.ItemContent.LoadedContent)?.meme
+            if (template == null) {
                 this.refresh()
-            } else if (this.background.elements[0].holder.item?.content is MemeContent.LoadedContent.TemplateContent) {
-                (this.background.elements[0].holder.item!!.content as? MemeContent.LoadedContent.TemplateContent)
-                    ?.templateContent?.also { template ->
-                        this.setStyle(template.layoutStyle)
-                    }
             } else {
-                this.refresh()
+                this.setStyle(template.layoutStyle)
             }
-            this.deselectAll()
+            deselectAll()
         } ?: deselectAll()
     }
 
@@ -70,7 +71,7 @@ interface Layer: FrameHolder {
             collage.updateCollage()
         } else {
             // Needs at least one background element, or indexing throws.
-            background.elements[0].select()
+            background.elements[0].refresh()
         }
     }
 
@@ -78,9 +79,8 @@ interface Layer: FrameHolder {
         // Nothing by default.
     }
 
-    override fun getSize(): RenderSize {
-        return background.regularSize
-    }
+    override val size: RenderSize
+        get() = renderSize
 
     fun copyLayer(): Layer
 }

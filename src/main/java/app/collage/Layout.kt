@@ -3,8 +3,8 @@ package app.collage
 import app.media.ContentItemState
 
 data class Layout(
-    val style: LayoutStyle,
-    val collageSchemaType: CollageSchema? = CollageSchema.single,
+    val style: MemeType,
+    val collageSchemaType: CollageType? = CollageType.single,
 ) {
     /**
      * Placeholders never fit, and the demotivational and quote styles reject all media.
@@ -12,23 +12,23 @@ data class Layout(
     fun fitsMedia(media: ContentItemState): Boolean {
         if (media.isPlaceholder) return false
         return when (style) {
-            LayoutStyle.demotivational,
-            LayoutStyle.quote,
+            MemeType.demotivational,
+            MemeType.quote,
             -> false
             else -> when (media.source) {
-                ContentItemState.ItemSource.color,
-                ContentItemState.ItemSource.gradient,
-                ContentItemState.ItemSource.svg,
+                ContentItemState.MediaSource.color,
+                ContentItemState.MediaSource.gradient,
+                ContentItemState.MediaSource.svg,
                 -> true
 
                 // A meme fits only once loaded: if its image is full screen, or if this is a free
                 // layout with a schema other than single. Unloaded meme content never fits.
-                ContentItemState.ItemSource.meme,
+                ContentItemState.MediaSource.meme,
                 -> {
-                    val meme = media.content as? ContentItemState.MemeContent.LoadedContent
-                    meme != null && (meme.image.isFullScreen() ||
+                    val meme = (media.content as? ContentItemState.ItemContent.LoadedContent)?.meme
+                    meme != null && (meme.isFullScreen ||
                             // always allow for grid (non-single) collage layouts
-                            (style == LayoutStyle.free && collageSchemaType != CollageSchema.single))
+                            (style == MemeType.free && collageSchemaType != CollageType.single))
                 }
 
                 else -> false
@@ -42,59 +42,59 @@ data class Layout(
          * but it does include the five style defaults.
          */
         val allLayouts = arrayOf(
-            Layout(LayoutStyle.adviceAnimal),
-            Layout(LayoutStyle.billboard),
-            Layout(LayoutStyle.adviceAnimalBars),
-            Layout(LayoutStyle.quote),
-            Layout(LayoutStyle.demotivational),
+            Layout(MemeType.adviceAnimal),
+            Layout(MemeType.billboard),
+            Layout(MemeType.adviceAnimalBars),
+            Layout(MemeType.quote),
+            Layout(MemeType.demotivational),
 
-            ofSchema(CollageSchema.single),
-            ofSchema(CollageSchema.grid_1x2),
-            ofSchema(CollageSchema.grid_2x1),
-            ofSchema(CollageSchema.rows_1_2),
-            ofSchema(CollageSchema.columns_1_2),
-            ofSchema(CollageSchema.rows_2_1),
-            ofSchema(CollageSchema.columns_2_1),
-            ofSchema(CollageSchema.billboard_single),
-            ofSchema(CollageSchema.billboard_grid_2x1),
+            ofSchema(CollageType.single),
+            ofSchema(CollageType.grid_1x2),
+            ofSchema(CollageType.grid_2x1),
+            ofSchema(CollageType.rows_1_2),
+            ofSchema(CollageType.columns_1_2),
+            ofSchema(CollageType.rows_2_1),
+            ofSchema(CollageType.columns_2_1),
+            ofSchema(CollageType.billboard_single),
+            ofSchema(CollageType.billboard_grid_2x1),
         )
 
         val styleDefaults = arrayOf(
-            Layout(LayoutStyle.adviceAnimal),
-            Layout(LayoutStyle.billboard),
-            Layout(LayoutStyle.adviceAnimalBars),
-            Layout(LayoutStyle.quote),
-            Layout(LayoutStyle.demotivational),
+            Layout(MemeType.adviceAnimal),
+            Layout(MemeType.billboard),
+            Layout(MemeType.adviceAnimalBars),
+            Layout(MemeType.quote),
+            Layout(MemeType.demotivational),
         )
 
         val freeLayouts = arrayOf(
-            ofSchema(CollageSchema.single),
-            ofSchema(CollageSchema.grid_1x2),
-            ofSchema(CollageSchema.grid_2x1),
-            ofSchema(CollageSchema.grid_2x2),
-            ofSchema(CollageSchema.rows_1_2),
-            ofSchema(CollageSchema.columns_1_2),
-            ofSchema(CollageSchema.rows_2_1),
-            ofSchema(CollageSchema.columns_2_1),
-            ofSchema(CollageSchema.billboard_single),
-            ofSchema(CollageSchema.billboard_grid_1x2),
-            ofSchema(CollageSchema.billboard_grid_2x1),
-            ofSchema(CollageSchema.billboard_grid_2x2),
+            ofSchema(CollageType.single),
+            ofSchema(CollageType.grid_1x2),
+            ofSchema(CollageType.grid_2x1),
+            ofSchema(CollageType.grid_2x2),
+            ofSchema(CollageType.rows_1_2),
+            ofSchema(CollageType.columns_1_2),
+            ofSchema(CollageType.rows_2_1),
+            ofSchema(CollageType.columns_2_1),
+            ofSchema(CollageType.billboard_single),
+            ofSchema(CollageType.billboard_grid_1x2),
+            ofSchema(CollageType.billboard_grid_2x1),
+            ofSchema(CollageType.billboard_grid_2x2),
         )
 
         val towerLayouts = arrayOf(
-            ofSchema(CollageSchema.grid_1x3),
-            ofSchema(CollageSchema.grid_1x4),
-            ofSchema(CollageSchema.grid_2x3),
-            ofSchema(CollageSchema.grid_2x4),
-            ofSchema(CollageSchema.billboard_tower_2),
-            ofSchema(CollageSchema.billboard_tower_3),
-            ofSchema(CollageSchema.billboard_tower_4),
-            ofSchema(CollageSchema.billboard_tower_5),
-            ofSchema(CollageSchema.columns_3_2),
-            ofSchema(CollageSchema.columns_2_3),
-            ofSchema(CollageSchema.rows_2_2_2),
-            ofSchema(CollageSchema.rows_2_2),
+            ofSchema(CollageType.grid_1x3),
+            ofSchema(CollageType.grid_1x4),
+            ofSchema(CollageType.grid_2x3),
+            ofSchema(CollageType.grid_2x4),
+            ofSchema(CollageType.billboard_tower_2),
+            ofSchema(CollageType.billboard_tower_3),
+            ofSchema(CollageType.billboard_tower_4),
+            ofSchema(CollageType.billboard_tower_5),
+            ofSchema(CollageType.columns_3_2),
+            ofSchema(CollageType.columns_2_3),
+            ofSchema(CollageType.rows_2_2_2),
+            ofSchema(CollageType.rows_2_2),
         )
 
         /**
@@ -105,8 +105,8 @@ data class Layout(
         /**
          * Schema-based layouts always use the free style.
          */
-        fun ofSchema(collageSchemaType: CollageSchema): Layout {
-            return Layout(LayoutStyle.free, collageSchemaType)
+        fun ofSchema(collageSchemaType: CollageType): Layout {
+            return Layout(MemeType.free, collageSchemaType)
         }
     }
 }

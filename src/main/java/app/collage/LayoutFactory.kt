@@ -2,11 +2,11 @@ package app.collage
 
 fun Layer.getLayoutFor() : Layout {
         return when (layerStyle) {
-        LayoutStyle.free -> {
+        MemeType.free -> {
             // A free-style layer must have a Collage background. Any other background makes this
             // cast throw ClassCastException.
             val collage = background as Collage
-            return Layout.ofSchema(collage.layout.autoLayoutFor())
+            return Layout.ofSchema(collage.layout.type)
         }
         else -> Layout(layerStyle)
     }

@@ -130,7 +130,7 @@ class RenderSize {
                 EditMode.phone -> R.drawable.icon_iphone
                 else -> return null
             }
-            return ResourcesCompat.getDrawable(App.getAppContext().resources, icon, null)
+            return ResourcesCompat.getDrawable(App.appContext.resources, icon, null)
         }
 
     val isNotSquare: Boolean

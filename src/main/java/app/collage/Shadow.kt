@@ -20,12 +20,12 @@ class Shadow(
     fun copy(): Shadow {
         // PointF is mutable, so the offset goes through copyPoint instead of being shared with the
         // copy.
-        return Shadow(blur, color.copy(), opacity, copyPoint(offset))
+        return Shadow(blur, color.copy(), opacity, offset.copyPoint())
     }
 
     fun getAlphaInt(): Int {
         // Opacity above 0.99 is passed as 0.99. For example, 1.0 becomes 0.99.
-        return color.toColorWithAlpha(min(opacity, 0.99f))
+        return color.getColor(min(opacity, 0.99f))
     }
 
     override fun toString(): String {

@@ -12,7 +12,7 @@ import app.util.copyPoint
  * ratio is kept.
  */
 class StickerItem(val media: ContentItem) : MemeItem {
-    val bitmap: Bitmap = media.bitmap()
+    val bitmap: Bitmap = media.bitmap
     private val size: SizeF = SizeF(bitmap.width.toFloat(), bitmap.height.toFloat())
     private var scale = 1f
     override var angle = 0f
@@ -32,7 +32,7 @@ class StickerItem(val media: ContentItem) : MemeItem {
     override var blendMode: MemeItem.BlendMode2 = MemeItem.BlendMode2.normal
     var flipped = false
     var hasBorder = false
-    var border: ItemBorder = ItemBorder.createDefault()
+    var border: ItemBorder = ItemBorder.default
     var hasShadow = false
     var shadow: Shadow = Shadow.createDefault()
     /**
@@ -53,7 +53,7 @@ class StickerItem(val media: ContentItem) : MemeItem {
         it.itemFrame = itemFrame.copy()
     }
 
-    var itemFrame: ItemFrame = ItemFrame.createDefault()
+    var itemFrame: ItemFrame = ItemFrame.default
 
     companion object
 }

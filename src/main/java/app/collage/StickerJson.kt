@@ -35,9 +35,9 @@ object StickerJson {
        // defaults and false flags.
        when(context.mediaKind()) {
             MediaKind.v1 -> {
-                stickerItem.itemFrame = jsonObject.optJSONObject("frame")?.let { ItemFrame(it) } ?: ItemFrame.createDefault()
+                stickerItem.itemFrame = jsonObject.optJSONObject("frame")?.let { ItemFrame(it) } ?: ItemFrame.default
                 stickerItem.shadow = jsonObject.optJSONObject("shadow")?.let { ShadowJson.decode(Shadow.Companion, it) } ?: Shadow.createDefault()
-                stickerItem.border = jsonObject.optJSONObject("border")?.let { ItemBorder(it) } ?: ItemBorder.createDefault()
+                stickerItem.border = jsonObject.optJSONObject("border")?.let { ItemBorder(it) } ?: ItemBorder.default
                 // For v1 both flags are required, and getBoolean throws if either is absent.
                 stickerItem.hasShadow = jsonObject.getBoolean("hasShadow")
                 stickerItem.hasBorder = jsonObject.getBoolean("hasBorder")
@@ -64,7 +64,7 @@ object StickerJson {
         if (item.opacity != 1.0f) put("opacity", item.opacity.roundToPlaces(3))
         if (item.angle != 0.0f) put("angle", item.angle.roundToPlaces(3))
         if (item.shadow != Shadow.createDefault()) put("shadow", ShadowJson.encode(item.shadow))
-        if (item.itemFrame != ItemFrame.createDefault()) put("itemFrame", item.itemFrame.toJson())
-        if (item.border != ItemBorder.createDefault()) put("border", item.border.toJson())
+        if (item.itemFrame != ItemFrame.default) put("frame", item.itemFrame.toJson())
+        if (item.border != ItemBorder.default) put("border", item.border.toJson())
     }
 }

@@ -58,15 +58,15 @@ class TextItem : MemeItem {
         it.blendMode = blendMode
     }
 
-    fun getBoxType() : TextAttributes.TextStyle = attributes.boxType()
+    fun getBoxType() : TextAttributes.TextStyle = attributes.style
 
     /**
      * Plain and bubble styles add no extra size. Box and backdrop sizes grow with the font size.
      */
     fun getContentSize(): SizeF = when(getBoxType()) {
         TextAttributes.TextStyle.plain ->  SizeF(0.0f, 0.0f)
-        TextAttributes.TextStyle.box ->  GeometryUtils.scaleBy(SizeF(attributes.padding().value() + 0.4f, attributes.padding().value() + 0.2f), attributes.fontSize().value())
-        TextAttributes.TextStyle.flowBackdrop ->  GeometryUtils.scale(attributes.fontSize().value(), SizeF(0.4f, 0.2f))
+        TextAttributes.TextStyle.box ->  GeometryUtils.scaleSize(attributes.font.size, SizeF(attributes.padding + 0.4f, attributes.padding + 0.2f))
+        TextAttributes.TextStyle.flowBackdrop ->  GeometryUtils.scaleSize(attributes.font.size, SizeF(0.4f, 0.2f))
         TextAttributes.TextStyle.bubble ->  SizeF(0.0f, 0.0f)
     }
 
@@ -88,8 +88,8 @@ class TextItem : MemeItem {
     private var cachedFontHeight: Float = 0f
     private fun measure() {
         if (!dirty) return
-        val layout = TextLayouts.builder.createLayout(this)
-        val fontHeight = TextPaintFactory.instance.createPaint(this).fontMetrics
+        val layout = TextLayouts.createLayoutFromText(this)
+        val fontHeight = TextPaintFactory.createPaint(this).fontMetrics
         // Both heights are floored at 20, so empty text or a tiny font never measures below 20.
         cachedTextHeight = maxOf(layout.height.toFloat(), 20f)
         cachedFontHeight = maxOf(fontHeight.bottom - fontHeight.top, 20f)

@@ -34,7 +34,7 @@ class CollageCanvas(collage: Collage) : CollageHost, ExtendedItem {
      */
     fun rescaleElements(oldBounds: MRect) {
         val scaleHeight = this.containerBounds.height / oldBounds.height
-        for (e in getExtraItems()) {
+        for (e in extraItems) {
             e.position.y *= scaleHeight
             e.position = GeometryUtils.clampPointToRect(e.position, containerBounds)
         }
@@ -50,7 +50,7 @@ class CollageCanvas(collage: Collage) : CollageHost, ExtendedItem {
         val cc = CollageCanvas(collage)
         // The copy gets its own list, but style, borderItem and fillItem start at their defaults
         // rather than this canvas's values.
-        cc.setElements(getExtraItems().map { it.copy() }.toMutableList())
+        cc.setElements(extraItems.map { it.copy() }.toMutableList())
         cc.redrawLayer()
         return cc
     }
@@ -59,31 +59,29 @@ class CollageCanvas(collage: Collage) : CollageHost, ExtendedItem {
         this.style = preset
     }
 
-    override fun getBorderStyle(): ItemUpdater.BorderStyle {
-        return style
-    }
+    override val borderStyle: ItemUpdater.BorderStyle
+        get() = style
 
 
     /**
      * The active item, when there is one, always comes after the extra items.
      */
-    override fun getItems(): List<MemeItem> {
-        val active = getActiveItem()
-        if (active != null) {
-            return getExtraItems() + active
-        } else {
-            return getExtraItems()
+    override val items: List<MemeItem>
+        get() {
+            val active = activeItem
+            if (active != null) {
+                return extraItems + active
+            } else {
+                return extraItems
+            }
         }
-    }
 
-    override fun getExtraItems(): List<MemeItem> {
-        return elements
-    }
+    override val extraItems: List<MemeItem>
+        get() = elements
 
     private var fillItem: MemeItem? = null
-    override fun getFillItem(): MemeItem? {
-        return fillItem
-    }
+    override val activeItem: MemeItem?
+        get() = fillItem
 
     override fun setFillItem(item: MemeItem?) {
         fillItem = item
@@ -93,13 +91,12 @@ class CollageCanvas(collage: Collage) : CollageHost, ExtendedItem {
         borderItem = item
     }
 
-    override fun getFocusedItem(): MemeItem? {
-        return borderItem
-    }
+    override val focusedItem: MemeItem?
+        get() = borderItem
 
     fun getTextElements(): List<TextItem> {
         // The active item is left out even when it is also held in elements.
-        return getExtraItems().filter { it != getActiveItem() }.filterIsInstance<TextItem>()
+        return extraItems.filter { it != activeItem }.filterIsInstance<TextItem>()
     }
 
 
@@ -109,9 +106,8 @@ class CollageCanvas(collage: Collage) : CollageHost, ExtendedItem {
         deselectAll()
     }
 
-    override fun getLayerStyle(): MemeType {
-        return MemeType.free
-    }
+    override val layerStyle: MemeType
+        get() = MemeType.free
 
     override fun bindCollage(value: Collage) {
         // The old collage is kept because rescaling needs its bounds to work out the height ratio.
@@ -121,7 +117,7 @@ class CollageCanvas(collage: Collage) : CollageHost, ExtendedItem {
         rescaleElements(oldValue.bounds)
     }
 
-    override fun getCanvasBounds(): MRect {
+    override val canvasBounds: MRect get() {
         // Inset by scaledCellHeight on every side.
         val bounds = containerBounds.insetBy(collage.scaledCellHeight, collage.scaledCellHeight)
 
@@ -129,16 +125,13 @@ class CollageCanvas(collage: Collage) : CollageHost, ExtendedItem {
 
         // a single media background limits the bounds to the area the media covers
         val item = collage.elements[0].content
-        if (item is BackgroundElement.Content.mediaContent) {
-            val media = item.media
-            val containerSpaceSize = MRect(media.source.size, PointF(0f, 0f))
-            val matrix = Matrix(media.matrix)
-            // preConcat applies the item transform before the media matrix when mapping the source
-            // rectangle.
-            matrix.preConcat(item.transform.matrix)
+        if (item is BackgroundElement.BackgroundContent.MediaContent) {
+            val media = item.item
+            val containerSpaceSize = MRect(media.size, PointF(0f, 0f))
+            val matrix = Matrix(collage.elements[0].transform.matrix)
             val outRect = RectF()
             matrix.mapRect(outRect, containerSpaceSize.toRectF())
-            val delta = collage.elements[0].frame.origin
+            val delta = collage.elements[0].rect.origin
             // Shifted by the frame origin so the rectangle is in container space before it is
             // intersected with the inset bounds.
             outRect.offset(delta.x, delta.y)
@@ -152,7 +145,7 @@ class CollageCanvas(collage: Collage) : CollageHost, ExtendedItem {
         fun createDefaultTextStyle(): TextAttributes {
             return TextAttributes(
                     font = Font("nimbussans_bold", 80f),
-                    textColor = HSBColor.defaultColor(),
+                    color = HSBColor.defaultColor(),
                     useAutocorrection = true
             )
         }

@@ -1,5 +1,6 @@
 package app.media2
 
+import app.collage.HSBColor
 import app.collage.Layer
 import java.util.UUID
 
@@ -10,12 +11,12 @@ class ColorGroup(
     var owner: Layer?,
     private var enabled: Boolean,
     private val identifier: String,
-    colors: MutableList<Any>,
+    colors: MutableList<HSBColor>,
 ) {
     /**
      * Only this class can replace the list, but callers can still change its contents.
      */
-    var colors: MutableList<Any> = colors
+    var colors: MutableList<HSBColor> = colors
         private set
 
     /**

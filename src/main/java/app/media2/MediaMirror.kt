@@ -4,9 +4,7 @@ import android.net.Uri
 import android.util.Log
 import app.analytics.Analytics
 import app.media.VideoAsset
-import com.bugsnag.android.n_2
-import g1.e_2
-import g1.h_2
+import com.bugsnag.android.Bugsnag
 import net.syririx.mematic.helpers.App
 import java.io.File
 import java.io.FileOutputStream
@@ -28,8 +26,8 @@ class MediaMirror {
             // mkdir creates only the last path segment. On failure the path is still kept, and
             // later copies into it fail.
             if (!folder.mkdir()) {
-                n_2.b("Couldn't create mirror directory")
-                Analytics.report(e_2(folder), "Couldn't create mirror directory")
+                Bugsnag.leaveBreadcrumb("Couldn't create mirror directory")
+                Analytics.reportError(FileSystemException(folder), "Couldn't create mirror directory")
             }
         }
         mirrorPath = path
@@ -87,9 +85,9 @@ class MediaMirror {
         }
         // After deletion the directory is not recreated, so mirrorSource on this instance cannot
         // write until a new instance is made.
-        if (!h_2.h(folder)) {
-            n_2.b("Couldn't delete mirror directory")
-            Analytics.report(e_2(folder), "Couldn't delete mirror directory")
+        if (!folder.deleteRecursively()) {
+            Bugsnag.leaveBreadcrumb("Couldn't delete mirror directory")
+            Analytics.reportError(FileSystemException(folder), "Couldn't delete mirror directory")
         }
     }
 

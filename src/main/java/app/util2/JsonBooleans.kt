@@ -1,6 +1,6 @@
 package app.util2
 
-import X0.q_2
+import org.json.JSONException
 import org.json.JSONObject
 
 fun JSONObject.getLenientBoolean(name: String): Boolean {
@@ -12,9 +12,9 @@ fun JSONObject.getLenientBoolean(name: String): Boolean {
             when (value) {
                 "1", "y", "yes", "true" -> true
                 "0", "n", "no", "false" -> false
-                else -> throw q_2("Cannot convert '$value' to Boolean.")
+                else -> throw JSONException("Cannot convert '$value' to Boolean.")
             }
         }
-        else -> throw q_2("Cannot convert '$value' to Boolean.")
+        else -> throw JSONException("Cannot convert '$value' to Boolean.")
     }
 }

@@ -1,24 +1,26 @@
 package app.util2
 
-import o1.f_2
-import o1.h_2
+import kotlin.reflect.KMutableProperty1
+import kotlin.reflect.KProperty1
 
-fun h_2.asGetter(): FloatKeyPath {
+@Suppress("UNCHECKED_CAST")
+fun KProperty1<*, *>.asGetter(): FloatKeyPath {
     return object : FloatKeyPath {
         override fun get(instance: Any?): Any? {
-            return this@asGetter.get(instance)
+            return (this@asGetter as KProperty1<Any?, Any?>).get(instance)
         }
     }
 }
 
-fun f_2.asSetter(): KeyPath {
+@Suppress("UNCHECKED_CAST")
+fun KMutableProperty1<*, *>.asSetter(): KeyPath {
     return object : KeyPath {
         override fun get(instance: Any?): Any? {
-            return this@asSetter.get(instance)
+            return (this@asSetter as KMutableProperty1<Any?, Any?>).get(instance)
         }
 
         override fun set(instance: Any?, value: Any?) {
-            this@asSetter.a(instance, value)
+            (this@asSetter as KMutableProperty1<Any?, Any?>).set(instance, value)
         }
     }
 }
@@ -41,7 +43,7 @@ fun FloatKeyPath.composeGetters(next: FloatKeyPath): FloatKeyPath {
 /**
  * Both sources are adapted with asGetter before composing, so the order matches composeGetters.
  */
-fun h_2.composeGetterSources(next: h_2): FloatKeyPath {
+fun KProperty1<*, *>.composeGetterSources(next: KProperty1<*, *>): FloatKeyPath {
     return asGetter().composeGetters(next.asGetter())
 }
 
@@ -61,11 +63,11 @@ fun FloatKeyPath.composeSetters(next: KeyPath): KeyPath {
     }
 }
 
-fun FloatKeyPath.composeGetterWithSetter(next: f_2): KeyPath {
+fun FloatKeyPath.composeGetterWithSetter(next: KMutableProperty1<*, *>): KeyPath {
     return composeSetters(next.asSetter())
 }
 
-fun h_2.composeSourceWithSetter(next: f_2): KeyPath {
+fun KProperty1<*, *>.composeSourceWithSetter(next: KMutableProperty1<*, *>): KeyPath {
     return asGetter().composeSetters(next.asSetter())
 }
 

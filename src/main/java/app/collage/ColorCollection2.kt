@@ -1,0 +1,10 @@
+package app.collage
+
+/** The user's own colours. */
+interface ColorCollection2 {
+    val colors: MutableList<HSBColor>
+    fun addColor(hsbColor: HSBColor)
+    fun removeColor(index: Int)
+    fun setColor(index: Int, hsbColor: HSBColor)
+    operator fun get(index: Int): HSBColor
+}

@@ -1,0 +1,25 @@
+package app.collage
+
+import android.graphics.PointF
+import app.util.MRect
+
+/** An item placed on a meme: a caption or a sticker, moved, turned and sized by the user. */
+interface MemeItem {
+    /** Rotation in degrees. */
+    var angle: Float
+    var width: Float
+    /** Bounds around the item's own centre, before rotation. */
+    val bounds: MRect
+    /** Centre of the item in the meme's container. */
+    var position: PointF
+    var opacity: Float
+    var blendMode: BlendMode2
+
+    fun copy(): MemeItem
+
+    /** How an item mixes with what lies under it. */
+    enum class BlendMode2 {
+        normal, multiply, screen, overlay, darken, lighten, colorDodge, colorBurn, hardLight, softLight,
+        difference, exclusion, hue, saturation, color, luminosity,
+    }
+}
