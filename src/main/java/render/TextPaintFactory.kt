@@ -11,7 +11,7 @@ object TextPaintFactory {
     fun createPaint(text: TextItem): TextPaint {
         val attributes = text.attributes
         val paint = TextPaint(Paint.ANTI_ALIAS_FLAG)
-        val typeface = FontRegistry.instance.resolveFont(attributes.font.name, "nimbussans_bold")
+        val typeface = FontRegistry.instance.typeface(attributes.font.name)
         paint.typeface = if (attributes.isBold) Typeface.create(typeface, Typeface.BOLD) else typeface
         paint.textSize = attributes.font.size
         paint.color = attributes.color.getColor()

@@ -20,8 +20,12 @@ import kotlin.math.max
  */
 class AdviceAnimalBackground(private val barsEnabled: Boolean) : Background {
     private var layer: BackgroundElement = BackgroundElement()
-    private var renderSize: RenderSize = layer.source.renderSize
-    override var frame: BorderFill? = null
+    override var renderSize: RenderSize = layer.content.contentSize
+        set(value) {
+            field = value
+            updateBarLayout()
+        }
+    override var backgroundSource: BorderFill? = null
     /* Relative vertical positions of the top and bottom bars. */
     var top = if (barsEnabled) 0.2f else 0.0f
         set(value) {
@@ -35,9 +39,6 @@ class AdviceAnimalBackground(private val barsEnabled: Boolean) : Background {
             updateBarLayout()
         }
 
-    override val defaultIndex: Int?
-        get() = super.defaultIndex
-
     init {
         updateBarLayout()
     }
@@ -45,11 +46,10 @@ class AdviceAnimalBackground(private val barsEnabled: Boolean) : Background {
     private fun updateBarLayout() {
         // Fractions become pixels of the bounds. For example, with height 600, top 0.2 and bottom
         // 0.8 the layer gets y 120 and height 360.
-        layer.setBounds(MRect(0f, top * bounds().height, bounds().width, (bottom - top) * bounds().height))
-        layer.updateBounds(layer.bounds)
+        layer.rect = MRect(0f, top * bounds.height, bounds.width, (bottom - top) * bounds.height)
     }
 
-    override fun withEdgeMoved(d: Float, index: HandleEdge): AdviceAnimalBackground {
+    override fun resizeCell(d: Float, index: HandleEdge): AdviceAnimalBackground {
         // Edits a copy and leaves this instance unchanged.
         val copy = copy()
         when (index) {
@@ -57,9 +57,9 @@ class AdviceAnimalBackground(private val barsEnabled: Boolean) : Background {
                 if (index.index == 0) {
                     // The drag delta is in pixels and is converted to a fraction of the height.
                     // Top stays in 0..0.4 and bottom in 0.6..1, so the bars can never cross.
-                    copy.top = MathUtils.clamp(top + d / bounds().height, 0f, 0.4f)
+                    copy.top = MathUtils.clamp(top + d / bounds.height, 0f, 0.4f)
                 } else {
-                    copy.bottom = MathUtils.clamp(bottom + d / bounds().height, 0.6f, 1f)
+                    copy.bottom = MathUtils.clamp(bottom + d / bounds.height, 0.6f, 1f)
                 }
             }
             else -> throw RuntimeException("Only internal edges can be set.")
@@ -67,21 +67,11 @@ class AdviceAnimalBackground(private val barsEnabled: Boolean) : Background {
         return copy
     }
 
-    override fun layers(): Array<BackgroundElement> {
-        return arrayOf(layer)
-    }
+    override val elements: Array<BackgroundElement>
+        get() = arrayOf(layer)
 
-    override fun currentRenderSize(): RenderSize {
-        return renderSize
-    }
-
-    override fun setRenderSize(renderSize: RenderSize) {
-        this.renderSize = renderSize
-        updateBarLayout()
-    }
-
-    override fun setBorderFill(border: BorderFill) {
-        frame = border
+    fun setBorderFill(border: BorderFill) {
+        backgroundSource = border
     }
 
     override fun copy(): AdviceAnimalBackground {
@@ -93,11 +83,11 @@ class AdviceAnimalBackground(private val barsEnabled: Boolean) : Background {
         copy.layer = layer.copy()
         copy.top = top
         copy.bottom = bottom
-        copy.frame = frame?.copy()
+        copy.backgroundSource = backgroundSource?.copy()
         return copy
     }
 
-    override fun getHandles(index: Int): Array<app.collage.BackgroundHandle> {
+    override fun dividers(index: Int): Array<app.collage.BackgroundHandle> {
         val orientation = CollageEdge.Orientation.horizontal
         // Handles exist only with bars. Index 0 drags the top bar and index 1 the bottom bar,
         // matching withEdgeMoved.
@@ -105,12 +95,12 @@ class AdviceAnimalBackground(private val barsEnabled: Boolean) : Background {
             return arrayOf(
                 app.collage.BackgroundHandle(
                     orientation,
-                    PointF(bounds().width * 0.5f, top * bounds().height),
+                    PointF(bounds.width * 0.5f, top * bounds.height),
                     0
                 ),
                 app.collage.BackgroundHandle(
                     orientation,
-                    PointF(bounds().width * 0.5f, bottom * bounds().height),
+                    PointF(bounds.width * 0.5f, bottom * bounds.height),
                     1
                 )
             )
@@ -118,13 +108,12 @@ class AdviceAnimalBackground(private val barsEnabled: Boolean) : Background {
         return arrayOf()
     }
 
-    override fun resized(width: Int, height: Int): AdviceAnimalBackground {
+    fun resized(width: Int, height: Int): AdviceAnimalBackground {
         // Returns the same instance; the given width and height are ignored.
         return this
     }
 
-    override fun bounds(): MRect {
-        val renderSize = this.currentRenderSize()
+    override val bounds: MRect get() {
         // Width is fixed at 800 and height follows the render aspect ratio, e.g. 1080x720 gives
         // 533.3. Zero width, or any result below 10, yields 10.
         val height =
@@ -132,14 +121,14 @@ class AdviceAnimalBackground(private val barsEnabled: Boolean) : Background {
         return MRect(0f, 0f, 800f, max(10f, height))
     }
 
-    override fun getRenderSize(): RenderSize {
+    override val preferredRenderSize: RenderSize get() {
         if (barsEnabled) {
-            val orientedBarsSize: SizeF = this.layer.source.renderSize.orientedSize
+            val orientedBarsSize: SizeF = this.layer.content.contentSize.orientedSize
             return RenderSize(
                 SizeF(orientedBarsSize.width, (orientedBarsSize.height * 1) / 0.6f)
             )
         }
-        return this.layer.source.renderSize
+        return this.layer.content.contentSize
     }
 
     fun isBarsEnabled(): Boolean {
@@ -150,13 +139,15 @@ class AdviceAnimalBackground(private val barsEnabled: Boolean) : Background {
         return "AdviceAnimalBackground(bars=$barsEnabled)"
     }
 
-    override fun getFrameOrDefault(): BorderFill {
-        return frame ?: BorderFill.ColorBorderFill(HSBColor.defaultColor())
-    }
+    override var backgroundOrDefault: BorderFill
+        get() = backgroundSource ?: BorderFill.ColorBorderFill(HSBColor.defaultColor())
+        set(value) {
+            backgroundSource = value
+        }
 
-    override fun hitTest(point: PointF): Int? {
+    override fun indexAt(point: PointF): Int? {
         // Only points inside the band between the bars hit, reported as layer 0.
-        if (top * bounds().height <= point.y && point.y <= bottom * bounds().height) {
+        if (top * bounds.height <= point.y && point.y <= bottom * bounds.height) {
             return 0
         }
         return null

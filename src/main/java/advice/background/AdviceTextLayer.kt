@@ -20,10 +20,10 @@ import app.util.MRect
  * Meme text layer with up to two frames, the first near the top of the text area and the second
  * near the bottom. Both are laid out inside the background's bounds.
  */
-class AdviceTextLayer(private var background: AdviceAnimalBackground) : Layer, CollageItem {
+class AdviceTextLayer(private var adviceBackground: AdviceAnimalBackground) : Layer, CollageItem {
     private var firstText = ""
     private var secondText = ""
-    private var textStyle: TextAttributes = TextAttributes(null, Font("anton"), null, 0f, 0f, true, HSBColor.defaultTextColor(), null, false, Shadow.defaultShadow(), false, null, false, null, true)
+    private var textStyle: TextAttributes = TextAttributes(font = Font("anton"), color = HSBColor.defaultTextColor(), allCaps = true, hasOutline = true, shadow = Shadow.createDefault())
     private var startFrame: MemeItem? = null
     private var endFrame: MemeItem? = null
     private var preset = ItemUpdater.BorderStyle.leftWhite
@@ -60,12 +60,12 @@ class AdviceTextLayer(private var background: AdviceAnimalBackground) : Layer, C
             return "TextLayout(bounds=$bounds, firstTextFrame=$firstTextFrame, secondTextFrame=$secondTextFrame)"
         }
     }
-    private var textLayout: TextLayout = TextLayout(MRect.defaultBounds(), null, null)
+    private var captionLayout: TextLayout = TextLayout(MRect.zero(), null, null)
 
     fun getFirstText(): String = firstText
     fun getSecondText(): String = secondText
     fun getTextStyle(): TextAttributes = textStyle
-    fun getTextLayoutData(): TextLayout = textLayout
+    fun getTextLayoutData(): TextLayout = captionLayout
 
     fun setFirstText(value: String) {
         // Text is trimmed, so whitespace-only input counts as empty and removes its frame on the
@@ -84,7 +84,7 @@ class AdviceTextLayer(private var background: AdviceAnimalBackground) : Layer, C
     }
 
     fun setTextLayout(value: TextLayout) {
-        textLayout = value
+        captionLayout = value
     }
 
     private fun trimBottomFrame(frame: MRect, topFrameHeight: Float): MRect {
@@ -97,14 +97,14 @@ class AdviceTextLayer(private var background: AdviceAnimalBackground) : Layer, C
             return trimmedBottomFrame
         }
         // Room the frame has to move up before it reaches the top of the text area.
-        val offset = frame.top - textLayout.getTextBounds().top
+        val offset = frame.top - captionLayout.getTextBounds().top
         // With enough room the frame only shifts up. Otherwise it is pinned to the top and the
         // shortfall is cut from its height. For example, with overlap 30 and room 10 the frame
         // moves up 10 and loses 20 of its height.
         if (offset > trimDistance) {
             trimmedBottomFrame.origin.y -= trimDistance
         } else {
-            trimmedBottomFrame.origin.y = textLayout.getTextBounds().top
+            trimmedBottomFrame.origin.y = captionLayout.getTextBounds().top
             trimmedBottomFrame.size = SizeF(trimmedBottomFrame.size.width, trimmedBottomFrame.size.height - (trimDistance - offset))
         }
 
@@ -120,7 +120,7 @@ class AdviceTextLayer(private var background: AdviceAnimalBackground) : Layer, C
         }
 
         // Space left below the frame inside the text area.
-        val offset = (textLayout.getTextBounds().bottom - frame.bottom)
+        val offset = (captionLayout.getTextBounds().bottom - frame.bottom)
         // The frame always moves down by the full overlap.
         trimmedFirstFrame.origin.y += trimDistance
         // Whatever would pass the bottom of the text area is cut from the height. For example,
@@ -133,18 +133,18 @@ class AdviceTextLayer(private var background: AdviceAnimalBackground) : Layer, C
     }
 
     private fun initTextLayout() {
-        if (getBackground().bounds().width == 0f) {
+        if (background.bounds.width == 0f) {
             return
         }
-        textLayout.bounds = getBackground().bounds();
+        captionLayout.bounds = background.bounds;
         // Clearing both frames makes updateTextFrames rebuild them at default positions for the
         // new bounds.
-        textLayout.firstTextFrame = null; textLayout.secondTextFrame = null;
+        captionLayout.firstTextFrame = null; captionLayout.secondTextFrame = null;
         updateTextFrames();
     }
 
     private fun replaceBackground(value: AdviceAnimalBackground) {
-        this.background = value
+        this.adviceBackground = value
         updateLayer()
     }
 
@@ -153,39 +153,39 @@ class AdviceTextLayer(private var background: AdviceAnimalBackground) : Layer, C
         val secondTextEnabled = secondText.length > 0
 
         if (!firstTextEnabled) {
-            textLayout.firstTextFrame = null
+            captionLayout.firstTextFrame = null
         }
         if (!secondTextEnabled) {
-            textLayout.secondTextFrame = null
+            captionLayout.secondTextFrame = null
         }
 
-        val extendedInitialFrame = this.textLayout.getTextBounds()
+        val extendedInitialFrame = this.captionLayout.getTextBounds()
         // A default frame is a quarter of the full bounds height, e.g. 150 for height 600.
-        val defaultFrameHeight = textLayout.bounds.height * 0.25f
+        val defaultFrameHeight = captionLayout.bounds.height * 0.25f
         // Existing frames are kept. Only a missing frame whose text is non-empty gets a default.
-        if (firstTextEnabled && textLayout.firstTextFrame == null) {
-            textLayout.firstTextFrame = MRect(extendedInitialFrame.origin.x,
+        if (firstTextEnabled && captionLayout.firstTextFrame == null) {
+            captionLayout.firstTextFrame = MRect(extendedInitialFrame.origin.x,
                     extendedInitialFrame.origin.y,
                     extendedInitialFrame.width,
                     defaultFrameHeight)
         }
-        if (secondTextEnabled && textLayout.secondTextFrame == null) {
+        if (secondTextEnabled && captionLayout.secondTextFrame == null) {
             // The default second frame sits flush with the bottom of the text area.
-            textLayout.secondTextFrame = MRect(extendedInitialFrame.origin.x,
+            captionLayout.secondTextFrame = MRect(extendedInitialFrame.origin.x,
                     (extendedInitialFrame.bottom - defaultFrameHeight),
                     extendedInitialFrame.width,
                     defaultFrameHeight);
         }
 
-        if (textLayout.firstTextFrame != null && textLayout.secondTextFrame != null) {
+        if (captionLayout.firstTextFrame != null && captionLayout.secondTextFrame != null) {
             // Resolves overlap. If the first frame reaches past the middle, it is trimmed to end
             // above the second frame; otherwise the second frame is pushed below the first.
-            if (textLayout.firstTextFrame!!.bottom > extendedInitialFrame.centerY) {
-                textLayout.firstTextFrame = trimBottomFrame(textLayout.firstTextFrame!!,
-                        textLayout.secondTextFrame!!.top);
+            if (captionLayout.firstTextFrame!!.bottom > extendedInitialFrame.centerY) {
+                captionLayout.firstTextFrame = trimBottomFrame(captionLayout.firstTextFrame!!,
+                        captionLayout.secondTextFrame!!.top);
             } else {
-                textLayout.secondTextFrame = trimTopFrame(textLayout.secondTextFrame!!,
-                        textLayout.firstTextFrame!!.bottom);
+                captionLayout.secondTextFrame = trimTopFrame(captionLayout.secondTextFrame!!,
+                        captionLayout.firstTextFrame!!.bottom);
             }
         }
     }
@@ -194,41 +194,34 @@ class AdviceTextLayer(private var background: AdviceAnimalBackground) : Layer, C
         super<CollageItem>.placeItem(point, memeItem);
     }
 
-    override fun isReady(): Boolean = super<Layer>.isReady();
-
     fun hasText(): Boolean = firstText.length > 0 || secondText.length > 0
-
-    override fun getTextLayout(): VideoAsset? = super<Layer>.getTextLayout()
 
     override fun setStyle(preset: ItemUpdater.BorderStyle) {
         this.preset = preset
     }
 
-    override fun getSelectedItems(): List<MemeItem> = super<CollageItem>.getSelectedItems()
-
     /**
      * Returns the item stored by setBorderItem.
      */
-    override fun getFocusedItem(): MemeItem? = this.startFrame
+    override val focusedItem: MemeItem? get() = this.startFrame
 
-    override fun getContainerBounds(): MRect {
-        return textLayout.bounds
-    }
+    override val containerBounds: MRect
+        get() = captionLayout.bounds
 
     override fun deselectAll() {
-       super<CollageItem>.deselectAll()
+       super.deselectAll()
     }
 
     override fun refresh() {
-        super<CollageItem>.refresh();
+        super.refresh();
     }
 
-    override fun getBorderStyle(): ItemUpdater.BorderStyle = this.preset
+    override val borderStyle: ItemUpdater.BorderStyle get() = this.preset
 
     /**
      * Returns the item stored by setFillItem.
      */
-    override fun getActiveItem(): MemeItem? { return this.endFrame; }
+    override val activeItem: MemeItem? get() = this.endFrame
 
     override fun resizeItem(d: Float, item: MemeItem) {
         super<CollageItem>.resizeItem(d, item);
@@ -238,16 +231,13 @@ class AdviceTextLayer(private var background: AdviceAnimalBackground) : Layer, C
         this.endFrame = item
     }
 
-    override fun getSelectedItem(): MemeItem? = super<CollageItem>.getSelectedItem();
-
     override fun setBorderItem(item: MemeItem?) {
         this.startFrame = item
     }
 
-    override fun getCanvasBounds(): MRect {
+    override val canvasBounds: MRect
         // The canvas is the background's single layer, i.e. the band between the bars.
-        return this.getBackground().layers().get(0).bounds
-    }
+        get() = this.background.elements[0].rect
 
     override fun rotateItem(f: Float, memeItem: MemeItem) {
         super<CollageItem>.rotateItem(f, memeItem)
@@ -256,10 +246,10 @@ class AdviceTextLayer(private var background: AdviceAnimalBackground) : Layer, C
     override fun copyLayer(): Layer {
         // Texts are set before the layout, so the copied layout replaces the default frames those
         // setters create.
-        val copy = AdviceTextLayer(background.copy())
+        val copy = AdviceTextLayer(adviceBackground.copy())
         copy.setFirstText(firstText)
         copy.setSecondText(secondText)
-        copy.setTextLayout(textLayout)
+        copy.setTextLayout(captionLayout)
         copy.setTextStyle(textStyle)
         copy.redrawLayer()
         return copy
@@ -272,7 +262,7 @@ class AdviceTextLayer(private var background: AdviceAnimalBackground) : Layer, C
     override fun updateLayer() {
         // Rescales the existing frames to the background's current bounds. updateTextFrames then
         // adds any missing frames and resolves overlap.
-        textLayout = resizeLayout(textLayout, getBackground().bounds())
+        captionLayout = resizeLayout(captionLayout, background.bounds)
         updateTextFrames()
         deselectAll()
     }
@@ -281,32 +271,17 @@ class AdviceTextLayer(private var background: AdviceAnimalBackground) : Layer, C
         super<Layer>.redrawLayer()
     }
 
-    override fun getBackground(): Background {
-        return background;
-    }
-
-    override fun setBackground(value: Background) {
-        // Backgrounds of any other type are ignored.
-        if (value is AdviceAnimalBackground) {
-            replaceBackground(value)
+    override var background: Background
+        get() = adviceBackground
+        set(value) {
+            // Backgrounds of any other type are ignored.
+            if (value is AdviceAnimalBackground) {
+                replaceBackground(value)
+            }
         }
-    }
 
-    override fun getLayerStyle(): MemeType {
-        return if (background.isBarsEnabled()) MemeType.adviceAnimalBars else MemeType.adviceAnimal
-    }
-
-    override fun getRenderSize(): RenderSize {
-        return super<Layer>.getRenderSize()
-    }
-
-    override fun getRegularSize(): RenderSize {
-        return super<Layer>.getRegularSize()
-    }
-
-    override fun setRenderSize(renderSize: RenderSize) {
-        super<Layer>.setRenderSize(renderSize)
-    }
+    override val layerStyle: MemeType
+        get() = if (adviceBackground.isBarsEnabled()) MemeType.adviceAnimalBars else MemeType.adviceAnimal
 
     /**
      * Kept last so every property initializer above has run before the layout code reads it.

@@ -8,14 +8,14 @@ object Analytics {
 
     enum class AnalyticsParam {
         tappedFeature, errorCode, subscriptionType, subscriptionPrice, subscriptionIssueType,
-        subscriptionIssueRemainingDays,
+        subscriptionIssueRemainingDays, url, errorReason,
     }
 
     fun track(event: AnalyticsEvent, params: Map<AnalyticsParam, Any> = emptyMap()) {
         Log.i("Analytics", "$event $params")
     }
 
-    fun reportError(error: Exception, context: String) {
-        Log.e("Analytics", context, error)
+    fun reportError(error: Exception, context: String, params: Map<AnalyticsParam, Any> = emptyMap()) {
+        Log.e("Analytics", "$context $params", error)
     }
 }

@@ -30,7 +30,7 @@ data class Font(val name: String, var size: Float = 10f) {
         /** Extra space between lines, as a fraction of the size: the font's own leading. */
         fun extraLineSpacing(font: Font): Float {
             val paint = Paint()
-            paint.typeface = FontRegistry.instance.resolveFont(font.name, "nimbussans_bold")
+            paint.typeface = FontRegistry.instance.typeface(font.name)
             paint.textSize = font.size
             return if (font.size > 0f) paint.fontMetrics.leading / font.size else 0f
         }

@@ -3,8 +3,8 @@ package app.collage2
 import android.util.Log
 import app.collage.MemeItem
 import app.collage.TextItem
-import app.collage.decode
-import app.json.DecodeOptions
+import app.collage.TextJson
+import app.decoding.DecodingContext
 import app.meme.MemeTemplate
 import app.meme.TemplateRepository
 import app.util.jsonObjects
@@ -28,7 +28,7 @@ fun CollageCanvas.loadTexts(memeTemplate: MemeTemplate) {
         val texts = mutableListOf<MemeItem>()
         for (data in (textData as JSONArray).jsonObjects()) {
             try {
-                texts.add(TextItem.Companion.decode(data as JSONObject, DecodeOptions()))
+                texts.add(TextJson.decode(TextItem.Companion, data as JSONObject, DecodingContext()))
             } catch (e: Exception) {
                 Log.e(null, "Could not create text")
             }

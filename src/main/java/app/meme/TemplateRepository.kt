@@ -1,7 +1,7 @@
 package app.meme
 
 import app.analytics.Analytics
-import app.util.hoursToMillis
+import app.util.hours
 import com.bugsnag.android.Bugsnag
 import net.syririx.mematic.helpers.FileLoadListener
 import net.syririx.mematic.helpers.HttpClient
@@ -18,7 +18,7 @@ object TemplateRepository : FileLoadListener {
     /**
      * Downloaded file is considered fresh for six hours.
      */
-    private var loader: NewsLoader = NewsLoader("MemeTemplates", maxAge = hoursToMillis(1 * 6)).apply {
+    private var loader: NewsLoader = NewsLoader("MemeTemplates", maxAge = (1 * 6).hours()).apply {
         setListener(this@TemplateRepository)
     }
     private var database = TemplateDatabase.createEmpty()

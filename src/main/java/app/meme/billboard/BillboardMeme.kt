@@ -40,7 +40,7 @@ class BillboardMeme : Layer, CollageItem {
         attributes.style = TextAttributes.TextStyle.plain
         attributes.font = Font("opensans_light", 40f)
         attributes.color = HSBColor.defaultColor()
-        attributes.stroke.width = 0.0f
+        attributes.textOutline.width = 0.0f
         attributes.alignment = Paint.Align.LEFT
         textItem.text = App.appContext.resources.getString(R.string.blank_text)
         // The placeholder is the initial blank text.
@@ -48,13 +48,13 @@ class BillboardMeme : Layer, CollageItem {
         textItem
     }
 
-    override fun getBackground(): Background = billboardBackground
-
-    override fun setBackground(value: Background) {
-        if (value is BillboardMemeBackground) {
-            billboardBackground = value
+    override var background: Background
+        get() = billboardBackground
+        set(value) {
+            if (value is BillboardMemeBackground) {
+                billboardBackground = value
+            }
         }
-    }
 
     // region Billboard specific
     private var preset = ItemUpdater.BorderStyle.leftWhite
@@ -65,24 +65,24 @@ class BillboardMeme : Layer, CollageItem {
 
     private val computedRendererSize: RenderSize
         get() {
-            val elemRect = billboardBackground.element.content.renderSize
+            val elemRect = billboardBackground.element.content.contentSize
             val imageRatio = elemRect.width / containerBounds.width
             return RenderSize(SizeF(elemRect.width, imageRatio * computeBillboardRect().height))
         }
 
-    override fun getRenderSize() = computedRendererSize
-    override fun setRenderSize(value: RenderSize) {
-        // Content is captured before resizing. In original mode it is written back after the inset
-        // is fitted to the text.
-        val gridValues = billboardBackground.element.content
-        billboardBackground.setRenderSize(value)
-        updateTextLayout()
-        if (value.type == EditMode.original) {
-            fitBackgroundToText()
-            billboardBackground.element.content = gridValues
-            billboardBackground.element.imageFrame = billboardBackground.element.imageFrame
+    override var renderSize: RenderSize
+        get() = computedRendererSize
+        set(value) {
+            // Content is captured before resizing. In original mode it is written back after the
+            // inset is fitted to the text.
+            val gridValues = billboardBackground.element.content
+            billboardBackground.renderSize = value
+            updateTextLayout()
+            if (value.type == EditMode.original) {
+                fitBackgroundToText()
+                billboardBackground.element.content = gridValues
+            }
         }
-    }
 
     override val canvasBounds: MRect get() {
         val horizontalSpacing = billboardBackground.horizontalInset * containerBounds.width
@@ -93,7 +93,7 @@ class BillboardMeme : Layer, CollageItem {
     }
 
     private fun computeBillboardRect(): MRect {
-        val imgRect = billboardBackground.element.content.renderSize.size
+        val imgRect = billboardBackground.element.content.contentSize.orientedSize
         // Image height is scaled to the container width, plus the minimum text height. Example:
         // 1200x900 in 800 wide gives 600 + 130 = 730.
         val imgHeight = containerBounds.width / imgRect.width * imgRect.height
@@ -104,7 +104,7 @@ class BillboardMeme : Layer, CollageItem {
 
     private fun computeMinTextHeight(): Float {
         // Never below 130. Text 60 high gives 130, text 120 high gives 155.
-        return kotlin.math.max(130f, text.textHeight + 35f)
+        return kotlin.math.max(130f, text.getTextHeight() + 35f)
     }
 
     private fun fitBackgroundToText() {
@@ -127,9 +127,9 @@ class BillboardMeme : Layer, CollageItem {
     fun updateTextLayout() {
         text.width = computeInnerRect().width
         // Deselects only when the centre actually moves.
-        if (text.position != computeInnerRect().center) {
+        if (text.position != computeInnerRect().center()) {
             val bodyText = text
-            bodyText.position = computeInnerRect().center
+            bodyText.position = computeInnerRect().center()
             deselectAll()
         }
     }
@@ -153,10 +153,10 @@ class BillboardMeme : Layer, CollageItem {
         return layer
     }
 
-    override fun getLayerStyle() = MemeType.billboard
-    override fun getBorderStyle() = preset
-    override fun getActiveItem() = fillItem
-    override fun getFocusedItem() = borderItem
+    override val layerStyle get() = MemeType.billboard
+    override val borderStyle get() = preset
+    override val activeItem get() = fillItem
+    override val focusedItem get() = borderItem
 
     override fun setStyle(style: ItemUpdater.BorderStyle) = setPreset(style)
     override fun setBorderItem(item: MemeItem?) {  borderItem = item }

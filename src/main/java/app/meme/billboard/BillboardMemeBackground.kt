@@ -7,7 +7,7 @@ import app.collage.BackgroundElement
 import app.collage.BackgroundHandle
 import app.collage.BorderFill
 import app.collage.CollageEdge
-import app.collage.ColorBorderFill
+import app.collage.BorderFill.ColorBorderFill
 import app.collage.HandleEdge
 import app.collage.HSBColor
 import app.collage.RenderSize
@@ -23,7 +23,7 @@ class BillboardMemeBackground(
     var element: BackgroundElement = element
         private set
 
-    private var crop: BorderFill? = null
+    override var backgroundSource: BorderFill? = null
 
     var horizontalInset: Float = 0f
         set(value) {
@@ -43,7 +43,11 @@ class BillboardMemeBackground(
     /**
      * Declared before init, because updateElementBounds reads bounds, which reads renderSize.
      */
-    private var renderSize: RenderSize = element.content.renderSize
+    override var renderSize: RenderSize = element.content.contentSize
+        set(value) {
+            field = value
+            updateElementBounds()
+        }
 
     init {
         updateElementBounds()
@@ -54,34 +58,37 @@ class BillboardMemeBackground(
         val yInset = 1 - verticalInset
         val xInset = 1 - (2 * horizontalInset)
 
-        element.frame = MRect(
+        element.rect = MRect(
             horizontalInset * bounds.width,
             verticalInset * bounds.height,
             xInset * bounds.width,
             yInset * bounds.height
         )
-        element.imageFrame = element.imageFrame
     }
 
     override fun copy(): BillboardMemeBackground {
         val billboardCopy = BillboardMemeBackground()
         // The size and insets are set first. The element copy is assigned last, so it keeps the
         // frame of the original element.
-        billboardCopy.setCrop(crop()?.copy())
-        billboardCopy.setSize(renderSize().copy())
+        billboardCopy.backgroundSource = backgroundSource?.copy()
+        billboardCopy.renderSize = renderSize.copy()
         billboardCopy.horizontalInset = horizontalInset
         billboardCopy.verticalInset = verticalInset
         billboardCopy.element = element.copy()
         return billboardCopy
     }
 
-    override fun cropOrDefault(): BorderFill = crop() ?: ColorBorderFill(HSBColor.defaultShade())
+    override var backgroundOrDefault: BorderFill
+        get() = backgroundSource ?: ColorBorderFill(HSBColor.defaultShade())
+        set(value) {
+            backgroundSource = value
+        }
     /**
      * Always throws. Callers must ask the owning meme instead.
      */
-    override fun nativeRenderSize(): Nothing = throw IllegalStateException("A BillboardMemeBackground cannot determine its own nativeRenderSize. Use BillboardMeme.nativeRenderSize instead.")
+    override val preferredRenderSize: RenderSize get() = throw IllegalStateException("A BillboardMemeBackground cannot determine its own nativeRenderSize. Use BillboardMeme.nativeRenderSize instead.")
 
-    override fun handles(zIndex: Int): Array<BackgroundHandle> {
+    override fun dividers(index: Int): Array<BackgroundHandle> {
         // Index 0 is the element's top edge at centre. Indices 1 and 2 are its left and right
         // edges at vertical mid.
         return arrayOf(
@@ -91,13 +98,12 @@ class BillboardMemeBackground(
         )
     }
 
-    override fun hitTest(point: PointF): Int? = if (findElementAt(point) != null) 0 else null
-    override fun renderSize(): RenderSize = renderSize
+    override fun indexAt(point: PointF): Int? = if (findElementAt(point) != null) 0 else null
     /**
      * Returns a changed copy and leaves this one untouched. A handle that is not EdgeIndexed
      * throws.
      */
-    override fun resizeBy(delta: Float, index: HandleEdge): BillboardMemeBackground {
+    override fun resizeCell(delta: Float, index: HandleEdge): BillboardMemeBackground {
         val corresponding = copy()
         val edgeIndex = (index as?  HandleEdge.EdgeIndexed)?.index ?: error("BackgroundEdgeIndex not of type i")
         when(edgeIndex) {
@@ -116,8 +122,8 @@ class BillboardMemeBackground(
             val width = 800f
             // Width is fixed at 800 and the height keeps the aspect ratio, with a minimum of 10.
             // 1200x900 gives 800x600.
-            val height = if (renderSize().width > 0) {
-                renderSize().height * width / renderSize().width
+            val height = if (renderSize.width > 0) {
+                renderSize.height * width / renderSize.width
             } else 10f
             return MRect(0f, 0f, width, height.coerceAtLeast(10f))
         }
@@ -126,12 +132,10 @@ class BillboardMemeBackground(
         return "BillboardMemeBackground(element=$element)"
     }
 
-    override fun assignCrop(value: BorderFill) = setCrop(value)
     /**
      * Ignores the arguments and returns an unscaled copy.
      */
-    override fun scaleTo(width: Int, height: Int): BillboardMemeBackground = copy()
-    override fun setRenderSize(renderSize: RenderSize) = setSize(renderSize)
+    fun scaleTo(width: Int, height: Int): BillboardMemeBackground = copy()
 
     fun findElementAt(point: PointF): BackgroundElement? {
         return if (point.x >= horizontalInset * bounds.width && point.x <= (1 - horizontalInset) * bounds.width && point.y >= verticalInset * bounds.height) {
@@ -139,7 +143,7 @@ class BillboardMemeBackground(
         } else null
     }
 
-    override fun elements(): Array<BackgroundElement> = arrayOf(element)
+    override val elements: Array<BackgroundElement> get() = arrayOf(element)
     /**
      * Equality and hash use only the element. Crop, insets and size are ignored.
      */
@@ -155,17 +159,6 @@ class BillboardMemeBackground(
     override fun hashCode(): Int {
         return element.hashCode()
     }
-
-    fun setCrop(crop: BorderFill?) {
-        this.crop = crop
-    }
-
-    fun setSize(size: RenderSize) {
-        this.renderSize = size
-        updateElementBounds()
-    }
-
-    override fun crop(): BorderFill? = crop
 
     companion object
 }

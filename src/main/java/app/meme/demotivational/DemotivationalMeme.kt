@@ -45,7 +45,13 @@ class DemotivationalMeme : Layer, CollageItem {
         attributes
     }
 
-    override fun getBackground(): Background = demotivationalBackground
+    override var background: Background
+        get() = demotivationalBackground
+        set(value) {
+            if (value is DemotivationalMemeBackground) {
+                demotivationalBackground = value
+            }
+        }
 
     val topTextBounds: MRect? get() {
         // Null when the text is empty. When both texts are set, the caption area is split in half:
@@ -75,20 +81,14 @@ class DemotivationalMeme : Layer, CollageItem {
     private var borderItem: MemeItem? = null
     private var fillItem: MemeItem? = null
 
-    override fun setBackground(value: Background) {
-        if (value is DemotivationalMemeBackground) {
-            demotivationalBackground = value
-        }
-    }
-
-    override fun getLayerStyle() = MemeType.demotivational
+    override val layerStyle get() = MemeType.demotivational
     /**
      * The first element's image frame is the drawable area.
      */
-    override val canvasBounds: MRect get() = getBackground().elements()[0].imageFrame
-    override fun getBorderStyle() = preset
-    override fun getActiveItem() = fillItem
-    override fun getFocusedItem() = borderItem
+    override val canvasBounds: MRect get() = background.elements[0].rect
+    override val borderStyle get() = preset
+    override val activeItem get() = fillItem
+    override val focusedItem get() = borderItem
 
     override fun setStyle(style: ItemUpdater.BorderStyle) { preset = style }
     override fun setBorderItem(item: MemeItem?) {  borderItem = item }

@@ -6,7 +6,7 @@ import app.collage.Background
 import app.collage.BackgroundElement
 import app.collage.BackgroundHandle
 import app.collage.BorderFill
-import app.collage.ColorBorderFill
+import app.collage.BorderFill.ColorBorderFill
 import app.collage.HandleEdge
 import app.collage.HSBColor
 import app.collage.RenderSize
@@ -21,13 +21,13 @@ class DemotivationalMemeBackground(
     constructor(): this(BackgroundElement()) {
         // The default size is set before layout because renderSize is lateinit. With the primary
         // constructor, reading it before computeLayout succeeds or copy() sets it throws.
-        renderSize = RenderSize(SizeF(1200f, 900f))
+        layoutSize = RenderSize(SizeF(1200f, 900f))
         applyLayout()
     }
 
-    private var crop: BorderFill? = null
+    override var backgroundSource: BorderFill? = null
 
-    private lateinit var renderSize: RenderSize
+    private lateinit var layoutSize: RenderSize
     private var frameBounds: MRect = MRect.zero()
     var topBounds: MRect = MRect.zero()
         private set
@@ -38,19 +38,18 @@ class DemotivationalMemeBackground(
     private var scale: Float = 1f
 
 
-    override fun elements() = arrayOf(element)
+    override val elements get() = arrayOf(element)
     /**
      * No handles, so resizeBy has nothing to move and returns this.
      */
-    override fun handles(zIndex: Int): Array<BackgroundHandle> = arrayOf()
-    override fun hitTest(point: PointF): Int? = if (findElementAt(point) != null) 0 else null
-    override fun nativeRenderSize() = renderSize()
-    override fun renderSize() = renderSize
+    override fun dividers(index: Int): Array<BackgroundHandle> = arrayOf()
+    override fun indexAt(point: PointF): Int? = if (findElementAt(point) != null) 0 else null
+    override val preferredRenderSize get() = layoutSize
 
     override fun copy(): DemotivationalMemeBackground {
         val copy = DemotivationalMemeBackground(element.copy())
-        copy.setCrop(crop()?.copy())
-        copy.renderSize = renderSize().copy()
+        copy.backgroundSource = backgroundSource?.copy()
+        copy.layoutSize = layoutSize.copy()
         copy.frameBounds = frameBounds.copy()
         copy.topBounds = topBounds.copy()
         copy.bottomBounds = bottomBounds.copy()
@@ -68,32 +67,31 @@ class DemotivationalMemeBackground(
     fun applyLayout() {
         computeLayout()
 
-        element.frame = frameBounds
-        element.fitContent()
+        element.rect = frameBounds
     }
 
     override val bounds get() = contentBounds
 
-    override fun assignCrop(value: BorderFill) = setCrop(value)
-    override fun cropOrDefault(): BorderFill = crop() ?: ColorBorderFill(HSBColor.defaultColor())
-    override fun crop(): BorderFill? = crop
-    override fun resizeBy(delta: Float, index: HandleEdge): Background = this
+    override var backgroundOrDefault: BorderFill
+        get() = backgroundSource ?: ColorBorderFill(HSBColor.defaultColor())
+        set(value) {
+            backgroundSource = value
+        }
+    override fun resizeCell(delta: Float, index: HandleEdge): Background = this
 
-    override fun setRenderSize(renderSize: RenderSize) {
-        // The argument is ignored. Layout is recomputed from the element's content size.
-        applyLayout()
-    }
+    override var renderSize: RenderSize
+        get() = layoutSize
+        set(value) {
+            // The argument is ignored. Layout is recomputed from the element's content size.
+            applyLayout()
+        }
 
-    override fun scaleTo(width: Int, height: Int): Background {
+    fun scaleTo(width: Int, height: Int): Background {
        return this
     }
 
-    fun setCrop(crop: BorderFill?) {
-        this.crop = crop
-    }
-
     fun computeLayout() {
-        val rendererSize = element.content.renderSize.size
+        val rendererSize = element.content.contentSize.orientedSize
         // A zero or negative content size leaves the previous layout unchanged.
         if (rendererSize.width <= 0 || rendererSize.height <= 0) return
 
@@ -121,13 +119,13 @@ class DemotivationalMemeBackground(
         val bottomPlacementGap = 0.05f * maxDimension
         val topPlacementGap = 0.035f * maxDimension
 
-        val frameInnerRect = frameRect.inset(paddings)
+        val frameInnerRect = frameRect.insetByEdges(paddings)
         // caption area below the framed image
         val topTextRect = MRect(0f, frameRect.height - paddings.bottom, frameRect.width, paddings.bottom)
-            .inset(EdgeInsets(topPlacementGap, bottomPlacementGap, bottomPlacementGap, bottomPlacementGap))
+            .insetByEdges(EdgeInsets(topPlacementGap, bottomPlacementGap, bottomPlacementGap, bottomPlacementGap))
         val bottomTextRect = frameInnerRect.insetBy(-0.015f * maxDimension, -0.015f * maxDimension)
 
-        renderSize = RenderSize(SizeF(frameRect.width, frameRect.height))
+        layoutSize = RenderSize(SizeF(frameRect.width, frameRect.height))
         // Everything is normalised to 800 wide, like bounds. Example: 800 / 1512 ≈ 0.529, scale ≈
         // 0.529 × 3.6 ≈ 1.905.
         val scaleX = 800 / frameRect.width

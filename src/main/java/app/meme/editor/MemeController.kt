@@ -12,7 +12,7 @@ import app.collage.CollageHost
 import app.collage.CollageType
 import app.collage.EditMode
 import app.collage.Layer
-import app.collage.Layout2
+import app.collage.Layout
 import app.collage.MemeType
 import app.collage.RenderSize
 import app.collage2.CollageCanvas
@@ -46,7 +46,7 @@ class MemeController {
 
     private var fontSettings: BorderFill? = null
 
-    var listener: ColorGroup<Layer>? = null
+    var listener: ColorGroup? = null
 
     private var savedTextMeme: CollageCanvas? = null
 
@@ -61,16 +61,16 @@ class MemeController {
      * The free style needs layout.collageSchemaType to be non-null. Only the very first meme
      * publishes itself here; later ones are published by applyStateTo.
      */
-    fun createMeme(layout: Layout2, content: BackgroundContent? = null): Layer {
+    fun createMeme(layout: Layout, content: BackgroundContent? = null): Layer {
         val newMeme: Layer = when (layout.style) {
             MemeType.adviceAnimal -> AdviceTextLayer(
                 AdviceAnimalBackground(
-                    useBarStyle = false
+                    barsEnabled = false
                 )
             )
             MemeType.adviceAnimalBars -> AdviceTextLayer(
                 AdviceAnimalBackground(
-                    useBarStyle = true
+                    barsEnabled = true
                 )
             )
             MemeType.billboard -> BillboardMeme()
@@ -90,7 +90,7 @@ class MemeController {
                 val state = content.state!!
 
                 (state.content as? LoadedContent)?.meme?.let { template ->
-                    newMeme.collage.elements[0].setState(state)
+                    newMeme.collage.elements[0].content = content
                     // Assigns the current size back through the setter before the first element is
                     // refreshed.
                     newMeme.collage.renderSize = newMeme.renderSize
@@ -129,7 +129,7 @@ class MemeController {
                 val updatedContent = mutableListOf<BackgroundContent>()
                 // Walks the start cells, then the end cells. Placeholders are skipped, so only
                 // fill and media content is stored.
-                for (i in collage.layout.start + collage.layout.end) {
+                for (i in collage.layout.unusedCellIndices + collage.layout.secondaryCellIndices) {
                     with(collage.elements[i]) {
                         if (
                             content is FillContent ||
@@ -165,8 +165,8 @@ class MemeController {
                 // The canvas itself is kept so its extra items can move to a later canvas.
                 savedTextMeme = this
             } else if (this is AdviceTextLayer) {
-                topText = firstText
-                bottomText = secondText
+                topText = getFirstText()
+                bottomText = getSecondText()
             } else if (this is DemotivationalMeme) {
                 // The label is needed because the smart-cast meme's own topText and bottomText
                 // would otherwise win over the controller's fields.
@@ -179,7 +179,7 @@ class MemeController {
             is CollageHost -> {
                 // Cells are filled in order until the stored items run out. Any remaining cells
                 // keep their own content.
-                for ((index, i) in (meme.collage.layout.start + meme.collage.layout.end).withIndex()) {
+                for ((index, i) in (meme.collage.layout.unusedCellIndices + meme.collage.layout.secondaryCellIndices).withIndex()) {
                     if (index < items.size) {
                         meme.collage.elements[i].content = items[index]
                     } else {
@@ -213,8 +213,8 @@ class MemeController {
                 setFirstText(topText)
                 setSecondText(bottomText)
             } else if (this is DemotivationalMeme) {
-                setTopText(this@MemeController.topText)
-                setBottomText(this@MemeController.bottomText)
+                topText = this@MemeController.topText
+                bottomText = this@MemeController.bottomText
             }
             redrawLayer()
             // Always publishes the new meme, unlike createMeme.

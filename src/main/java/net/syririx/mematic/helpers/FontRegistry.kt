@@ -8,9 +8,8 @@ import androidx.core.content.res.ResourcesCompat
 class FontRegistry(private val context: Context) {
     private val typefaces = HashMap<String, Typeface>()
 
-    /** The font of that name, else the one named by fallback, else the system font. */
-    fun resolveFont(name: String, fallback: String): Typeface =
-        typefaces.getOrPut(name) { load(name) ?: load(fallback) ?: Typeface.DEFAULT }
+    /** The typeface of the font of that name, else the system font. */
+    fun typeface(name: String): Typeface = typefaces.getOrPut(name) { load(name) ?: Typeface.DEFAULT }
 
     private fun load(name: String): Typeface? {
         val id = context.resources.getIdentifier(toFileName(name), "font", context.packageName)
