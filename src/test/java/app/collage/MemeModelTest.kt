@@ -97,6 +97,16 @@ class MemeModelTest {
     }
 
     @Test
+    fun mediaFillsOrFitsItsElement() {
+        val element = BackgroundElement(BackgroundElement.BackgroundContent.MediaContent(picture(400, 300)))
+        element.rect = app.util.MRect(0f, 0f, 200f, 200f)
+        assertEquals(200f / 300f, element.transform.scale, 0.001f)
+        element.alignment = BackgroundElement.Alignment.fit
+        assertEquals(0.5f, element.transform.scale, 0.001f)
+        assertEquals(PointF(100f, 100f), element.transform.origin)
+    }
+
+    @Test
     fun textAndShadowedStickerSurviveJson() {
         val text = TextItem().apply {
             text = "hello"; width = 300f; position = PointF(40f, 50f); angle = 90f; opacity = 0.5f
