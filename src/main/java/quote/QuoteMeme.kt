@@ -40,9 +40,8 @@ class QuoteMeme : Layer, CollageItem {
         quoteMedia = state
     }
 
-    /** Render pixels per unit of the meme's bounds. */
-    val scale: Float
-        get() = renderSize.width / containerBounds.width
+    /** Size of the quote's text against its design size. */
+    var scale: Float = 1f
 
     private var preset = ItemUpdater.BorderStyle.leftWhite
     private var borderItem: MemeItem? = null

@@ -1,6 +1,7 @@
 package app.collage
 
 import android.graphics.Paint
+import app.resources.DrawableLoader
 import net.syririx.mematic.helpers.FontRegistry
 import org.json.JSONArray
 
@@ -30,7 +31,7 @@ data class Font(val name: String, var size: Float = 10f) {
         /** Extra space between lines, as a fraction of the size: the font's own leading. */
         fun extraLineSpacing(font: Font): Float {
             val paint = Paint()
-            paint.typeface = FontRegistry.instance.typeface(font.name)
+            paint.typeface = DrawableLoader.loadTypeface(font.name)
             paint.textSize = font.size
             return if (font.size > 0f) paint.fontMetrics.leading / font.size else 0f
         }

@@ -35,7 +35,8 @@ class DemotivationalMemeBackground(
         private set
 
     private var contentBounds: MRect = MRect.zero()
-    private var scale: Float = 1f
+    var scale: Float = 1f
+        private set
 
 
     override val elements get() = arrayOf(element)

@@ -21,4 +21,8 @@ internal object LayoutCache {
     fun get(key: String): StaticLayout? {
         return cache[key] as StaticLayout?
     }
+
+    fun put(key: String, layout: StaticLayout) {
+        cache.put(key, layout)
+    }
 }

@@ -10,9 +10,15 @@ import app.util.MRect
 import app.util.toRectF
 import net.syririx.mematic.R
 import net.syririx.mematic.helpers.App
-import net.syririx.mematic.meme.BackgroundElement
+import app.collage.BackgroundElement
 import app.collage.HSBColor
 import app.collage.Layer
+import app.collage.MemeItem
+import app.collage.StickerItem
+import app.collage.TextAttributes
+import app.collage.TextItem
+import render.ImageLayerRenderer
+import render.TextLayerRenderer
 
 /**
  * Renders the meme onto a canvas.
@@ -26,7 +32,7 @@ interface MemeElementRenderer {
         element: BackgroundElement,
         canvas: Canvas,
         placeholderMode: Boolean = false
-    )
+    ) = ElementRendering.drawBackgroundElementToCanvas(this, element, canvas, placeholderMode)
 
     abstract class ElementRendering {
 
@@ -41,41 +47,41 @@ interface MemeElementRenderer {
                 // Clip to the element frame and move the origin to its top-left, so everything
                 // below draws in element-local coordinates. The restore at the end undoes both.
                 canvas.save()
-                canvas.clipRect(element.frame.toRectF())
-                canvas.translate(element.frame.left, element.frame.top)
+                canvas.clipRect(element.rect.toRectF())
+                canvas.translate(element.rect.left, element.rect.top)
                 if (placeholderMode) {
                     // Placeholder mode paints flat gray whatever the content is.
-                    canvas.drawColor(HSBColor.gray(0.333f).toColor())
+                    canvas.drawColor(HSBColor.gray(0.333f).getColor())
                 } else {
                     when (element.content) {
-                        is BackgroundElement.Content.fillContent -> {
-                            (element.content as BackgroundElement.Content.fillContent)
-                                .fill.color
-                                ?.let { canvas.drawColor(it.toColor()) }
+                        is BackgroundElement.BackgroundContent.FillContent -> {
+                            (element.content as BackgroundElement.BackgroundContent.FillContent)
+                                .fill.optionalColor()
+                                ?.let { canvas.drawColor(it.getColor()) }
                         }
-                        is BackgroundElement.Content.mediaContent -> {
-                            val mediaContent = element.content as BackgroundElement.Content.mediaContent
+                        is BackgroundElement.BackgroundContent.MediaContent -> {
+                            val mediaContent = (element.content as BackgroundElement.BackgroundContent.MediaContent).item
                             // The media transform applies on top of the element origin. The bitmap
                             // is centered on the transformed origin: a 400x300 source is drawn at
                             // (-200, -150).
-                            val transform = mediaContent.transform.matrix
+                            val transform = element.transform.matrix
                             canvas.withMatrix(transform) {
-                                if (mediaContent.source.video != null) {
+                                if (mediaContent.video != null) {
                                     // A video source is not drawn as a bitmap here; only
                                     // VideoPaint is painted.
                                     canvas.drawPaint(VideoPaint.create())
                                 } else {
                                     canvas.drawBitmap(
-                                        mediaContent.source.bitmap,
-                                        -mediaContent.source.size.width / 2f,
-                                        -mediaContent.source.size.height / 2f,
+                                        mediaContent.bitmap,
+                                        -mediaContent.size.width / 2f,
+                                        -mediaContent.size.height / 2f,
                                         Paint().apply { isFilterBitmap = true }
                                     )
                                 }
                             }
                         }
-                        is BackgroundElement.Content.PlaceholderContent -> {
-                            canvas.drawColor(HSBColor.gray(0.333f).toColor())
+                        is BackgroundElement.BackgroundContent.PlaceholderContent -> {
+                            canvas.drawColor(HSBColor.gray(0.333f).getColor())
                             // This checks the renderer's own flag, not the placeholderMode
                             // argument, which is false on this branch.
                             if (renderer.isPlaceholderMode) {
@@ -95,8 +101,8 @@ interface MemeElementRenderer {
                                         it.intrinsicHeight.toFloat()
                                     ).centeredAt(
                                         PointF(
-                                            element.frame.width / 2f,
-                                            element.frame.height / 2f
+                                            element.rect.width / 2f,
+                                            element.rect.height / 2f
                                         )
                                     )
                                         .toRectF()
@@ -123,9 +129,36 @@ interface MemeElementRenderer {
                 canvas.save()
                 canvas.clipRect(line.toRectF())
                 canvas.drawColor(
-                    renderer.meme.background.fill.color?.toColor() ?: Color.BLACK
+                    renderer.meme.background.backgroundOrDefault.optionalColor()?.getColor() ?: Color.BLACK
                 )
                 canvas.restore()
+            }
+
+            /**
+             * A caption filling the frame: the text at the largest size whose lines fit in the
+             * frame's height, centred in it.
+             */
+            fun captionIn(frame: MRect, text: String, attributes: TextAttributes): TextItem {
+                val caption = TextItem()
+                caption.text = text
+                caption.width = frame.width
+                caption.position = frame.center()
+                var size = frame.height
+                do {
+                    caption.attributes = attributes.copy().apply { font = font.withSize(size) }
+                    size *= 0.9f
+                } while (caption.getTextHeight() > frame.height && size > 8f)
+                return caption
+            }
+
+            /** Draws the items over the meme: captions and stickers. */
+            fun drawItems(renderer: MemeElementRenderer, items: List<MemeItem>, canvas: Canvas) {
+                items.forEach { item ->
+                    when (item) {
+                        is TextItem -> TextLayerRenderer.draw(item, canvas, renderer.highlighted)
+                        is StickerItem -> ImageLayerRenderer.draw(item, canvas, renderer.highlighted)
+                    }
+                }
             }
         }
     }

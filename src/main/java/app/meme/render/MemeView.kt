@@ -28,7 +28,7 @@ class MemeView(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs
             field = value
             videoContainers.forEach { container ->
                 container.layoutWithRect(
-                    container.videoElement.frame
+                    container.videoElement.rect
                         .scaled(scale)
                         .translatedBy(renderBounds.origin)
                 )
@@ -42,7 +42,7 @@ class MemeView(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs
 
     fun bindMeme(meme: Layer) {
         this.meme = meme
-        if (meme.isReady) {
+        if (meme.hasText) {
             // Only one container is ever created; later binds reuse it and rebind it to the new
             // meme.
             if (videoContainers.isEmpty()) {

@@ -8,8 +8,7 @@ import app.collage.Font
 import app.collage.HSBColor
 import app.collage.StickerItem
 import app.collage.TextItem
-import app.collage2.QuoteMeme
-import app.drawable.DrawableLoader
+import app.resources.DrawableLoader
 import app.geometry.AlphaConverter
 import app.meme.render.MemeElementRenderer
 import app.meme.render.TextLayouts
@@ -17,6 +16,7 @@ import app.util.MRect
 import net.syririx.mematic.helpers.FontRegistry
 import render.ImageLayerRenderer
 import render.TextLayerRenderer
+import quote.QuoteMeme
 import java.util.Locale
 
 class MemeRenderer(override val meme: QuoteMeme) :
@@ -24,23 +24,23 @@ class MemeRenderer(override val meme: QuoteMeme) :
     ////////////////////////////////////////////////////////////////////////////
     //// PROPERTIES ///////////////////////////////////////////////////////////
     ///////////////////////////////////////////////////////////////////////////
-    private var visible: Boolean = false
-    private var highlighted: Boolean = false
+    override var highlighted: Boolean = false
+    override var isPlaceholderMode: Boolean = false
 
     ////////////////////////////////////////////////////////////////////////////
     //// DRAWING //////////////////////////////////////////////////////////////
     ///////////////////////////////////////////////////////////////////////////
     private fun drawBackground(canvas: Canvas) {
-        val color = meme.background.fill()?.color ?: HSBColor.defaultColor()
-        canvas.drawColor(color.toColor())
+        val color = meme.background.backgroundOrDefault.optionalColor() ?: HSBColor.defaultColor()
+        canvas.drawColor(color.getColor())
         // Throws if the background has no elements, so at least one is required; only the first is
         // drawn.
-        drawBackgroundElement(meme.background.elements()[0], canvas)
+        drawBackgroundElementToCanvas(meme.background.elements[0], canvas)
     }
 
     private fun drawCaption(canvas: Canvas) {
         // Save layer if highlighted
-        if (isHighlighted()) {
+        if (highlighted) {
             // With highlighting on, the caption and author are drawn into a layer that is blended
             // at 40% opacity on restore. Both checks read the same flag, so save and restore stay
             // paired.
@@ -65,15 +65,15 @@ class MemeRenderer(override val meme: QuoteMeme) :
                 // 50 becomes 0.05 em.
                 letterSpacing = meme.style.letterSpacing.toFloat() / 1000
                 textAlign = Paint.Align.CENTER
-                color = meme.style.color.toColor()
+                color = meme.style.color.getColor()
                 // set font
                 typeface = DrawableLoader.loadTypeface(meme.style.font.name)
                 // Relative text size
                 textSize = captionTextSize(meme.style.font, meme.caption) * meme.scale
             }
         val layout =
-            TextLayouts.builder.createLayout(
-                meme.caption.run { if (meme.style.uppercase) uppercase(Locale.ROOT) else this },
+            TextLayouts.createLayout(
+                meme.caption.run { if (meme.style.allCaps) uppercase(Locale.ROOT) else this },
                 textPaint,
                 w.toInt(),
                 Font.getBaselineOffset(meme.style.font),
@@ -103,13 +103,13 @@ class MemeRenderer(override val meme: QuoteMeme) :
                     style = Paint.Style.FILL
                     letterSpacing = meme.style.letterSpacing.toFloat() / 1000
                     textAlign = Paint.Align.RIGHT
-                    color = meme.style.color.toColor()
+                    color = meme.style.color.getColor()
                     typeface = quoteTypeface
                     textSize = 26 * meme.scale
                 }
-            val s = meme.author.run { if (meme.style.uppercase) uppercase(Locale.ROOT) else this }
+            val s = meme.author.run { if (meme.style.allCaps) uppercase(Locale.ROOT) else this }
             val layout =
-                TextLayouts.builder.createLayout(
+                TextLayouts.createLayout(
                     DashHelper.dashFor(quoteFont) + " " + s,
                     authorPaint,
                     w.toInt(),
@@ -123,7 +123,7 @@ class MemeRenderer(override val meme: QuoteMeme) :
                 layout.draw(this)
             }
         }
-        if (isHighlighted()) {
+        if (highlighted) {
             canvas.restore()
         }
     }
@@ -161,19 +161,19 @@ class MemeRenderer(override val meme: QuoteMeme) :
     }
 
     private fun drawImages(canvas: Canvas) {
-        meme.elements().forEach { element ->
+        meme.items.forEach { element ->
             when (element) {
                 is TextItem ->
                     TextLayerRenderer.draw(
                         element,
                         canvas,
-                        isHighlighted(),
+                        highlighted,
                     )
                 is StickerItem ->
                     ImageLayerRenderer.draw(
                         element,
                         canvas,
-                        isHighlighted(),
+                        highlighted,
                     )
             }
         }
@@ -182,16 +182,8 @@ class MemeRenderer(override val meme: QuoteMeme) :
     ////////////////////////////////////////////////////////////////////////////
     //// PLACEHOLDER MODE /////////////////////////////////////////////////////
     ///////////////////////////////////////////////////////////////////////////
-    override fun setHighlighted(value: Boolean) {
-        // setHighlighted writes visible, which isHighlighted reads; the highlighted field instead
-        // backs setInteractive and isPlaceholderMode.
-        visible = value
-    }
-
-    override fun isHighlighted(): Boolean = visible
-
-    override fun setInteractive(value: Boolean) {
-        highlighted = value
+    fun setInteractive(value: Boolean) {
+        isPlaceholderMode = value
     }
 
     override fun drawOn(canvas: Canvas) {
@@ -202,5 +194,4 @@ class MemeRenderer(override val meme: QuoteMeme) :
         drawImages(canvas)
     }
 
-    override fun isPlaceholderMode(): Boolean = highlighted
 }
