@@ -6,7 +6,4 @@ import android.graphics.Paint
 object SharedPaints {
     /** The white disc under handles and badges. */
     fun backgroundPaint(): Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFFFFFFFF.toInt() }
-
-    /** Plain fill of a colour. */
-    fun fillPaint(color: Int): Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { this.color = color }
 }
