@@ -3,15 +3,15 @@ package app.meme.dialog
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.collage.Layout2
+import app.collage.Layout
 import app.paywall.UpgradeManager
 import app.util2.ItemClickListener
-import app.util2.ViewExtensions
+import app.util2.setDebouncedClickListener
 
 /**
- * Shows Layout2 entries as LayoutViews. Every row shares one style and one selected layout.
+ * Shows Layout entries as LayoutViews. Every row shares one style and one selected layout.
  */
-class LayoutAdapter(private val context: Context, private val itemList: List<Layout2>, private var selectedLayout: Layout2?, private var style: LayoutView.LayoutStyle) : RecyclerView.Adapter<LayoutViewHolder>() {
+class LayoutAdapter(private val context: Context, private val itemList: List<Layout>, private var selectedLayout: Layout?, private var style: LayoutView.LayoutStyle) : RecyclerView.Adapter<LayoutViewHolder>() {
 
     var listener: ItemClickListener? = null
 
@@ -22,10 +22,10 @@ class LayoutAdapter(private val context: Context, private val itemList: List<Lay
         layoutView.isSelected = layoutView.layout == selectedLayout
         // A row is locked unless its layout is a style default or a subscription is active. This
         // is checked on each bind, so rebinding after an upgrade unlocks rows.
-        layoutView.isLocked = (!Layout2.styleDefaults.contains(layoutView.layout) && !UpgradeManager.hasActiveSubscription())
+        layoutView.isLocked = (!Layout.styleDefaults.contains(layoutView.layout) && !UpgradeManager.hasActiveSubscription())
         layoutView.style = style
 
-        ViewExtensions.setDebouncedClickListener(holder.itemView) {
+        holder.itemView.setDebouncedClickListener {
             listener?.onItemClicked(holder, position)
         }
     }
@@ -38,7 +38,7 @@ class LayoutAdapter(private val context: Context, private val itemList: List<Lay
         return itemList.size
     }
 
-    fun setSelectedLayout(selectedLayout: Layout2?) {
+    fun setSelectedLayout(selectedLayout: Layout?) {
         // This only stores the value; the caller must notify the adapter before rows change.
         this.selectedLayout = selectedLayout
     }

@@ -9,14 +9,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.collage.Layout2
+import app.collage.Layout
 import app.paywall.SubscriptionDialog
 import app.paywall.UpgradeManager
 import app.ui.binding.RecyclerPanelBinding
 import app.util2.ItemClickListener
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.ViewExtensions
+import app.util2.setDebouncedClickListener
 import net.syririx.mematic.R
 
 /**
@@ -25,12 +25,12 @@ import net.syririx.mematic.R
  */
 class LayoutSelectionDialog : DialogFragment(), ItemClickListener {
 
-    fun setSelectedLayout(layout: Layout2?){
+    fun setSelectedLayout(layout: Layout?){
         selectedLayout = layout
         refreshAdapters()
     }
 
-    private fun notifyListenerOfSelection(dialog: LayoutSelectionDialog, layout: Layout2) {
+    private fun notifyListenerOfSelection(dialog: LayoutSelectionDialog, layout: Layout) {
         dialog.listener?.onLayoutSelected(dialog, layout)
     }
 
@@ -60,7 +60,7 @@ class LayoutSelectionDialog : DialogFragment(), ItemClickListener {
      * The adapters copy this when they are created. Set it before the view exists, or through
      * setSelectedLayout afterwards.
      */
-    private var selectedLayout: Layout2? = null
+    private var selectedLayout: Layout? = null
     private var layoutManager: StaggeredGridLayoutManager? = null
     private var secondLayoutManager: StaggeredGridLayoutManager? = null
     private var topAdapter: LayoutAdapter? = null
@@ -84,7 +84,7 @@ class LayoutSelectionDialog : DialogFragment(), ItemClickListener {
         binding.secondRecycler.layoutManager = layoutManager
         // topAdapter backs secondRecycler with combinedLayouts, and bottomAdapter backs
         // firstRecycler with allLayouts.
-        binding.secondRecycler.adapter = LayoutAdapter(requireContext(), Layout2.combinedLayouts.toList(), selectedLayout, LayoutView.LayoutStyle.large).apply {
+        binding.secondRecycler.adapter = LayoutAdapter(requireContext(), Layout.combinedLayouts.toList(), selectedLayout, LayoutView.LayoutStyle.large).apply {
             listener = this@LayoutSelectionDialog
             topAdapter = this
         }
@@ -93,18 +93,18 @@ class LayoutSelectionDialog : DialogFragment(), ItemClickListener {
         binding.firstRecycler.setHasFixedSize(true)
         secondLayoutManager = StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL)
         binding.firstRecycler.layoutManager = secondLayoutManager
-        binding.firstRecycler.adapter = LayoutAdapter(requireContext(), Layout2.allLayouts.toList(), selectedLayout, LayoutView.LayoutStyle.large).apply {
+        binding.firstRecycler.adapter = LayoutAdapter(requireContext(), Layout.allLayouts.toList(), selectedLayout, LayoutView.LayoutStyle.large).apply {
             listener = this@LayoutSelectionDialog
             bottomAdapter = this
         }
 
         // Observe upgrades
-        NotificationBus.observe(MemeEvent.upgradesDidUpdate, viewLifecycleOwner, Observer<Long> {
+        NotificationBus.observe(MemeEvent.upgradesDidUpdate, viewLifecycleOwner, Observer<Long?> {
             refreshAll()
         })
 
         // Handle the close button click
-        ViewExtensions.setDebouncedClickListener(binding.closeButton) {
+        binding.closeButton.setDebouncedClickListener {
             dismissDialog()
         }
 
@@ -118,7 +118,7 @@ class LayoutSelectionDialog : DialogFragment(), ItemClickListener {
         dialog?.window?.attributes?.windowAnimations = R.style.DialogSlideAnimation
     }
 
-    private fun applyLayoutOnUiThread(dialog: LayoutSelectionDialog, layout: Layout2) {
+    private fun applyLayoutOnUiThread(dialog: LayoutSelectionDialog, layout: Layout) {
         Thread.sleep(1)
         // The listener runs on the UI thread. If the dialog is no longer attached, activity is
         // null and the selection is not delivered.
@@ -134,7 +134,7 @@ class LayoutSelectionDialog : DialogFragment(), ItemClickListener {
         if (layout != null){
             // This is the same lock rule as in LayoutAdapter. Keep them matching so a row shown
             // unlocked is never refused.
-            if (!Layout2.styleDefaults.contains(layout) && !UpgradeManager.hasActiveSubscription()){
+            if (!Layout.styleDefaults.contains(layout) && !UpgradeManager.hasActiveSubscription()){
                 SubscriptionDialog().apply {
                     feature = "Layout Selection"
                     show(this@LayoutSelectionDialog.parentFragmentManager, "SubscriptionDialog")

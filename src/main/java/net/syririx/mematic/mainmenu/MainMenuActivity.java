@@ -12,24 +12,29 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.collage.Layout;
 import app.licenses.SettingsDialog;
 import app.mainmenu.callbacks.MainMenuActivityResultCallback;
 import app.mainmenu.callbacks.MainMenuDeferredTask;
 import app.mainmenu.callbacks.MainMenuDialogClickListener;
+import app.meme.dialog.LayoutSelectionDialog;
+import app.meme.dialog.LayoutSelectionListener;
 import app.paywall.ProFeature;
 import app.paywall.UpgradeManager;
 import app.ui.dialog.PromptDialogFragment;
 import app.util2.ReviewFlow;
 import net.syririx.mematic.R;
+import net.syririx.mematic.editor.MemeEditorActivity;
 import net.syririx.mematic.helpers.PreferenceStore;
 
 /**
- * The main menu, which the launcher opens. Screens that it opens report back through
+ * The main menu, which the launcher opens. A new meme starts with the choice of its layout, and the
+ * editor opens with it. Screens that it opens report back through
  * handleActivityResult; after a meme is made there, a prompt follows a moment later: the review
  * prompt while it is due and the review page was not shown, else, once and while unpaid, the
  * pro-feature prompt.
  */
-public class MainMenuActivity extends AppCompatActivity {
+public class MainMenuActivity extends AppCompatActivity implements LayoutSelectionListener {
     static final long PROMPT_DELAY_MILLIS = 1000;
 
     final Handler handler = new Handler(Looper.getMainLooper());
@@ -41,8 +46,19 @@ public class MainMenuActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main_menu);
         launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new MainMenuActivityResultCallback(this));
+        findViewById(R.id.new_meme_button).setOnClickListener(view -> {
+            LayoutSelectionDialog dialog = new LayoutSelectionDialog();
+            dialog.setListener(this);
+            dialog.show(getSupportFragmentManager(), "LayoutSelectionDialog");
+        });
         findViewById(R.id.settings_button).setOnClickListener(view ->
                 new SettingsDialog().show(getSupportFragmentManager(), "SettingsDialog"));
+    }
+
+    @Override
+    public void onLayoutSelected(LayoutSelectionDialog dialog, Layout layout) {
+        dialog.dismiss();
+        launcher.launch(MemeEditorActivity.intentFor(this, layout));
     }
 
     @Override

@@ -2,12 +2,18 @@ package net.syririx.mematic.mainmenu
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.meme.billboard.BillboardMeme
+import app.paywall.SubscriptionDialog
 import net.syririx.mematic.R
+import net.syririx.mematic.editor.MemeEditorActivity
 import net.syririx.mematic.helpers.PreferenceStore
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,10 +29,33 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainMenuActivityTest {
+    /** Opens the layout picker from the main menu and clicks one row of one of its grids. */
+    private fun clickLayout(activity: MainMenuActivity, grid: Int, position: Int) {
+        activity.findViewById<View>(R.id.new_meme_button).performClick()
+        ShadowLooper.idleMainLooper()
+        val picker = activity.supportFragmentManager.findFragmentByTag("LayoutSelectionDialog") as DialogFragment
+        val recycler = picker.requireView().findViewById<RecyclerView>(grid)
+        recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** The editor that the main menu started after a free layout was chosen. */
+    private fun editorIntent(activity: MainMenuActivity): Intent {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            shadowOf(activity).nextStartedActivityForResult?.let { return it.intent }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no editor was started")
+    }
+
+    /** Makes a meme as the user does: new meme, the first style, saved in the editor. */
     private fun makeMeme(activity: MainMenuActivity) {
-        activity.launcher.launch(Intent(Intent.ACTION_VIEW))
-        val shadow = shadowOf(activity)
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        clickLayout(activity, R.id.first_recycler, 0)
+        val intent = editorIntent(activity)
+        val editor = Robolectric.buildActivity(MemeEditorActivity::class.java, intent).setup().get()
+        editor.findViewById<View>(R.id.save_button).performClick()
+        shadowOf(activity).receiveResult(intent, shadowOf(editor).resultCode, null)
+        ShadowDialog.reset()
         ShadowLooper.idleMainLooper(MainMenuActivity.PROMPT_DELAY_MILLIS - 1, TimeUnit.MILLISECONDS)
         assertNull(ShadowDialog.getLatestDialog())
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)
@@ -38,6 +67,30 @@ class MainMenuActivityTest {
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val activity = Robolectric.buildActivity(MainMenuActivity::class.java, intent).setup().get()
         assertTrue(activity.findViewById<View>(R.id.title_view).isShown)
+    }
+
+    @Test
+    fun newMemeOpensTheEditorWithTheChosenStyle() {
+        val activity = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+        clickLayout(activity, R.id.first_recycler, 1)
+        val editor = Robolectric.buildActivity(MemeEditorActivity::class.java, editorIntent(activity)).setup().get()
+        assertTrue(editor.meme is BillboardMeme)
+        editor.findViewById<View>(R.id.save_button).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        val saved = editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.walk().filter { it.isFile }
+        assertTrue(saved.single().length() > 0)
+    }
+
+    @Test
+    fun lockedLayoutOpensThePaywallWhileUnpaid() {
+        val activity = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+        clickLayout(activity, R.id.second_recycler, 0)
+        ShadowLooper.idleMainLooper()
+        val paywall = activity.supportFragmentManager.findFragmentByTag("SubscriptionDialog") as SubscriptionDialog
+        assertEquals("Layout Selection", paywall.feature)
+        Thread.sleep(50)
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 
     @Test

@@ -9,7 +9,7 @@ import app.meme.render.MemeRenderer
 import kotlin.math.min
 
 /** Shows a meme in the editor, fitted into the view, with empty elements marked. */
-class MemeDisplayView(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+open class MemeDisplayView(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     private var meme: Layer? = null
 
     fun setMeme(meme: Layer?) {

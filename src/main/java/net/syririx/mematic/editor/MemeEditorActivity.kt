@@ -1,0 +1,59 @@
+package net.syririx.mematic.editor
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import app.collage.CollageType
+import app.collage.Layer
+import app.collage.Layout
+import app.collage.MemeType
+import app.meme.editor.MemeController
+import app.util2.setDebouncedClickListener
+import net.syririx.mematic.R
+import net.syririx.mematic.editor.share.MemeExporter
+import net.syririx.mematic.meme.rendering.MemeDisplayView
+
+/**
+ * The editor. The main menu opens it for a new meme of the layout in its extras; it shows the meme
+ * and saves or shares it, and either tells the main menu that a meme was made.
+ */
+class MemeEditorActivity : AppCompatActivity() {
+    private val controller = MemeController()
+    lateinit var meme: Layer
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_meme_editor)
+        meme = controller.createMeme(layoutOf(intent))
+        findViewById<MemeDisplayView>(R.id.meme_display).setMeme(meme)
+        val exporter = MemeExporter(this)
+        findViewById<View>(R.id.save_button).setDebouncedClickListener {
+            val file = exporter.saveImage(meme)
+            Toast.makeText(this, getString(R.string.meme_saved, file.path), Toast.LENGTH_LONG).show()
+            setResult(RESULT_OK)
+        }
+        findViewById<View>(R.id.share_button).setDebouncedClickListener {
+            startActivity(exporter.shareIntent(exporter.saveImage(meme)))
+            setResult(RESULT_OK)
+        }
+    }
+
+    companion object {
+        private const val EXTRA_STYLE = "style"
+        private const val EXTRA_SCHEMA = "collageSchemaType"
+
+        @JvmStatic
+        fun intentFor(context: Context, layout: Layout): Intent =
+            Intent(context, MemeEditorActivity::class.java)
+                .putExtra(EXTRA_STYLE, layout.style.name)
+                .putExtra(EXTRA_SCHEMA, layout.collageSchemaType?.name)
+
+        fun layoutOf(intent: Intent): Layout = Layout(
+            MemeType.valueOf(intent.getStringExtra(EXTRA_STYLE)!!),
+            intent.getStringExtra(EXTRA_SCHEMA)?.let { CollageType.valueOf(it) },
+        )
+    }
+}
