@@ -57,6 +57,11 @@ class QuoteMeme : Layer, CollageItem {
     override fun setBorderItem(item: MemeItem?) { borderItem = item }
     override fun setFillItem(item: MemeItem?) { fillItem = item }
 
+    /** The picture takes the left half, beside the quote that the renderer writes in the right. */
+    override fun updateLayer() {
+        background.elements[0].rect = containerBounds.run { MRect(left, top, width / 2, height) }
+    }
+
     override fun copyLayer(): Layer {
         val layer = QuoteMeme()
         layer.background = background.copy()

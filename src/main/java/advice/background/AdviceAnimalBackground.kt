@@ -8,6 +8,7 @@ import app.collage.BackgroundElement
 import app.collage.BackgroundHandle
 import app.collage.BorderFill
 import app.collage.CollageEdge
+import app.collage.EditMode
 import app.collage.HSBColor
 import app.collage.HandleEdge
 import app.collage.RenderSize
@@ -21,6 +22,8 @@ import kotlin.math.max
 class AdviceAnimalBackground(private val barsEnabled: Boolean) : Background {
     private var layer: BackgroundElement = BackgroundElement()
     override var renderSize: RenderSize = layer.content.contentSize
+        // The original size follows the content; a chosen canvas size stays.
+        get() = if (field.type == EditMode.original) preferredRenderSize else field
         set(value) {
             field = value
             updateBarLayout()

@@ -52,6 +52,8 @@ data class HSBColor(val hue: Float, val saturation: Float, val brightness: Float
         fun blue(): HSBColor = HSBColor(210f / 360f, 0.85f, 0.9f)
         /** Shadows, borders and backgrounds. */
         fun defaultColor(): HSBColor = black()
+        /** The caption cells of collages, under their default captions. */
+        val defaultColor: HSBColor = white()
         /** Captions over pictures. */
         fun defaultTextColor(): HSBColor = white()
         /** Text boxes and the areas around pictures. */

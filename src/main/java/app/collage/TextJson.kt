@@ -44,6 +44,7 @@ object TextJson {
         put("itemType", "text")
         put("attributes", item.attributes.toJson())
         put("string", item.text)
+        put("placeholder", item.placeholder)
         put("width", item.width.roundToInt())
         put("position", item.position.toJson())
         // 57.2957… is degrees per radian, so 90° is stored as about 1.5708.

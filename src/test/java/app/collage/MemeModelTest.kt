@@ -97,6 +97,18 @@ class MemeModelTest {
     }
 
     @Test
+    fun stylesSizeAndColourTheirDefaultsToShow() {
+        val advice = controller().createMeme(Layout(MemeType.adviceAnimal),
+            BackgroundElement.BackgroundContent.MediaContent(picture(1200, 900)))
+        assertEquals(1200f, advice.renderSize.width, 0f)
+        assertEquals(900f, advice.renderSize.height, 0f)
+        val billboard = controller().createMeme(Layout.ofSchema(CollageType.billboard_single)) as CollageCanvas
+        val cell = billboard.collage.elements[billboard.collage.layout.secondaryCellIndices[0]].content
+        val fill = (cell as BackgroundElement.BackgroundContent.FillContent).fill.optionalColor()
+        assertTrue(fill != CollageCanvas.createDefaultTextStyle().color)
+    }
+
+    @Test
     fun mediaFillsOrFitsItsElement() {
         val element = BackgroundElement(BackgroundElement.BackgroundContent.MediaContent(picture(400, 300)))
         element.rect = app.util.MRect(0f, 0f, 200f, 200f)
@@ -109,13 +121,14 @@ class MemeModelTest {
     @Test
     fun textAndShadowedStickerSurviveJson() {
         val text = TextItem().apply {
-            text = "hello"; width = 300f; position = PointF(40f, 50f); angle = 90f; opacity = 0.5f
+            text = "hello"; placeholder = "caption"; width = 300f; position = PointF(40f, 50f); angle = 90f; opacity = 0.5f
             blendMode = MemeItem.BlendMode2.multiply
             attributes = TextAttributes(font = Font("anton", 30f), allCaps = true, hasOutline = true)
         }
         val json = org.json.JSONObject(TextJson.encode(text).toString())
         val read = TextJson.decode(TextItem.Companion, json, DecodingContext())
         assertEquals("hello", read.text)
+        assertEquals("caption", read.placeholder)
         assertEquals(300f, read.width, 0f)
         assertEquals(PointF(40f, 50f), read.position)
         assertEquals(90f, read.angle, 0.01f)

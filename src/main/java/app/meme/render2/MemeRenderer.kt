@@ -31,7 +31,7 @@ class MemeRenderer(override val meme: QuoteMeme) :
     //// DRAWING //////////////////////////////////////////////////////////////
     ///////////////////////////////////////////////////////////////////////////
     private fun drawBackground(canvas: Canvas) {
-        val color = meme.background.backgroundOrDefault.optionalColor() ?: HSBColor.defaultColor()
+        val color = meme.background.backgroundSource?.optionalColor() ?: HSBColor.defaultColor()
         canvas.drawColor(color.getColor())
         // Throws if the background has no elements, so at least one is required; only the first is
         // drawn.

@@ -73,6 +73,13 @@ class MemeRenderingTest {
     }
 
     @Test
+    fun quotePictureSitsBesideTheQuote() {
+        val quote = MemeRenderer.renderMeme(meme(Layout(MemeType.quote)))
+        assertEquals(picture.getPixel(0, 0), quote.getPixel(quote.width / 4, quote.height / 2))
+        assertTrue(picture.getPixel(0, 0) != quote.getPixel(quote.width * 3 / 4, quote.height - 5))
+    }
+
+    @Test
     fun displayViewDrawsTheRenderedMeme() {
         val meme = meme(Layout(MemeType.demotivational))
         caption(meme, "TOP TEXT", "BOTTOM TEXT")

@@ -27,7 +27,7 @@ class MemeEditorActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_meme_editor)
-        meme = controller.createMeme(layoutOf(intent))
+        meme = controller.createMeme(layoutOf(intent)).apply { resetLayer() }
         findViewById<MemeDisplayView>(R.id.meme_display).setMeme(meme)
         val exporter = MemeExporter(this)
         findViewById<View>(R.id.save_button).setDebouncedClickListener {

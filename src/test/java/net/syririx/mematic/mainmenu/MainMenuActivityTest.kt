@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.collage.TextItem
 import app.meme.billboard.BillboardMeme
 import app.paywall.SubscriptionDialog
 import net.syririx.mematic.R
@@ -75,6 +76,7 @@ class MainMenuActivityTest {
         clickLayout(activity, R.id.first_recycler, 1)
         val editor = Robolectric.buildActivity(MemeEditorActivity::class.java, editorIntent(activity)).setup().get()
         assertTrue(editor.meme is BillboardMeme)
+        assertEquals("made with mematic", ((editor.meme as BillboardMeme).items.single() as TextItem).text)
         editor.findViewById<View>(R.id.save_button).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
         val saved = editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.walk().filter { it.isFile }
