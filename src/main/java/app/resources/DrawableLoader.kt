@@ -10,7 +10,7 @@ import net.syririx.mematic.helpers.FontRegistry
 object DrawableLoader {
     private val typefaces = HashMap<String, Typeface>()
 
-    fun getDrawable(id: Int): Drawable? = ResourcesCompat.getDrawable(App.appContext.resources, id, null)
+    fun getDrawable(id: Int): Drawable = ResourcesCompat.getDrawable(App.appContext.resources, id, null)!!
 
     /** The typeface of the font in res/font with that name, else the system font. */
     fun loadTypeface(name: String): Typeface = typefaces.getOrPut(name) {

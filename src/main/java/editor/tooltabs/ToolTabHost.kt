@@ -7,6 +7,7 @@ import app.meme.editor3.MemeItemDelegate
  */
 interface ToolTabHost {
     val controller: MemeItemDelegate?
+        get() = null
 
     /**
      * Can the given fragment open?
@@ -20,6 +21,11 @@ interface ToolTabHost {
      * When the selected tool changes
      */
     fun onToolChanged(toolTabBarFragment: ToolTabsFragment, index: Int)
+
+    /**
+     * When the tab bar is shown, or its selected tab was disabled: the host picks the tab to show.
+     */
+    fun onTabBarAttached(toolTabBarFragment: ToolTabsFragment) {}
     /**
      * By default, this releases the current controller.
      */

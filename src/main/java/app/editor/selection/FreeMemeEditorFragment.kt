@@ -15,9 +15,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.ui.binding.FreeMemeBinding
-import net.syririx.mematic.editor.DrawerHost
+import app.meme.editor.DrawerHost
 import app.meme.editor.EditorActionListener
-import net.syririx.mematic.editor.EditorContext
+import app.meme.editor.EditorContext
 import app.meme.dialog.ContentSelectionDialog
 import app.meme.dialog.MediaSelectionListener
 import app.util2.MemeEvent

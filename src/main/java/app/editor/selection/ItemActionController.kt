@@ -347,7 +347,7 @@ class ItemActionController(
         lastTextItem = null
     }
 
-    override fun onActionClicked(actionBar: ActionBarView, action: ActionType) {
+    override fun onActionSelected(actionBar: ActionBarView, action: ActionType) {
         // Lock check comes before dispatch. A locked action only shows the subscription dialog.
         if (isLockedAction(action)) {
             val d = SubscriptionDialog()
@@ -361,7 +361,7 @@ class ItemActionController(
                 val item = selectedItem
                 if (item != null) {
                     val f = SizeSliderFragment(item)
-                    drawerHost.open(f, this)
+                    drawerHost.openDrawer(f, this)
                 }
             }
             ActionType.edit -> {
@@ -376,7 +376,7 @@ class ItemActionController(
                         }
                         TextStyle.box, TextStyle.flowBackdrop, TextStyle.bubble -> {
                             val f = TextStyleEditorFragment(textItem, editorContext)
-                            drawerHost.open(f, this)
+                            drawerHost.openDrawer(f, this)
                         }
                         else -> {
 
@@ -386,7 +386,7 @@ class ItemActionController(
                     val stickerItem = selectedSticker()
                     if (stickerItem != null) {
                         val f = StickerEditorFragment(stickerItem, editorContext)
-                        drawerHost.open(f, this)
+                        drawerHost.openDrawer(f, this)
                     } else {
                         StringHolder()
                     }
@@ -401,11 +401,11 @@ class ItemActionController(
                 when (textItem.getBoxType()) {
                     TextStyle.box -> {
                         val f = TextStyleFragment5(textItem, editorContext)
-                        drawerHost.open(f, this)
+                        drawerHost.openDrawer(f, this)
                     }
                     TextStyle.flowBackdrop -> {
                         val f = TextStyleFragment6(textItem, editorContext)
-                        drawerHost.open(f, this)
+                        drawerHost.openDrawer(f, this)
                     }
                     else -> {
                         StringHolder()
@@ -445,7 +445,7 @@ class ItemActionController(
             ActionType.style -> {
                 val textItem = selectedText() ?: return
                 val f = TextPresetFragment(textItem)
-                drawerHost.open(f, this)
+                drawerHost.openDrawer(f, this)
             }
             ActionType.stickerFrame -> {
                 val sticker = selectedSticker()
@@ -454,18 +454,18 @@ class ItemActionController(
                     return
                 }
                 val f = StickerEditorFragment2(sticker, editorContext)
-                drawerHost.open(f, this)
+                drawerHost.openDrawer(f, this)
             }
             ActionType.color -> {
                 val textItem = selectedText() ?: return
                 when (textItem.getBoxType()) {
                     TextStyle.plain -> {
                         val f = TextStyleFragment(textItem, editorContext)
-                        drawerHost.open(f, this)
+                        drawerHost.openDrawer(f, this)
                     }
                     TextStyle.box, TextStyle.flowBackdrop, TextStyle.bubble -> {
                         val f = TextStyleFragment4(textItem, editorContext)
-                        drawerHost.open(f, this)
+                        drawerHost.openDrawer(f, this)
                     }
                     else -> {
 
@@ -482,7 +482,7 @@ class ItemActionController(
                         TextAttributes::font,
                     )
                 )
-                drawerHost.open(f, this)
+                drawerHost.openDrawer(f, this)
             }
             ActionType.textOutline -> {
                 // Non-plain boxes still open the fragment; the lambda passed in marks plain text
@@ -497,7 +497,7 @@ class ItemActionController(
                     PropertyAdapters.asSetter(TextItem::attributes),
                     editorContext
                 )
-                drawerHost.open(f, this)
+                drawerHost.openDrawer(f, this)
             }
             ActionType.shadow -> {
                 val item = selectedItem
@@ -520,7 +520,7 @@ class ItemActionController(
                         ),
                         editorContext,
                     )
-                    drawerHost.open(f, this)
+                    drawerHost.openDrawer(f, this)
                 } else if (item is StickerItem) {
                     val f = ShadowCommand(
                         item,
@@ -529,7 +529,7 @@ class ItemActionController(
                         PropertyAdapters.asSetter(StickerItem::hasShadow),
                         editorContext,
                     )
-                    drawerHost.open(f, this)
+                    drawerHost.openDrawer(f, this)
                 } else {
                     StringHolder()
                 }
@@ -543,7 +543,7 @@ class ItemActionController(
                     PropertyAdapters.asSetter(TextItem::opacity),
                     canvas,
                 )
-                drawerHost.open(f, this)
+                drawerHost.openDrawer(f, this)
             }
             ActionType.blendMode -> {
                 val item = selectedItem
@@ -552,7 +552,7 @@ class ItemActionController(
                     return
                 }
                 val f = BlendModeFragment(item)
-                drawerHost.open(f, this)
+                drawerHost.openDrawer(f, this)
             }
             ActionType.fontSize -> {
                 val textItem = selectedText()
@@ -563,7 +563,7 @@ class ItemActionController(
                         PropertyAdapters.asSetter(TextItem::attributes),
                         null,
                     )
-                    drawerHost.open(f, this)
+                    drawerHost.openDrawer(f, this)
                 }
             }
             ActionType.flip -> {
@@ -583,7 +583,7 @@ class ItemActionController(
                     return
                 }
                 val f = NudgeFragment(canvas, item)
-                drawerHost.open(f, this)
+                drawerHost.openDrawer(f, this)
             }
             else -> {
 
@@ -643,9 +643,9 @@ class ItemActionController(
                 actionBarView.setActionProLabel(action, isLockedAction(action))
             }
 
-            actionBarHost.show(actionBarView)
+            actionBarHost.replaceActionBar(actionBarView)
         } else {
-            actionBarHost.hide()
+            actionBarHost.restoreActionBar()
         }
     }
 

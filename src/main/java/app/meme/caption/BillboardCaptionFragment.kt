@@ -91,7 +91,7 @@ class BillboardCaptionFragment : Fragment(),
     override fun onItemTapped(item: MemeItem) {
     }
 
-    override fun onActionBarDismissed() {
+    override fun restoreActionBar() {
         // This removes the replacement bar and brings the default bar back.
         this.displayedActionBar?.let {
             binding.linearLayout.removeView(it)
@@ -110,20 +110,20 @@ class BillboardCaptionFragment : Fragment(),
                     this.billboardMeme,
                     BillboardMeme::text compose TextItem::attributes compose TextAttributes::font
                 )
-                this.drawerHost.showFragment(fontController, null)
+                this.drawerHost.openDrawer(fontController, null)
             }
             ActionType.color -> {
                 val colorController = TextColorEditorFragment(this.billboardMeme, BillboardMeme::text compose TextItem::attributes compose TextAttributes::textColor, context as EditorContext)
-                this.drawerHost.showFragment(colorController, null)
+                this.drawerHost.openDrawer(colorController, null)
             }
             ActionType.watermark -> {
-                this.drawerHost.showFragment(TextEditFragment(MemeType.free, this.billboardMeme, BillboardMeme::text compose TextItem::attributes, null), null)
+                this.drawerHost.openDrawer(TextEditFragment(MemeType.free, this.billboardMeme, BillboardMeme::text compose TextItem::attributes, null), null)
             }
             else -> {}
         }
     }
 
-    override fun onActionBarChanged(actionBar: ActionBarView) {
+    override fun replaceActionBar(actionBar: ActionBarView) {
         // A replacement bar hides the default one and replaces any bar already added, so at most
         // one extra bar is in the layout.
         this.actionBar.visibility = View.GONE

@@ -136,9 +136,9 @@ class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDele
 
 
 	/**
-	 * This brings back the main bar that onActionBarChanged hid.
+	 * This brings back the main bar that replaceActionBar hid.
 	 */
-	override fun onActionBarDismissed() {
+	override fun restoreActionBar() {
 		if (presentedActionBar != null) {
 			binding.contentLayout.removeView(presentedActionBar)
 		}
@@ -162,14 +162,14 @@ class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDele
 				val property = composeSourceWithSetter(DemotivationalMeme::textAttributes, TextAttributes::textColor)
 				val editorContext = context as app.meme.editor.EditorContext
 				val f: Fragment = TextColorEditorFragment(demotivationalMeme, property, editorContext)
-				drawerHost.showInDrawer(f, null)
+				drawerHost.openDrawer(f, null)
 			}
 
 			ActionType.font -> {
 				val x = MemeType.demotivational
 				val property = composeSourceWithSetter(DemotivationalMeme::textAttributes, TextAttributes::font)
 				val f: Fragment = FontListFragment(x, demotivationalMeme, property)
-				drawerHost.showInDrawer(f, null)
+				drawerHost.openDrawer(f, null)
 			}
 
 			ActionType.edit -> {
@@ -184,7 +184,7 @@ class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDele
 	 * Only one presented bar is shown at a time. The main bar is hidden and any earlier presented
 	 * bar removed before the new one is added.
 	 */
-	override fun onActionBarChanged(actionBar: ActionBarView) {
+	override fun replaceActionBar(actionBar: ActionBarView) {
 		this.actionBar.setVisibility(View.GONE)
 		if (presentedActionBar != null) {
 			binding.contentLayout.removeView(presentedActionBar)

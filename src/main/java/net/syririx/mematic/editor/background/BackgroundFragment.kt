@@ -31,9 +31,9 @@ import demotivational.DemotivationalMeme
 import app.meme.editor3.CaptionColorFragment
 import app.meme.editor3.CollageFragment
 import drawers.ColorPaletteFragment
-import editor.DrawerHost
+import app.meme.editor.DrawerHost
 import app.meme.editor.EditorActionListener
-import editor.EditorContext
+import app.meme.editor.EditorContext
 import app.util2.MemeEvent
 import app.util2.NotificationBus
 import app.collage2.CollageCanvas
@@ -184,7 +184,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
                 updateElementActions()
             }
         }
-        drawerHost.hide()
+        drawerHost.close()
         updateAlignment()
     }
 
