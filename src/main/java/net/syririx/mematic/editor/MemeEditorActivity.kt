@@ -6,11 +6,20 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import app.collage.ColorCollection
+import app.collage.ColorCollection2
 import app.collage.CollageType
 import app.collage.Layer
 import app.collage.Layout
 import app.collage.MemeType
+import app.media2.ColorGroup
+import app.meme.editor.DrawerHost
+import app.meme.editor.EditorContext
 import app.meme.editor.MemeController
+import app.meme.editor3.MemeItemDelegate
+import app.util2.MemeEvent
+import app.util2.NotificationBus
 import app.util2.setDebouncedClickListener
 import net.syririx.mematic.R
 import net.syririx.mematic.editor.share.MemeExporter
@@ -18,17 +27,23 @@ import net.syririx.mematic.meme.rendering.MemeDisplayView
 
 /**
  * The editor. The main menu opens it for a new meme of the layout in its extras; it shows the meme
- * and saves or shares it, and either tells the main menu that a meme was made.
+ * and saves or shares it, and either tells the main menu that a meme was made. Its drawer below the
+ * meme shows one panel at a time, and the meme redraws whenever a panel changes it.
  */
-class MemeEditorActivity : AppCompatActivity() {
-    private val controller = MemeController()
-    lateinit var meme: Layer
+class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext {
+    /** Holds the meme being edited and the user's own colours. */
+    private val colorGroup = ColorGroup(true)
+    private val controller = MemeController().apply { listener = colorGroup }
+    override lateinit var meme: Layer
+    override val colorCollection: ColorCollection2 = ColorCollection(colorGroup)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_meme_editor)
         meme = controller.createMeme(layoutOf(intent)).apply { resetLayer() }
-        findViewById<MemeDisplayView>(R.id.meme_display).setMeme(meme)
+        val display = findViewById<MemeDisplayView>(R.id.meme_display)
+        display.setMeme(meme)
+        NotificationBus.observe(MemeEvent.memeDidChange, this) { display.invalidate() }
         val exporter = MemeExporter(this)
         findViewById<View>(R.id.save_button).setDebouncedClickListener {
             val file = exporter.saveImage(meme)
@@ -40,6 +55,18 @@ class MemeEditorActivity : AppCompatActivity() {
             setResult(RESULT_OK)
         }
     }
+
+    override fun openDrawer(fragment: Fragment, controller: MemeItemDelegate?) {
+        supportFragmentManager.beginTransaction().replace(R.id.drawer, fragment).commitNow()
+    }
+
+    override fun close() {
+        fragments().forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+    }
+
+    override fun closeUnmatched() = close()
+
+    override fun fragments(): List<Fragment> = listOfNotNull(supportFragmentManager.findFragmentById(R.id.drawer))
 
     companion object {
         private const val EXTRA_STYLE = "style"
