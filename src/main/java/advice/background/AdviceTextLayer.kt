@@ -23,7 +23,7 @@ import app.util.MRect
 class AdviceTextLayer(private var adviceBackground: AdviceAnimalBackground) : Layer, CollageItem {
     private var firstText = ""
     private var secondText = ""
-    private var textStyle: TextAttributes = TextAttributes(font = Font("anton"), color = HSBColor.defaultTextColor(), allCaps = true, hasOutline = true, shadow = Shadow.createDefault())
+    var textAttributes: TextAttributes = TextAttributes(font = Font("anton"), color = HSBColor.defaultTextColor(), allCaps = true, hasOutline = true, shadow = Shadow.createDefault())
     private var startFrame: MemeItem? = null
     private var endFrame: MemeItem? = null
     private var preset = ItemUpdater.BorderStyle.leftWhite
@@ -64,7 +64,7 @@ class AdviceTextLayer(private var adviceBackground: AdviceAnimalBackground) : La
 
     fun getFirstText(): String = firstText
     fun getSecondText(): String = secondText
-    fun getTextStyle(): TextAttributes = textStyle
+    fun getTextStyle(): TextAttributes = textAttributes
     fun getTextLayoutData(): TextLayout = captionLayout
 
     fun setFirstText(value: String) {
@@ -80,7 +80,7 @@ class AdviceTextLayer(private var adviceBackground: AdviceAnimalBackground) : La
     }
 
     fun setTextStyle(value: TextAttributes) {
-        textStyle = value
+        textAttributes = value
     }
 
     fun setTextLayout(value: TextLayout) {
@@ -250,7 +250,7 @@ class AdviceTextLayer(private var adviceBackground: AdviceAnimalBackground) : La
         copy.setFirstText(firstText)
         copy.setSecondText(secondText)
         copy.setTextLayout(captionLayout)
-        copy.setTextStyle(textStyle)
+        copy.setTextStyle(textAttributes)
         copy.redrawLayer()
         return copy
     }

@@ -17,9 +17,11 @@ interface MemeItem {
 
     fun copy(): MemeItem
 
-    /** How an item mixes with what lies under it. */
-    enum class BlendMode2 {
-        normal, multiply, screen, overlay, darken, lighten, colorDodge, colorBurn, hardLight, softLight,
-        difference, exclusion, hue, saturation, color, luminosity,
+    /** How an item mixes with what lies under it; the label is the name the blend mode list shows. */
+    enum class BlendMode2(val label: String) {
+        normal("Normal"), multiply("Multiply"), screen("Screen"), overlay("Overlay"), darken("Darken"),
+        lighten("Lighten"), colorDodge("Color Dodge"), colorBurn("Color Burn"), hardLight("Hard Light"),
+        softLight("Soft Light"), difference("Difference"), exclusion("Exclusion"), hue("Hue"),
+        saturation("Saturation"), color("Color"), luminosity("Luminosity"),
     }
 }

@@ -7,6 +7,7 @@ import app.collage.MemeItem
 import app.paywall.UpgradeManager
 import app.util2.ItemClickListener
 import app.util2.setDebouncedClickListener
+import net.syririx.mematic.R
 
 /**
  * Shows one cell per blend mode and highlights at most one selected position.

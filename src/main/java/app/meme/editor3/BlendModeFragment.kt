@@ -15,6 +15,7 @@ import app.util2.setDebouncedClickListener
 import app.collage.MemeItem
 import app.paywall.SubscriptionDialog
 import app.paywall.UpgradeManager
+import net.syririx.mematic.R
 
 /**
  * Edits the blend mode of the MemeItem passed in, in place, through a two-row horizontal grid of
@@ -53,7 +54,7 @@ class BlendModeFragment(item: MemeItem) : BaseFragment(), ItemClickListener {
 
     private fun showSubscriptionDialog() {
         val subscriptionDialog = SubscriptionDialog()
-        subscriptionDialog.setFeature("Blend Mode")
+        subscriptionDialog.feature = "Blend Mode"
         val fragmentManager = parentFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         subscriptionDialog.show(fragmentTransaction, "SubscriptionDialog")
@@ -76,7 +77,7 @@ class BlendModeFragment(item: MemeItem) : BaseFragment(), ItemClickListener {
             // mode.
             blendMode.blendMode = blendModes[index]
             adapter.setSelectedPosition(index)
-            NotificationBus.instance.post(MemeEvent.memeDidChange)
+            NotificationBus.post(MemeEvent.memeDidChange)
             binding.recyclerView.adapter?.notifyDataSetChanged()
         }
         else {
@@ -86,8 +87,8 @@ class BlendModeFragment(item: MemeItem) : BaseFragment(), ItemClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = RecyclerViewBinding.inflate(LayoutInflater.from(context));
-        binding.includedLayout.titleText.setText(R.string.blend_mode)
-        binding.includedLayout.closeButton.setDebouncedClickListener { close() }
+        binding.includedLayout.textView.setText(R.string.blend_mode)
+        binding.includedLayout.imageView.setDebouncedClickListener { close() }
 
         binding.recyclerView.setHasFixedSize(true)
         // With HORIZONTAL orientation the span count is rows, so 10 modes fill 5 columns of 2.
@@ -104,13 +105,13 @@ class BlendModeFragment(item: MemeItem) : BaseFragment(), ItemClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-            updateLayout(v)
+            onViewLayoutChanged(v)
         }
 
         scrollToSelected()
     }
     
-    override fun onTargetChosen(target: Any): Boolean {
+    override fun accepts(target: Any): Boolean {
 
         if (target is MemeItem) {
             this.setBlendMode(target)
@@ -119,7 +120,7 @@ class BlendModeFragment(item: MemeItem) : BaseFragment(), ItemClickListener {
 
         return false
     }
-    override fun refreshList() {
+    fun refresh() {
         binding.recyclerView.adapter?.notifyDataSetChanged()
     }
 }

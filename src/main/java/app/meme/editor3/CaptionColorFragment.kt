@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import app.collage.HSBColor
 import app.collage.Layer
 import app.collage.BackgroundElement
-import app.collage.Fill
+import app.collage.BorderFill
+import app.meme.editor.BaseFragment
 import app.meme.editor.EditorContext
 import app.ui.binding.ColorMixerFragmentBinding
 import app.util2.MemeEvent
@@ -42,7 +43,7 @@ class CaptionColorFragment(private val meme: Layer, private val colorIndex: Int,
       (meme.background.elements.getOrNull(colorIndex)
             ?.content as? BackgroundElement.BackgroundContent.FillContent)
           ?.fill
-          ?.colorOrNull()
+          ?.optionalColor()
     // With no current color the existing palette selection is left untouched.
     val c = currentColor ?: run { StringHolder(); return }
 
@@ -76,15 +77,15 @@ class CaptionColorFragment(private val meme: Layer, private val colorIndex: Int,
 
     // The same color goes to the collection entry and to the element's fill, then memeDidChange is
     // posted.
-    colorCollection[i] = color
+    colorCollection.setColor(i, color)
 
     binding.colorMixer.color = color
 
-    meme.background.elements[colorIndex].content = BackgroundElement.BackgroundContent.FillContent(Fill.ColorBorderFill(color))
+    meme.background.elements[colorIndex].content = BackgroundElement.BackgroundContent.FillContent(BorderFill.ColorBorderFill(color))
     NotificationBus.post(MemeEvent.memeDidChange)
   }
 
-  override fun onPaletteSelectionChanged(colorPaletteFragment: ColorPickerFragment, index: Int?) {
+  override fun onSelectionChanged(colorPaletteFragment: ColorPickerFragment, index: Int?) {
     val color = colorPaletteFragment.getSelectedHsbColor()
 
     // Clearing the selection leaves the meme unchanged.
@@ -94,35 +95,35 @@ class CaptionColorFragment(private val meme: Layer, private val colorIndex: Int,
       return
     }
 
-    meme.background.elements[colorIndex].content = BackgroundElement.BackgroundContent.FillContent(Fill.ColorBorderFill(color))
+    meme.background.elements[colorIndex].content = BackgroundElement.BackgroundContent.FillContent(BorderFill.ColorBorderFill(color))
     NotificationBus.post(MemeEvent.memeDidChange)
 
     this.refreshColorMixer()
   }
 
-  override fun getPaletteColor(colorPaletteFragment: ColorPickerFragment): HSBColor? {
+  override fun requestCurrentColor(colorPaletteFragment: ColorPickerFragment): HSBColor? {
     // Non-fill content and NoBorderFill both report no color.
     return when(val fill = (meme.background.elements[colorIndex].content as? BackgroundElement.BackgroundContent.FillContent)?.fill) {
       null -> null
-      is Fill.NoBorderFill -> null
-      is Fill.ColorBorderFill -> fill.getColor()
+      is BorderFill.NoBorderFill -> null
+      is BorderFill.ColorBorderFill -> fill.color
     }
   }
 
-  override fun onPaletteIndexChanged(colorPaletteFragment: ColorPickerFragment, index: Int) {
+  override fun onColorLongPressed(colorPaletteFragment: ColorPickerFragment, index: Int) {
   }
 
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     binding = ColorMixerFragmentBinding.inflate(LayoutInflater.from(context))
 
-    binding.includedLayout.title.setText(R.string.color_picker_popover_title)
+    binding.includedLayout.textView.setText(R.string.color_picker_popover_title)
 
-    binding.includedLayout.closeButton.setDebouncedClickListener { close() }
+    binding.includedLayout.imageView.setDebouncedClickListener { close() }
 
-    captionPalette.setListener(this)
+    captionPalette.listener = this
 
-    binding.colorMixer.setDelegate(this)
+    binding.colorMixer.delegate = this
 
     return binding.root
   }
@@ -130,7 +131,7 @@ class CaptionColorFragment(private val meme: Layer, private val colorIndex: Int,
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    childFragmentManager.beginTransaction().replace(R.id.paletteContainer, captionPalette, "ColorPaletteFragment").commit()
+    childFragmentManager.beginTransaction().replace(binding.fragmentContainer.id, captionPalette, "ColorPaletteFragment").commit()
 
     // Selection is derived from the meme before the mixer is refreshed, because refreshColorMixer
     // reads that selection.

@@ -6,14 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import app.collage.Collage
 import app.collage.CollageHost
+import app.meme.editor.BaseFragment
 import app.meme.editor.EditorContext
 import app.ui.binding.FragmentContainerBinding
-import app.util2.PropertyAdapters
+import app.util2.composeSourceWithSetter
 import app.util2.setDebouncedClickListener
 import editor.tooltabs.BorderTabFragment
 import editor.tooltabs.ColorTabFragment
 import editor.tooltabs.ColorTabListener
-import editor.tooltabs.ToolTab
+import editor.tooltabs.ToolTabFragment
 import editor.tooltabs.ToolTabHost
 import editor.tooltabs.ToolTabsFragment
 import net.syririx.mematic.R
@@ -32,7 +33,7 @@ class CollageFragment(private val collageMeme: CollageHost, private val editorCo
 
   lateinit var binding: FragmentContainerBinding
 
-  override fun canOpenFragment(toolTabBarFragment: ToolTabsFragment, tab: ToolTab): Boolean
+  override fun canOpenFragment(toolTabBarFragment: ToolTabsFragment, tab: ToolTabFragment): Boolean
     = super.canOpenFragment(toolTabBarFragment, tab)
 
   override fun onToolChanged(toolTabBarFragment: ToolTabsFragment, index: Int) {
@@ -40,33 +41,33 @@ class CollageFragment(private val collageMeme: CollageHost, private val editorCo
 
     // Index 0 is the border tab, per the array order in onViewCreated. The color button shows only
     // while another tab is selected.
-    val colorButton = colorTab.getImageButton()
+    val colorButton = colorTab.expandedButton
     colorButton?.visibility = if(index == 0) View.GONE else View.VISIBLE
   }
 
   override fun onColorTabReady(colorTabFragment: ColorTabFragment) {
     // With no button there is nothing to attach. Its visibility then follows whether the color tab
     // is already the current one.
-    val colorButton = colorTabFragment.getImageButton() ?: return
-    val stack = binding.includedLayout.titleStack
+    val colorButton = colorTabFragment.expandedButton ?: return
+    val stack = binding.includedLayout.linearLayout
     attachToEdge(stack, colorButton, BaseFragment.Edge.right)
-    colorButton.visibility = if(toolTabBarFragment.getCurrentFragment() == colorTabFragment) View.VISIBLE else View.GONE
+    colorButton.visibility = if(toolTabBarFragment.currentFragment == colorTabFragment) View.VISIBLE else View.GONE
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     binding = FragmentContainerBinding.inflate(LayoutInflater.from(context))
 
     val title = resources.getString(R.string.fill_tab)
-    val fillTabAdapter = PropertyAdapters.composeSourceWithSetter(CollageHost::collage, Collage::fill)
-    val colorTabEnabled = collageMeme.collage.configuration().isEnabled()
+    val fillTabAdapter = CollageHost::collage.composeSourceWithSetter(Collage::backgroundOrDefault)
+    val colorTabEnabled = collageMeme.collage.layout.allowsImageBorderFill
     // colorTab must be built here, before onViewCreated puts it in the tab array. Reading it
     // earlier would throw, as it is lateinit.
     colorTab = ColorTabFragment(title, R.drawable.palette_icon, collageMeme, fillTabAdapter, colorTabEnabled, null, editorContext)
-    colorTab.setListener(this)
+    colorTab.listener = this
 
-    binding.includedLayout.title.setText(R.string.layout_label)
+    binding.includedLayout.textView.setText(R.string.layout_label)
 
-    binding.includedLayout.closeButton.setDebouncedClickListener { close() }
+    binding.includedLayout.imageView.setDebouncedClickListener { close() }
 
     return binding.root
   }
@@ -76,12 +77,12 @@ class CollageFragment(private val collageMeme: CollageHost, private val editorCo
 
 
     // Array order fixes the tab indices that onToolChanged relies on.
-    val toolTabs = arrayOf<ToolTab>(collageTab, colorTab)
+    val toolTabs = arrayOf<ToolTabFragment>(collageTab, colorTab)
 
     toolTabBarFragment = ToolTabsFragment(toolTabs)
     // The transaction is only scheduled by commit, so the listener and selected index are set on
     // the fragment object ahead of its attachment.
-    childFragmentManager.beginTransaction().replace(R.id.container, toolTabBarFragment, "ToolTabBarFragment").commit()
+    childFragmentManager.beginTransaction().replace(R.id.fragment_container, toolTabBarFragment, "ToolTabBarFragment").commit()
     toolTabBarFragment.setListener(this)
 
     toolTabBarFragment.selectedIndex = 0

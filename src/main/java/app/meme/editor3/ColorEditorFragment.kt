@@ -4,25 +4,27 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.R
 import app.collage.Background
-import app.collage.BackgroundElement
 import app.collage.BorderFill
-import app.collage.ColorCollection
+import app.collage.ColorCollection2
 import app.collage.HSBColor
 import app.collage.Layer
+import app.meme.editor.BaseFragment
 import app.meme.editor.EditorContext
 import app.ui.binding.ColorMixerFragmentBinding
 import app.util2.KeyPath
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.PropertyAdapters
-import app.util2.UnexpectedState
+import app.util2.StringHolder
+import app.util2.composeSourceWithSetter
+import app.util2.getWith
 import app.util2.setDebouncedClickListener
+import app.util2.setWith
 import editor.overlay.ColorMixerDelegate
 import editor.overlay.ColorPaletteCallbacks
 import net.syririx.mematic.editor.captions.ColorMixer
 import net.syririx.mematic.editor.captions.ColorPalette
+import net.syririx.mematic.R
 import net.syririx.mematic.editor.captions.ColorPickerFragment
 
 /**
@@ -32,7 +34,7 @@ import net.syririx.mematic.editor.captions.ColorPickerFragment
 class ColorEditorFragment(
     meme: Layer,
     private val editorContext: EditorContext,
-) : EditorPanelFragment(), ColorMixerDelegate, ColorPaletteCallbacks {
+) : BaseFragment(), ColorMixerDelegate, ColorPaletteCallbacks {
     private val meme: Layer = meme
     lateinit var binding: ColorMixerFragmentBinding
     private var paletteFragment = ColorPickerFragment(
@@ -45,22 +47,21 @@ class ColorEditorFragment(
     /**
      * Throws while the fragment is built if the editor context has no color collection.
      */
-    private val colorCollection: ColorCollection =
+    private val colorCollection: ColorCollection2 =
         editorContext.colorCollection ?: throw IllegalStateException("ColorCollection not set")
 
     private val colorKeyPath: KeyPath =
-        PropertyAdapters.composeSourceWithSetter(Layer::background, Background::fill)
+        Layer::background.composeSourceWithSetter(Background::backgroundOrDefault)
 
     private fun syncPaletteSelection() {
         // Cleared first, so a fill with no matching swatch leaves nothing highlighted.
         paletteFragment.setSelectedIndex(null)
-        val bg = PropertyAdapters.getWith(meme, colorKeyPath) as? BackgroundElement.BackgroundContent.FillContent ?: return
-        val colorValue = bg.border?.color ?: return
+        val bg = getWith(meme, colorKeyPath) as? BorderFill ?: return
+        val colorValue = bg.optionalColor() ?: return
         paletteFragment.buildOptions().forEachIndexed { index, item ->
             // Scanning stops at the first option that is not a color swatch
             val swatch = item as? ColorPalette.ColorOption.ColorSwatchItem ?: return
-            // A swatch with no color also ends the scan.
-            val swatchColor = swatch.hsbColor ?: return
+            val swatchColor = swatch.color
             if (colorValue == swatchColor) {
                 paletteFragment.setSelectedIndex(index)
                 return
@@ -76,43 +77,42 @@ class ColorEditorFragment(
         } else {
             ColorMixer.State.disabled
         }
-        binding.colorMixer.setColor(
+        binding.colorMixer.color =
             paletteFragment.getSelectedHsbColor() ?: HSBColor.defaultColor()
-        )
     }
 
     override fun onColorChanged(colorMixer: ColorMixer, hsbColor: HSBColor) {
         // With no slot selected, nothing is written to the collection or the meme.
         val index = paletteFragment.selectedCollectionIndex() ?: run {
-            UnexpectedState()
+            StringHolder()
             return
         }
         // Updates the stored slot and the layer fill together, so the palette and the meme agree.
-        colorCollection.setColorAt(index, hsbColor)
+        colorCollection.setColor(index, hsbColor)
 
-        binding.colorMixer.setColor(hsbColor)
+        binding.colorMixer.color = hsbColor
 
-        PropertyAdapters.setWith(meme, colorKeyPath, BorderFill.ColorBorderFill(hsbColor))
-        NotificationBus.postEvent(MemeEvent.memeDidChange)
+        setWith(meme, colorKeyPath, BorderFill.ColorBorderFill(hsbColor))
+        NotificationBus.post(MemeEvent.memeDidChange)
     }
 
-    override fun onPaletteSelected(colorPaletteFragment: ColorPickerFragment, selectedIndex: Int?) {
+    override fun onSelectionChanged(colorPaletteFragment: ColorPickerFragment, selectedIndex: Int?) {
         val hsbColor = colorPaletteFragment.getSelectedHsbColor() ?: run {
             // A selection without a color changes only the mixer, never the meme.
             updateMixer()
             return
         }
-        PropertyAdapters.setWith(meme, colorKeyPath, BorderFill.ColorBorderFill(hsbColor))
-        NotificationBus.postEvent(MemeEvent.memeDidChange)
+        setWith(meme, colorKeyPath, BorderFill.ColorBorderFill(hsbColor))
+        NotificationBus.post(MemeEvent.memeDidChange)
         updateMixer()
     }
 
-    override fun onPaletteItemChanged(colorPaletteFragment: ColorPickerFragment, index: Int) {
+    override fun onColorLongPressed(colorPaletteFragment: ColorPickerFragment, index: Int) {
     }
 
-    override fun getSelectedColor(colorPaletteFragment: ColorPickerFragment): HSBColor? {
+    override fun requestCurrentColor(colorPaletteFragment: ColorPickerFragment): HSBColor? {
         // Expects the fill at this path to be a BorderFill; any other value makes the cast throw.
-        return (PropertyAdapters.getWith(meme, colorKeyPath) as BorderFill).color
+        return (getWith(meme, colorKeyPath) as BorderFill).optionalColor()
     }
 
     override fun onCreateView(
@@ -122,13 +122,13 @@ class ColorEditorFragment(
     ): View {
         binding = ColorMixerFragmentBinding.inflate(LayoutInflater.from(context))
 
-        binding.includedLayout.title.setText(R.string.caption_tool_colors)
-        binding.includedLayout.closeButton.setDebouncedClickListener {
+        binding.includedLayout.textView.setText(R.string.caption_tool_colors)
+        binding.includedLayout.imageView.setDebouncedClickListener {
             close()
         }
 
-        paletteFragment.setListener(this)
-        binding.colorMixer.setDelegate(this)
+        paletteFragment.listener = this
+        binding.colorMixer.delegate = this
 
         return binding.root
     }
@@ -137,7 +137,7 @@ class ColorEditorFragment(
         super.onViewCreated(view, savedInstanceState)
 
         childFragmentManager.beginTransaction()
-            .replace(app.R.id.paletteFragment, paletteFragment, "ColorPaletteFragment")
+            .replace(binding.fragmentContainer.id, paletteFragment, "ColorPaletteFragment")
             .commit()
 
         // Must run before updateMixer, which reads the palette selection made here.
@@ -145,7 +145,7 @@ class ColorEditorFragment(
         updateMixer()
 
         view.addOnLayoutChangeListener { changedView, _, _, _, _, _, _, _, _ ->
-            updateLayout(changedView)
+            onViewLayoutChanged(changedView)
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.collage.ColorCollection2
 import app.collage.HSBColor
+import app.meme.editor.BaseFragment
 import app.ui.binding.ColorMixerBinding
 import app.util2.setDebouncedClickListener
 import editor.overlay.ColorMixerDelegate
@@ -30,7 +31,7 @@ class ColorSwatchFragment(private val colorCollection: ColorCollection2, private
 
   override fun onColorChanged(colorMixer: ColorMixer, color: HSBColor) {
     // The collection is written first, so the listener already sees the new color stored.
-    colorCollection[colorIndex] = color
+    colorCollection.setColor(colorIndex, color)
     binding.colorMixer.color = color
     listener?.onColorChanged(this, color)
 
@@ -41,14 +42,14 @@ class ColorSwatchFragment(private val colorCollection: ColorCollection2, private
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     binding = ColorMixerBinding.inflate(LayoutInflater.from(context))
 
-    binding.includedLayout.closeButton.setDebouncedClickListener { close() }
+    binding.includedLayout.imageView.setDebouncedClickListener { close() }
 
-    binding.colorMixer.setDelegate(this)
+    binding.colorMixer.delegate = this
     // The mixer starts from the stored entry and is always editable here.
     binding.colorMixer.color = colorCollection[colorIndex]
     binding.colorMixer.state = ColorMixer.State.enabled
 
-    binding.includedLayout.title.setText(R.string.customize_color_title)
+    binding.includedLayout.textView.setText(R.string.customize_color_title)
 
     return binding.root
   }
@@ -57,7 +58,7 @@ class ColorSwatchFragment(private val colorCollection: ColorCollection2, private
     super.onViewCreated(view, savedInstanceState)
 
     val colorView = ColorSwatchButton(requireContext(), null)
-    val stack = binding.includedLayout.titleStack
+    val stack = binding.includedLayout.linearLayout
 
     attachToEdge(stack, colorView, BaseFragment.Edge.left)
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.collage.Font
-import app.fonts.DrawableLoader
+import app.resources.DrawableLoader
 import net.syririx.mematic.R
 import net.syririx.mematic.helpers.FontRegistry
 
@@ -27,7 +27,7 @@ class FontItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (item != null) {
             val desc = FontRegistry.getFontDescription(item.name)
             titleText?.text = desc.title
-            titleText?.typeface = DrawableLoader.getTypeface(item.name)
+            titleText?.typeface = DrawableLoader.loadTypeface(item.name)
             // TextView.textSize takes scaled pixels, so the size follows the user's font scale.
             titleText?.textSize = desc.displaySize
         }

@@ -8,6 +8,7 @@ import app.collage.Font
 import app.paywall.UpgradeManager
 import app.util2.ItemClickListener
 import app.util2.setDebouncedClickListener
+import net.syririx.mematic.R
 
 class FontListAdapter(private val context: Context, private val itemList: List<Font>, private val unlockedFontNames: Array<String>) : RecyclerView.Adapter<FontItemViewHolder>() {
     var listener: ItemClickListener? = null
@@ -21,8 +22,8 @@ class FontListAdapter(private val context: Context, private val itemList: List<F
 
     fun bindItem(holder: FontItemViewHolder, position: Int) {
         holder.bind(itemList[position])
-        holder.iconHidden = isUnlocked(itemList[position])
-        holder.isSelected = (selectedIndex == position)
+        holder.setIconHidden(isUnlocked(itemList[position]))
+        holder.setSelected(selectedIndex == position)
     }
 
     override fun onBindViewHolder(holder: FontItemViewHolder, position: Int) = bindItem(holder, position)
@@ -42,7 +43,7 @@ class FontListAdapter(private val context: Context, private val itemList: List<F
 
             selectedIndex?.let {
                 notifyItemChanged(it)
-                listener?.onItemClick(holder, holder.adapterPosition)
+                listener?.onItemClicked(holder, holder.adapterPosition)
             }
         }
 

@@ -17,8 +17,9 @@ import app.util2.ItemClickListener
 import app.util2.KeyPath
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.PropertyAdapters
-import app.util2.setOnDebouncedClickListener
+import app.util2.getWith
+import app.util2.setDebouncedClickListener
+import app.util2.setWith
 import net.syririx.mematic.helpers.FontRegistry
 
 /**
@@ -52,7 +53,7 @@ class FontListFragment(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = RecyclerViewBinding.inflate(LayoutInflater.from(context))
 
-        binding.includedLayout.closeButton.setOnDebouncedClickListener {
+        binding.includedLayout.imageView.setDebouncedClickListener {
             close()
         }
 
@@ -61,7 +62,7 @@ class FontListFragment(
         layoutManager = GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false)
         binding.recyclerView.layoutManager = layoutManager
         adapter = FontListAdapter(requireContext(), items, fonts)
-        adapter.setListener(this)
+        adapter.listener = this
         binding.recyclerView.adapter = adapter
         return binding.root
     }
@@ -69,11 +70,13 @@ class FontListFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-            adjustFragmentContainerHeight(v)
+            onViewLayoutChanged(v)
         }
+        // Highlights the target's current font as soon as the list is shown.
+        target?.let { updateTarget(it) }
     }
 
-    override fun handleSelection(selectable: Any): Boolean {
+    override fun accepts(selectable: Any): Boolean {
         if (selectable == null) {
             return false
         }
@@ -90,7 +93,7 @@ class FontListFragment(
 
     private fun showSubscriptionDialog() {
         val dialog = SubscriptionDialog()
-        dialog.setFeature("Fonts")
+        dialog.feature = "Fonts"
         dialog.show(parentFragmentManager.beginTransaction(), "SubscriptionDialog")
     }
 
@@ -100,7 +103,7 @@ class FontListFragment(
         var idx = -1
         for (i in items.indices) {
             // The value at keyPath must be a Font, or the cast throws.
-            if (items[i].name == (PropertyAdapters.getWith(this.target, keyPath) as Font).name) {
+            if (items[i].name == (getWith(this.target, keyPath) as Font).name) {
                 idx = i
                 break
             }
@@ -112,12 +115,12 @@ class FontListFragment(
         }
     }
 
-    override fun onItemClick(viewHolder : RecyclerView.ViewHolder, position : Int) {
+    override fun onItemClicked(viewHolder : RecyclerView.ViewHolder, position : Int) {
         if (items.size-1 >= position) {
             // Selected a valid index
             if (isFontAvailable(items[position])) {
                 // Only the face changes; the current font's size is kept.
-                PropertyAdapters.setWith(target, keyPath, items[position].withSize((PropertyAdapters.getWith(target, keyPath) as Font).size))
+                setWith(target, keyPath, items[position].withSize((getWith(target, keyPath) as Font).size))
                 if (target is TextItem) {
                     (target as TextItem).invalidate()
                 }
@@ -134,7 +137,7 @@ class FontListFragment(
         }
     }
 
-    override fun refresh() {
+    fun refresh() {
         binding.recyclerView.adapter?.notifyDataSetChanged()
     }
 }

@@ -14,8 +14,9 @@ import app.util2.ItemClickListener
 import app.util2.KeyPath
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.PropertyAdapters
-import app.util2.addDebouncedOnClickListener
+import app.util2.getWith
+import app.util2.setDebouncedClickListener
+import app.util2.setWith
 import app.collage.CollageItem
 import app.collage.Font
 import app.collage.HSBColor
@@ -59,7 +60,7 @@ class MemeStylePresetFragment(
                             letterSpacing = 0f,
                             isBold = true,
                             color = HSBColor.blue(),
-                            isUpperCase = true
+                            allCaps = true
                     ), R.string.text_preset_anton, 120f),
                     TextPreset(TextAttributes(
                             style = TextAttributes.TextStyle.plain,
@@ -88,15 +89,15 @@ class MemeStylePresetFragment(
                             font = Font("goudybookletter1911", 14f * density),
                             isBold = true,
                             color = HSBColor.blue(),
-                            hasItemFill = true,
-                            itemFill = ItemFill(HSBColor.black(), 1f)
+                            hasFill = true,
+                            fill = ItemFill(HSBColor.black(), 1f)
                     ), R.string.text_preset_transparent_bg, 100f, true),
                     TextPreset(TextAttributes(
                             style = TextAttributes.TextStyle.box,
                             font = Font("nimbussans_bold", 15f * density),
                             color = HSBColor.black(),
-                            hasItemFill = true,
-                            itemFill = ItemFill(HSBColor.blue(), 1f)
+                            hasFill = true,
+                            fill = ItemFill(HSBColor.blue(), 1f)
                     ), R.string.text_preset_box, 90f),
                     TextPreset(TextAttributes(
                             style = TextAttributes.TextStyle.plain,
@@ -109,7 +110,7 @@ class MemeStylePresetFragment(
                             letterSpacing = 0f,
                             isBold = true,
                             color = HSBColor.blue(),
-                            isUpperCase = true
+                            allCaps = true
                     ), R.string.text_preset_anton, 120f),
                     TextPreset(TextAttributes(
                             style = TextAttributes.TextStyle.plain,
@@ -121,8 +122,8 @@ class MemeStylePresetFragment(
                             style = TextAttributes.TextStyle.flowBackdrop,
                             font = Font("opensans_light", 14f * density),
                             color = HSBColor.blue(),
-                            hasItemFill = true,
-                            itemFill = ItemFill(HSBColor.black(), 0.5f)
+                            hasFill = true,
+                            fill = ItemFill(HSBColor.black(), 0.5f)
                     ), R.string.text_preset_flow_backdrop, 120f)
             )
         }
@@ -144,8 +145,8 @@ class MemeStylePresetFragment(
         savedInstanceState: Bundle?
     ): View {
         binding = RecyclerViewBinding.inflate(LayoutInflater.from(context))
-        binding.includedLayout.titleView.setText(R.string.tap_preset_hint)
-        binding.includedLayout.closeButton.addDebouncedOnClickListener { closeFragment() }
+        binding.includedLayout.textView.setText(R.string.tap_preset_hint)
+        binding.includedLayout.imageView.setDebouncedClickListener { close() }
 
         // The item count never changes because the preset array is fixed for the fragment's
         // lifetime.
@@ -167,11 +168,11 @@ class MemeStylePresetFragment(
 
         // Runs on every layout change of the root view, not only the first one.
         view.addOnLayoutChangeListener { view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
-            updateLayout(view)
+            onViewLayoutChanged(view)
         }
     }
 
-    override fun selectPreset(viewHolder: RecyclerView.ViewHolder, index: Int) {
+    override fun onItemClicked(viewHolder: RecyclerView.ViewHolder, index: Int) {
         // Rejects indices past the last preset.
         if(presets.size-1 < index)
             throw IllegalStateException("Tried to select index out of range")
@@ -189,14 +190,14 @@ class MemeStylePresetFragment(
 
             // Keep the font size from the previous set of text attributes
             // (Allows the user to keep the text size when changing presets)
-            attrs.font = attrs.font.withSize((PropertyAdapters.getWith(target, textAttributesKeyPath) as TextAttributes).font.size)
+            attrs.font = attrs.font.withSize((getWith(target, textAttributesKeyPath) as TextAttributes).font.size)
 
             // The value read above must be a non-null TextAttributes, or the cast throws before
             // anything is written.
-            PropertyAdapters.setWith(target, textAttributesKeyPath, attrs)
+            setWith(target, textAttributesKeyPath, attrs)
             // When a secondary key path is given, it is reset to 1f along with the new attributes.
-            secondaryKeyPath?.let { PropertyAdapters.setWith(target, it, 1f as Any) }
-            (target as? TextItem)?.blendMode = MemeItem.BlendMode.normal
+            secondaryKeyPath?.let { setWith(target, it, 1f as Any) }
+            (target as? TextItem)?.blendMode = MemeItem.BlendMode2.normal
 
             // Both events are posted only after every write, so listeners see the final state.
             NotificationBus.post(MemeEvent.memeDidChange)
@@ -214,7 +215,7 @@ class MemeStylePresetFragment(
      * Accepts only a target whose class has the same simple name as the current one. If the
      * current target is null, this always returns false.
      */
-    override fun updateTarget(target: Any): Boolean {
+    override fun accepts(target: Any): Boolean {
         target?.let {
             if(this.target?.let { it::class.simpleName == target::class.simpleName }?:false) {
                 setTarget(target)

@@ -10,8 +10,8 @@ import app.collage.CollageItem
 import app.collage.MemeItem
 import app.collage.TextAttributes
 import app.collage.TextItem
-import app.geometry.clampToRect
-import app.geometry.offsetBy
+import app.geometry.GeometryUtils
+import app.geometry.GeometryUtils.offsetBy
 import app.meme.editor.BaseFragment
 import app.meme.editor.DirectionPadFragment
 import app.meme.editor.NudgeListener
@@ -19,6 +19,7 @@ import app.ui.binding.FragmentContainerBinding
 import app.util2.MemeEvent
 import app.util2.NotificationBus
 import app.util2.setDebouncedClickListener
+import net.syririx.mematic.R
 
 class NudgeFragment(private val canvas: CollageItem, private var item: MemeItem) : BaseFragment(), NudgeListener {
     lateinit var binding: FragmentContainerBinding
@@ -40,37 +41,37 @@ class NudgeFragment(private val canvas: CollageItem, private var item: MemeItem)
      * A direction is enabled only while the item is inside the container on that side. Rotation is
      * disabled only for text items with a bubble box; all other items can rotate.
      */
-    override fun canMove(nudge: DirectionPadFragment, direction: ButtonDirection) = when (direction) {
+    override fun canNudge(nudge: DirectionPadFragment, direction: ButtonDirection) = when (direction) {
         ButtonDirection.up -> item.position.y > 0
         ButtonDirection.down -> item.position.y < canvas.containerBounds.height
         ButtonDirection.left -> item.position.x > 0
         ButtonDirection.right -> item.position.x < canvas.containerBounds.width
-        ButtonDirection.clockwise, ButtonDirection.counterclockwise -> (item as? TextItem)?.let { (it.boxType != TextAttributes.TextStyle.bubble) } ?: true
+        ButtonDirection.clockwise, ButtonDirection.counterclockwise -> (item as? TextItem)?.let { (it.getBoxType() != TextAttributes.TextStyle.bubble) } ?: true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentContainerBinding.inflate(LayoutInflater.from(context))
 
-        nudgeViewFragment.directionListener = this
+        nudgeViewFragment.listener = this
         nudgeViewFragment.updateButtonStates()
 
-        binding.includedLayout.title.setText(R.string.text_nudge)
+        binding.includedLayout.textView.setText(R.string.text_nudge)
 
-        binding.includedLayout.closeButton.setDebouncedClickListener { closeFragment() }
+        binding.includedLayout.imageView.setDebouncedClickListener { close() }
 
         // Bound to the view lifecycle so the observer stops when the view is destroyed. Each nudge
         // posts this event, so the pad's button states follow the item.
-        NotificationBus.instance.observe(MemeEvent.memeDidChange, viewLifecycleOwner) { refreshNudge()}
+        NotificationBus.observe(MemeEvent.memeDidChange, viewLifecycleOwner) { refreshNudge()}
 
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Attached here because containerView exists only after onCreateView has inflated the
-        // layout.
+        // Attached here because the fragment container exists only after onCreateView has inflated
+        // the layout.
         childFragmentManager.beginTransaction()
-            .replace(R.id.containerView, nudgeViewFragment, "NudgeViewFragment")
+            .replace(R.id.fragment_container, nudgeViewFragment, "NudgeViewFragment")
             .commit()
     }
 
@@ -87,12 +88,12 @@ class NudgeFragment(private val canvas: CollageItem, private var item: MemeItem)
 
         // Clamped after every change, so repeated presses never leave the position outside
         // containerBounds.
-        item.position = item.position.clampToRect(canvas.containerBounds)
+        item.position = GeometryUtils.clampPointToRect(item.position, canvas.containerBounds)
 
-        NotificationBus.instance.post(MemeEvent.memeDidChange)
+        NotificationBus.post(MemeEvent.memeDidChange)
     }
 
-    override fun selectTarget(target: Any): Boolean {
+    override fun accepts(target: Any): Boolean {
         // let yields Unit for any MemeItem, so this returns true only when the target is a
         // MemeItem.
         return (target as? MemeItem)?.let { updateItem(it) } != null

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import actionbar.TextStyleView
 import app.util2.ItemClickListener
-import app.util2.addDebouncedOnClickListener
+import app.util2.setDebouncedClickListener
 import app.paywall.UpgradeManager
 
 /**
@@ -37,9 +37,9 @@ class PresetAdapter(
         holder.textStyleView.isLocked = holder.textStyleView.preset.requiresSubscription && !UpgradeManager.hasActiveSubscription()
 
         holder.itemView.apply {
-            addDebouncedOnClickListener {
+            setDebouncedClickListener {
                 // The position is the one captured when this holder was bound.
-                listener?.selectPreset(holder, position)
+                listener?.onItemClicked(holder, position)
             }
         }
     }

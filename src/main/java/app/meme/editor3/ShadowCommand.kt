@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.R
 import app.collage.HSBColor
 import app.collage.MemeItem
 import app.collage.Shadow
@@ -17,15 +16,18 @@ import app.util2.FloatKeyPath
 import app.util2.KeyPath
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.PropertyAdapters
+import app.util2.composeGetterWithSetter
+import app.util2.getWith
 import app.util2.setDebouncedClickListener
+import app.util2.setWith
 import editor.tooltabs.ColorTabFragment
 import editor.tooltabs.ColorTabListener
 import editor.tooltabs.NudgeTabFragment
 import editor.tooltabs.SliderToolTab
 import editor.tooltabs.TextTabFragment
-import editor.tooltabs.ToolTab
+import editor.tooltabs.ToolTabFragment
 import editor.tooltabs.ToolTabsFragment
+import net.syririx.mematic.R
 
 /**
  * Tool panel for one shadow property of a meme item. Tab 0 turns the shadow off, and picking any
@@ -48,8 +50,8 @@ class ShadowCommand(
     private lateinit var toolTabBarFragment: ToolTabsFragment
 
     private fun updateColorTabVisibility() {
-        colorTab.getImageButton()?.let { button ->
-            val isColorShowing = toolTabBarFragment.getCurrentFragment() === colorTab
+        colorTab.expandedButton?.let { button ->
+            val isColorShowing = toolTabBarFragment.currentFragment === colorTab
             button.visibility = if (isColorShowing) View.VISIBLE else View.GONE
         }
     }
@@ -57,26 +59,26 @@ class ShadowCommand(
     private fun refreshTabs() {
         // The activation path must resolve to a Boolean, or this cast throws. Needs the lateinit
         // tabs, so it runs only once onViewCreated has built them.
-        val isActive = PropertyAdapters.getWith(item, activationKeyPath) as Boolean
+        val isActive = getWith(item, activationKeyPath) as Boolean
 
         if (isActive) {
             // Indexes follow the items array in onViewCreated: 0 is off, 1 is color. An active
             // shadow must not show the off tab, so it moves to color. An inactive one always shows
             // off.
-            val isOffTabActive = toolTabBarFragment.getSelectedIndex() == 0
+            val isOffTabActive = toolTabBarFragment.selectedIndex == 0
 
             if (isOffTabActive) {
-                toolTabBarFragment.setSelectedIndex(1)
+                toolTabBarFragment.selectedIndex = 1
             }
         } else {
-            toolTabBarFragment.setSelectedIndex(0)
+            toolTabBarFragment.selectedIndex = 0
         }
 
         // Tabs keep the item they were built with, so every refresh hands them the current one.
-        colorTab.setMeme(item)
-        blurTab.setValue(item)
-        nudgeTab.setMeme(item)
-        opacityTab.setValue(item)
+        colorTab.updateMeme(item)
+        blurTab.updateValue(item)
+        nudgeTab.updateMeme(item)
+        opacityTab.updateValue(item)
         updateColorTabVisibility()
     }
 
@@ -88,7 +90,7 @@ class ShadowCommand(
     /**
      * Only the nudge and opacity tabs may be opened here; every other tab gets false.
      */
-    override fun canOpenFragment(fragment: ToolTabsFragment, toolTabFragment: ToolTab): Boolean {
+    override fun canOpenFragment(fragment: ToolTabsFragment, toolTabFragment: ToolTabFragment): Boolean {
         return when (toolTabFragment) {
             nudgeTab -> true
             opacityTab -> true
@@ -97,20 +99,20 @@ class ShadowCommand(
     }
 
     override fun onToolChanged(fragment: ToolTabsFragment, index: Int) {
-        fragment.setSelectedIndex(index)
+        fragment.selectedIndex = index
         // Any index other than 0 writes true to the activation flag, so opening a tab switches the
         // shadow on.
-        PropertyAdapters.setWith(item, activationKeyPath, index != 0)
+        setWith(item, activationKeyPath, index != 0)
         (item as? TextItem)?.invalidate()
-        NotificationBus.postEvent(MemeEvent.memeDidChange)
+        NotificationBus.post(MemeEvent.memeDidChange)
         updateColorTabVisibility()
     }
 
-    override fun onColorTabChanged(colorTabFragment: ColorTabFragment) {
-        colorTabFragment.getImageButton()?.let { button ->
-            attachToTitleStack(binding.includedLayout.titleStack, button, EditorPanelFragment.Edge.right)
+    override fun onColorTabReady(colorTabFragment: ColorTabFragment) {
+        colorTabFragment.expandedButton?.let { button ->
+            attachToEdge(binding.includedLayout.linearLayout, button, BaseFragment.Edge.right)
             button.visibility =
-                if (toolTabBarFragment.getCurrentFragment() === colorTabFragment) View.VISIBLE else View.GONE
+                if (toolTabBarFragment.currentFragment === colorTabFragment) View.VISIBLE else View.GONE
         }
     }
 
@@ -124,8 +126,7 @@ class ShadowCommand(
 
         run {
             offTab = TextTabFragment(String.getResourceString(R.string.caption_color_off))
-            val colorSetter = PropertyAdapters.composeGetterWithSetter<Shadow, HSBColor?>(
-                shadowKeyPath,
+            val colorSetter = shadowKeyPath.composeGetterWithSetter(
                 Shadow::color
             )
             colorTab = ColorTabFragment(
@@ -137,12 +138,12 @@ class ShadowCommand(
                 null,
                 editorContext
             )
-            colorTab.setListener(this)
+            colorTab.listener = this
         }
 
         run {
             val blurTint =
-                PropertyAdapters.composeGetterWithSetter<Shadow, Float>(shadowKeyPath, Shadow::blur)
+                shadowKeyPath.composeGetterWithSetter(Shadow::blur)
             blurTab = SliderToolTab(
                 String.getResourceString(R.string.caption_tool_shadow_blur),
                 R.drawable.blur_tool_tab_icon,
@@ -158,7 +159,7 @@ class ShadowCommand(
 
         run {
             val opacityTint =
-                PropertyAdapters.composeGetterWithSetter<Shadow, Float>(shadowKeyPath, Shadow::opacity)
+                shadowKeyPath.composeGetterWithSetter(Shadow::opacity)
             opacityTab = SliderToolTab(
                 String.getResourceString(R.string.caption_toggle_opacity),
                 R.drawable.opacity_tool_tab_icon,
@@ -168,8 +169,8 @@ class ShadowCommand(
             )
         }
 
-        binding.includedLayout.title.setText(R.string.caption_toggle_shadow)
-        binding.includedLayout.closeButton.setDebouncedClickListener { close() }
+        binding.includedLayout.textView.setText(R.string.caption_toggle_shadow)
+        binding.includedLayout.imageView.setDebouncedClickListener { close() }
 
         return binding.root
     }
@@ -177,25 +178,25 @@ class ShadowCommand(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val items = arrayOf<ToolTab>(offTab, colorTab, blurTab, nudgeTab, opacityTab)
+        val items = arrayOf<ToolTabFragment>(offTab, colorTab, blurTab, nudgeTab, opacityTab)
 
         toolTabBarFragment = ToolTabsFragment(items)
         childFragmentManager.beginTransaction()
-            .replace(app.R.id.childFrameLayout, toolTabBarFragment, "ToolTabBarFragment")
+            .replace(R.id.fragment_container, toolTabBarFragment, "ToolTabBarFragment")
             .commit()
         toolTabBarFragment.setListener(this)
         // Starts on the off tab. refreshTabs then moves to the color tab if the shadow is already
         // active.
-        toolTabBarFragment.setSelectedIndex(0)
+        toolTabBarFragment.selectedIndex = 0
 
         refreshTabs()
 
         view.addOnLayoutChangeListener { changedView, _, _, _, _, _, _, _, _ ->
-            updateLayout(changedView)
+            onViewLayoutChanged(changedView)
         }
     }
 
-    override fun tryUpdateMeme(meme: Any): Boolean {
+    override fun accepts(meme: Any): Boolean {
         val item = meme as? MemeItem ?: return false
         // Only an item whose class has the same simple name is taken over. Any other item returns
         // false and is left to the caller.

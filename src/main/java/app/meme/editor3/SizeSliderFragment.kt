@@ -13,6 +13,7 @@ import app.util2.NotificationBus
 import app.util2.setDebouncedClickListener
 import com.google.android.material.slider.Slider
 import kotlin.math.roundToInt
+import net.syririx.mematic.R
 
 class SizeSliderFragment(private var item: MemeItem) : BaseFragment() {
     lateinit var binding: SliderBinding
@@ -31,7 +32,7 @@ class SizeSliderFragment(private var item: MemeItem) : BaseFragment() {
 
     private fun applyValue(slider: Slider, index: Int) {
         item.opacity = sliderValues[index]
-        NotificationBus.instance.post(MemeEvent.memeDidChange)
+        NotificationBus.post(MemeEvent.memeDidChange)
     }
 
     private fun updateSlider() {
@@ -50,8 +51,8 @@ class SizeSliderFragment(private var item: MemeItem) : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SliderBinding.inflate(LayoutInflater.from(context))
 
-        binding.includedLayout.title.setText(R.string.text_nudge)
-        binding.includedLayout.closeButton.setDebouncedClickListener { closeFragment() }
+        binding.includedLayout.textView.setText(R.string.opacity)
+        binding.includedLayout.imageView.setDebouncedClickListener { close() }
         return binding.root
     }
 
@@ -66,7 +67,7 @@ class SizeSliderFragment(private var item: MemeItem) : BaseFragment() {
         updateSlider()
     }
 
-    override fun selectTarget(target: Any): Boolean {
+    override fun accepts(target: Any): Boolean {
         return (target as? MemeItem)?.let { setItem(it) } != null
     }
 }

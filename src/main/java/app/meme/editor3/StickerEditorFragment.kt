@@ -6,21 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 import app.collage.ItemBorder
 import app.collage.StickerItem
+import app.meme.editor.BaseFragment
 import app.meme.editor.EditorContext
-import app.meme.editor.TargetEditorFragment
 import app.ui.binding.FragmentContainerBinding
 import app.util.getResourceString
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.PropertyAdapters
+import app.util2.composeSourceWithSetter
 import app.util2.setDebouncedClickListener
 import editor.tooltabs.ColorTabFragment
 import editor.tooltabs.ColorTabListener
 import editor.tooltabs.SliderToolTab
 import editor.tooltabs.TextTabFragment
-import editor.tooltabs.ToolTab
+import editor.tooltabs.ToolTabFragment
 import editor.tooltabs.ToolTabHost
 import editor.tooltabs.ToolTabsFragment
+import net.syririx.mematic.R
 
 /**
  * Edits the border of one sticker. Tab order is fixed: 0 turns the border off, 1 edits its color,
@@ -29,7 +30,7 @@ import editor.tooltabs.ToolTabsFragment
 class StickerEditorFragment(
     private var sticker: StickerItem,
     private val editorContext: EditorContext,
-) : TargetEditorFragment(), ToolTabHost, ColorTabListener {
+) : BaseFragment(), ToolTabHost, ColorTabListener {
 
     lateinit var binding: FragmentContainerBinding
 
@@ -48,16 +49,17 @@ class StickerEditorFragment(
         // Reads and writes go through the sticker's border, so this tab changes border.color on
         // the sticker it holds.
         val colorKeyPath =
-            PropertyAdapters.composeSourceWithSetter(StickerItem::border, ItemBorder::color)
+            StickerItem::border.composeSourceWithSetter(ItemBorder::color)
         colorTab =
             ColorTabFragment(
                 resources.getString(R.string.color), R.drawable.ic_paint, sticker, colorKeyPath,
                 false,
-                editorContext = editorContext,
+                null,
+                editorContext,
             )
-        colorTab.setListener(this)
+        colorTab.listener = this
 
-        val widthKeyPath = PropertyAdapters.composeSourceWithSetter(StickerItem::border, ItemBorder::width)
+        val widthKeyPath = StickerItem::border.composeSourceWithSetter(ItemBorder::width)
         // 18 width steps from 0 to 40: steps of 1 up to 6, of 2 up to 20, then of 5 up to 40.
         widthTab = SliderToolTab(
             String.getResourceString(R.string.border_width),
@@ -86,9 +88,9 @@ class StickerEditorFragment(
             )
         )
 
-        binding.includedLayout.titleText.setText(R.string.outline_item)
+        binding.includedLayout.textView.setText(R.string.outline_item)
 
-        binding.includedLayout.closeButton.setDebouncedClickListener {
+        binding.includedLayout.imageView.setDebouncedClickListener {
             this.close()
         }
         return binding.root
@@ -106,10 +108,9 @@ class StickerEditorFragment(
     // Picks the tab for the current sticker's border state and points the tabs at the sticker
     private fun refreshTabs() {
         if (sticker.hasBorder) {
+            // A sticker with a border never shows the off tab; any other tab stays as it is.
             if (toolTabBarFragment.selectedIndex == 0) {
                 toolTabBarFragment.selectedIndex = 1
-            } else {
-                toolTabBarFragment.selectedIndex = 0
             }
         } else {
             // A sticker without a border always lands on the off tab.
@@ -117,23 +118,23 @@ class StickerEditorFragment(
         }
         // The tabs keep their own reference to the sticker, so they are repointed here, otherwise
         // edits would keep going to the previous one.
-        colorTab.meme = sticker
-        widthTab.value = sticker
+        colorTab.updateMeme(sticker)
+        widthTab.updateValue(sticker)
         updateColorTabVisibility()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val tabs = arrayOf<ToolTab>(offTab, colorTab, widthTab)
+        val tabs = arrayOf<ToolTabFragment>(offTab, colorTab, widthTab)
         val transaction = childFragmentManager.beginTransaction()
         toolTabBarFragment = ToolTabsFragment(tabs)
         transaction.replace(
-            R.id.bottomToolBar,
+            R.id.fragment_container,
             toolTabBarFragment,
             "ToolTabBarFragment"
         ).commit()
-        toolTabBarFragment.listener = this
+        toolTabBarFragment.setListener(this)
         toolTabBarFragment.selectedIndex = 1
         // Must follow the assignment of toolTabBarFragment, which refreshTabs reads.
         refreshTabs()
@@ -147,7 +148,7 @@ class StickerEditorFragment(
                 _,
                 _,
                 _ ->
-            onLayoutChanged(changedView)
+            onViewLayoutChanged(changedView)
         }
     }
 
@@ -157,23 +158,23 @@ class StickerEditorFragment(
         sticker.hasBorder = currentIndex != 0
         // Posted after hasBorder changes so listeners redraw the sticker with or without its
         // border.
-        NotificationBus.instance.post(MemeEvent.memeDidChange)
+        NotificationBus.post(MemeEvent.memeDidChange)
         updateColorTabVisibility()
     }
 
-    override fun onColorTabChanged(colorTabFragment: ColorTabFragment) {
-        val itemButton = colorTabFragment.imageButton ?: return
-        val titleStack = binding.includedLayout.titleStack
+    override fun onColorTabReady(colorTabFragment: ColorTabFragment) {
+        val itemButton = colorTabFragment.expandedButton ?: return
+        val titleStack = binding.includedLayout.linearLayout
         attachToEdge(titleStack, itemButton, BaseFragment.Edge.right)
         itemButton.visibility = if (toolTabBarFragment.currentFragment == colorTabFragment) View.VISIBLE else View.GONE
     }
 
     private fun updateColorTabVisibility() {
-        val itemButton = colorTab.imageButton ?: return
+        val itemButton = colorTab.expandedButton ?: return
         itemButton.visibility = if (toolTabBarFragment.currentFragment == colorTab) View.VISIBLE else View.GONE
     }
 
-    override fun onTargetDrop(target: Any): Boolean {
+    override fun accepts(target: Any): Boolean {
         // Anything other than a StickerItem is refused and the current sticker stays in place.
         val sticker = target as? StickerItem ?: return false
         setSticker(sticker)

@@ -10,16 +10,17 @@ import app.meme.editor.BaseFragment
 import app.meme.editor.EditorContext
 import app.ui.binding.FragmentContainerBinding
 import app.util.getResourceString
-import app.util2.PropertyAdapters
+import app.util2.composeSourceWithSetter
 import app.util2.setDebouncedClickListener
 import editor.tooltabs.SliderToolTab
-import editor.tooltabs.ToolTab
+import editor.tooltabs.ToolTabFragment
 import editor.tooltabs.ToolTabHost
 import editor.tooltabs.ToolTabsFragment
+import net.syririx.mematic.R
 
 /**
  * Hosts one slider tab that edits the sticker's frame corner radius. The tab is built in
- * onCreateView, so setSticker and applyTarget must not run before the view exists, or the lateinit
+ * onCreateView, so setSticker and accepts must not run before the view exists, or the lateinit
  * access throws.
  */
 class StickerEditorFragment2(
@@ -31,7 +32,7 @@ class StickerEditorFragment2(
     lateinit var binding: FragmentContainerBinding
 
     private fun updateCornersTab() {
-        cornersTab.value = sticker
+        cornersTab.updateValue(sticker)
     }
 
     fun setSticker(value: StickerItem) {
@@ -41,7 +42,7 @@ class StickerEditorFragment2(
 
     override fun canOpenFragment(
         toolTabBarFragment: ToolTabsFragment,
-        fragment: ToolTab
+        fragment: ToolTabFragment
     ): Boolean {
         return super.canOpenFragment(toolTabBarFragment, fragment)
     }
@@ -68,13 +69,13 @@ class StickerEditorFragment2(
             corners,
             R.drawable.corners,
             sticker,
-            PropertyAdapters.composeSourceWithSetter(StickerItem::frame, ItemFrame::cornerRadius),
+            StickerItem::itemFrame.composeSourceWithSetter(ItemFrame::cornerRadius),
             rawCornerValues
         )
-        binding.includedLayout.titleLabel.setText(R.string.corners_point)
+        binding.includedLayout.textView.setText(R.string.corners_point)
 
-        binding.includedLayout.closeButton.setDebouncedClickListener {
-            closeEditor()
+        binding.includedLayout.imageView.setDebouncedClickListener {
+            close()
         }
         return binding.root
     }
@@ -91,17 +92,17 @@ class StickerEditorFragment2(
         val tx = childFragmentManager.beginTransaction()
         // commit() only schedules the transaction, so the tab bar is not attached yet when the
         // listener and selection are set below.
-        tx.replace(R.id.toolBarFragmentContainer, toolTabBarFragment, "ToolTabBarFragment")
+        tx.replace(R.id.fragment_container, toolTabBarFragment, "ToolTabBarFragment")
         tx.commit()
 
-        toolTabBarFragment.listener = this
+        toolTabBarFragment.setListener(this)
 
         toolTabBarFragment.selectedIndex = 0
 
         // Rebinds the slider to the current sticker once the tab bar exists.
         updateCornersTab()
         val layoutListener = View.OnLayoutChangeListener { changedView, _, _, _, _, _, _, _, _ ->
-            dispatchLayoutChange(changedView)
+            onViewLayoutChanged(changedView)
         }
         view.addOnLayoutChangeListener(layoutListener)
     }
@@ -110,7 +111,7 @@ class StickerEditorFragment2(
      * Only a StickerItem is taken; any other target returns false and leaves the current sticker
      * in place.
      */
-    override fun applyTarget(target: Any): Boolean {
+    override fun accepts(target: Any): Boolean {
         if (target is StickerItem) {
             setSticker(target)
             return true

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.collage.MemeItem.BlendMode2
+import net.syririx.mematic.R
 
 /**
  * Views are looked up once per holder and reused on rebind.

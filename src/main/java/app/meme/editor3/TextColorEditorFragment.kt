@@ -4,23 +4,24 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.collage.HSBColor
+import app.meme.editor.BaseFragment
 import app.meme.editor.EditorContext
 import app.ui.binding.FragmentContainerBinding
 import app.util2.KeyPath
 import app.util2.setDebouncedClickListener
 import editor.tooltabs.ColorTabFragment
 import editor.tooltabs.ColorTabListener
-import editor.tooltabs.ToolTab
+import editor.tooltabs.ToolTabFragment
 import editor.tooltabs.ToolTabHost
 import editor.tooltabs.ToolTabsFragment
+import net.syririx.mematic.R
 
 /**
  * Edits a single color on meme through colorKeyPath, with one color tab in the bottom tool bar.
  */
 class TextColorEditorFragment(
     private val meme: Any,
-    private val colorKeyPath: KeyPath<Any, HSBColor>,
+    private val colorKeyPath: KeyPath,
     private val editorContext: EditorContext,
 ) : BaseFragment(), ToolTabHost, ColorTabListener {
 
@@ -41,14 +42,15 @@ class TextColorEditorFragment(
             meme,
             colorKeyPath,
             false,
-            editorContext = editorContext
+            null,
+            editorContext
         )
-        // Registered so onColorTabChanged can pin the tab's button to the title stack.
-        textColorTab.setListener(this)
+        // Registered so onColorTabReady can pin the tab's button to the title stack.
+        textColorTab.listener = this
 
-        binding.includedLayout.titleText.setText(R.string.text_editor)
+        binding.includedLayout.textView.setText(R.string.text_editor)
 
-        binding.includedLayout.closeButton.setDebouncedClickListener {
+        binding.includedLayout.imageView.setDebouncedClickListener {
             this.close()
         }
 
@@ -58,20 +60,20 @@ class TextColorEditorFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val tabs = arrayOf<ToolTab>(textColorTab)
+        val tabs = arrayOf<ToolTabFragment>(textColorTab)
 
         val transaction = childFragmentManager.beginTransaction()
         toolTabBarFragment =
             ToolTabsFragment(tabs)
         transaction.replace(
-            R.id.bottomToolBar,
+            R.id.fragment_container,
             toolTabBarFragment,
             "ToolTabBarFragment"
         ).commit()
-        toolTabBarFragment.listener = this
+        toolTabBarFragment.setListener(this)
         // Index 0 is the only tab, the text color tab.
         toolTabBarFragment.selectedIndex = 0
-        // Every layout change of the root is forwarded to onLayoutChanged with the view that
+        // Every layout change of the root is forwarded to onViewLayoutChanged with the view that
         // changed.
         view.addOnLayoutChangeListener {
                 changedView,
@@ -83,7 +85,7 @@ class TextColorEditorFragment(
                 _,
                 _,
                 _ ->
-            onLayoutChanged(changedView)
+            onViewLayoutChanged(changedView)
         }
     }
 
@@ -93,16 +95,16 @@ class TextColorEditorFragment(
         updateTextTabVisibility()
     }
 
-    override fun onColorTabChanged(colorTabFragment: ColorTabFragment) {
-        val itemButton = colorTabFragment.imageButton ?: return
-        val titleStack = binding.includedLayout.titleStack
+    override fun onColorTabReady(colorTabFragment: ColorTabFragment) {
+        val itemButton = colorTabFragment.expandedButton ?: return
+        val titleStack = binding.includedLayout.linearLayout
         attachToEdge(titleStack, itemButton, Edge.right)
         // The button stays visible only while this color tab is the selected one.
         itemButton.visibility = if (toolTabBarFragment.currentFragment == colorTabFragment) View.VISIBLE else View.GONE
     }
 
     private fun updateTextTabVisibility() {
-        val itemButton =  textColorTab.imageButton ?: return
+        val itemButton =  textColorTab.expandedButton ?: return
         itemButton.visibility = if (toolTabBarFragment.currentFragment == textColorTab) View.VISIBLE else View.GONE
     }
 }

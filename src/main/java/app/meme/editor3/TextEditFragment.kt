@@ -20,11 +20,12 @@ import app.util2.composeGetterWithSetter
 import app.util2.getWith
 import app.util2.setDebouncedClickListener
 import editor.tooltabs.SliderToolTab
-import editor.tooltabs.ToolTab
+import editor.tooltabs.ToolTabFragment
 import editor.tooltabs.ToolTabButton
 import editor.tooltabs.ToolTabHost
 import editor.tooltabs.ToolTabsFragment
-import graphics.DrawableLoader
+import app.resources.DrawableLoader
+import net.syririx.mematic.R
 
 /**
  * Text styling panel. Size, leading and tracking sliders read and write through keyPath on
@@ -45,13 +46,13 @@ class TextEditFragment(
     private lateinit var allCapsButton: ToolTabButton
     private lateinit var alignmentButton: ToolTabButton
 
-    override fun canOpenFragment(toolTabBarFragment: ToolTabsFragment, fragment: ToolTab): Boolean {
+    override fun canOpenFragment(toolTabBarFragment: ToolTabsFragment, fragment: ToolTabFragment): Boolean {
         // Only the leading and tracking tabs may open; the size tab always returns false here.
         return fragment == leadingTab || fragment == trackingTab
     }
 
     override fun onToolChanged(toolTabBarFragment: ToolTabsFragment, selectedIndex: Int) {
-        toolTabBarFragment.setSelectedIndex(selectedIndex)
+        toolTabBarFragment.selectedIndex = selectedIndex
     }
 
     override fun onCreateView(
@@ -104,7 +105,7 @@ class TextEditFragment(
             String.getResourceString(R.string.accessibility_adjust_line_spacing),
             R.drawable.icon_leading,
             memeObject,
-            keyPath.composeGetterWithSetter(TextAttributes::leading),
+            keyPath.composeGetterWithSetter(TextAttributes::lineSpacing),
             multipliers
         )
 
@@ -125,7 +126,7 @@ class TextEditFragment(
             String.getResourceString(R.string.accessibility_adjust_tracking),
             R.drawable.icon_tracking,
             memeObject,
-            keyPath.composeGetterWithSetter(TextAttributes::tracking),
+            keyPath.composeGetterWithSetter(TextAttributes::letterSpacing),
             allTrackingValues
         )
 
@@ -135,8 +136,8 @@ class TextEditFragment(
         alignmentButton = ToolTabButton(null, null, false, requireContext())
 
         with(binding.includedLayout) {
-            titleLabel.setText(R.string.label_text)
-            closeButton.setDebouncedClickListener(onClick = { closeEditor() })
+            textView.setText(R.string.label_text)
+            imageView.setDebouncedClickListener(performClick = { close() })
         }
 
         return binding.root
@@ -145,46 +146,46 @@ class TextEditFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        allCapsButton.setDebouncedClickListener(onClick = { toggleAllCaps() })
-        alignmentButton.setDebouncedClickListener(onClick = { cycleAlignment() })
+        allCapsButton.setDebouncedClickListener(performClick = { toggleAllCaps() })
+        alignmentButton.setDebouncedClickListener(performClick = { cycleAlignment() })
 
         // Quote style shows only size and all caps. Other styles add alignment, and expert mode
         // also adds leading and tracking.
         toolTabBarFragment = if (memeStyle == MemeType.quote) {
             ToolTabsFragment(
-                arrayOf<ToolTab>(sizeTab),
+                arrayOf<ToolTabFragment>(sizeTab),
                 arrayOf<ToolTabButton>(allCapsButton),
             )
         } else {
-            if (ExpertModeSettings.instance.isEnabled) {
+            if (ExpertModeSettings.isExpertModeActive) {
                 ToolTabsFragment(
-                    arrayOf<ToolTab>(sizeTab, leadingTab, trackingTab),
+                    arrayOf<ToolTabFragment>(sizeTab, leadingTab, trackingTab),
                     arrayOf<ToolTabButton>(allCapsButton, alignmentButton),
                 )
             } else {
                 ToolTabsFragment(
-                    arrayOf<ToolTab>(sizeTab),
+                    arrayOf<ToolTabFragment>(sizeTab),
                     arrayOf<ToolTabButton>(allCapsButton, alignmentButton),
                 )
             }
         }
         childFragmentManager
             .beginTransaction()
-            .replace(R.id.expert_mode_tool_tab_bar_container, toolTabBarFragment, "ToolTabBarFragment")
+            .replace(R.id.fragment_container, toolTabBarFragment, "ToolTabBarFragment")
             .commit()
         toolTabBarFragment.setListener(this)
         // Index 0 is always sizeTab, the first entry in every tab array above.
-        toolTabBarFragment.setSelectedIndex(0)
+        toolTabBarFragment.selectedIndex = 0
         updateButtonIcons()
 
-        view.addOnLayoutChangeListener { changedView, _, _, _, _, _, _, _, _ -> updateLayout(changedView) }
+        view.addOnLayoutChangeListener { changedView, _, _, _, _, _, _, _, _ -> onViewLayoutChanged(changedView) }
     }
 
     /**
      * A target is taken only when its class simple name matches the current object's. It then
      * replaces memeObject and rebinds the tabs and icons.
      */
-    override fun acceptTarget(target: Any): Boolean {
+    override fun accepts(target: Any): Boolean {
         if (target == null) return false
         val currentObject = memeObject
         // With no current object there is nothing to compare against, so every target is refused.
@@ -201,24 +202,24 @@ class TextEditFragment(
      * Cycles LEFT → CENTER → RIGHT → LEFT; any other alignment is left unchanged.
      */
     private fun cycleAlignment() {
-        when ((memeObject.getWith(keyPath) as TextAttributes).align) {
-            Paint.Align.LEFT -> (memeObject.getWith(keyPath) as TextAttributes).align = Paint.Align.CENTER
-            Paint.Align.CENTER -> (memeObject.getWith(keyPath) as TextAttributes).align = Paint.Align.RIGHT
-            Paint.Align.RIGHT -> (memeObject.getWith(keyPath) as TextAttributes).align = Paint.Align.LEFT
+        when ((getWith(memeObject, keyPath) as TextAttributes).alignment) {
+            Paint.Align.LEFT -> (getWith(memeObject, keyPath) as TextAttributes).alignment = Paint.Align.CENTER
+            Paint.Align.CENTER -> (getWith(memeObject, keyPath) as TextAttributes).alignment = Paint.Align.RIGHT
+            Paint.Align.RIGHT -> (getWith(memeObject, keyPath) as TextAttributes).alignment = Paint.Align.LEFT
 
             else -> {
             }
         }
         (this.memeObject as? TextItem)?.invalidate()
         // Posted after the change so listeners redraw with the new alignment.
-        NotificationBus.instance.post(MemeEvent.memeDidChange)
+        NotificationBus.post(MemeEvent.memeDidChange)
         updateButtonIcons()
     }
 
     private fun toggleAllCaps() {
-        (memeObject.getWith(keyPath) as TextAttributes).allCaps = !(memeObject.getWith(keyPath) as TextAttributes).allCaps
+        (getWith(memeObject, keyPath) as TextAttributes).allCaps = !(getWith(memeObject, keyPath) as TextAttributes).allCaps
         (this.memeObject as? TextItem)?.invalidate()
-        NotificationBus.instance.post(MemeEvent.memeDidChange)
+        NotificationBus.post(MemeEvent.memeDidChange)
         updateButtonIcons()
     }
 
@@ -227,31 +228,31 @@ class TextEditFragment(
      * values.
      */
     private fun updateButtonIcons() {
-        if ((memeObject.getWith(keyPath) as TextAttributes).allCaps) {
+        if ((getWith(memeObject, keyPath) as TextAttributes).allCaps) {
             allCapsButton.setIconAndTitle(
-                DrawableLoader.instance.getDrawable(R.drawable.all_caps_filled),
+                DrawableLoader.getDrawable(R.drawable.all_caps_filled),
                 String.getResourceString(R.string.accessibility_all_caps_off_label)
             )
         } else {
             allCapsButton.setIconAndTitle(
-                DrawableLoader.instance.getDrawable(R.drawable.all_caps_outline),
+                DrawableLoader.getDrawable(R.drawable.all_caps_outline),
                 String.getResourceString(R.string.accessibility_all_caps_off_label)
             )
         }
 
-        when ((memeObject.getWith(keyPath) as TextAttributes).align) {
+        when ((getWith(memeObject, keyPath) as TextAttributes).alignment) {
             Paint.Align.LEFT -> alignmentButton.setIconAndTitle(
-                DrawableLoader.instance.getDrawable(R.drawable.text_align_left),
+                DrawableLoader.getDrawable(R.drawable.text_align_left),
                 String.getResourceString(R.string.accessibility_text_alignment_label)
             )
 
             Paint.Align.CENTER -> alignmentButton.setIconAndTitle(
-                DrawableLoader.instance.getDrawable(R.drawable.text_align_center),
+                DrawableLoader.getDrawable(R.drawable.text_align_center),
                 String.getResourceString(R.string.accessibility_text_alignment_center)
             )
 
             Paint.Align.RIGHT -> alignmentButton.setIconAndTitle(
-                DrawableLoader.instance.getDrawable(R.drawable.text_align_right),
+                DrawableLoader.getDrawable(R.drawable.text_align_right),
                 String.getResourceString(R.string.accessibility_text_alignment_right)
             )
 
@@ -264,9 +265,9 @@ class TextEditFragment(
      * not shown.
      */
     private fun bindTabs() {
-        sizeTab.setValue(memeObject)
-        leadingTab.setValue(memeObject)
-        trackingTab.setValue(memeObject)
+        sizeTab.updateValue(memeObject)
+        leadingTab.updateValue(memeObject)
+        trackingTab.updateValue(memeObject)
     }
 
     /**

@@ -14,7 +14,7 @@ import app.ui.binding.RecyclerViewBinding
 import app.util2.ItemClickListener
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.addDebouncedOnClickListener
+import app.util2.setDebouncedClickListener
 import app.collage.Font
 import app.collage.HSBColor
 import app.collage.ItemFill
@@ -41,15 +41,15 @@ class TextPresetFragment(private var text: TextItem) : BaseFragment(), ItemClick
                     style = TextAttributes.TextStyle.box,
                     font = Font("nimbussans_bold", 15f * density),
                     color = HSBColor.black(),
-                    hasItemFill = true,
-                    itemFill = ItemFill(HSBColor.blue(), 1f)
+                    hasFill = true,
+                    fill = ItemFill(HSBColor.blue(), 1f)
             ), R.string.rich_text_style_box, 90f),
             TextPreset(TextAttributes(
                     style = TextAttributes.TextStyle.flowBackdrop,
                     font = Font("nimbussans_bold", 15f * density),
                     color = HSBColor.black(),
-                    hasItemFill = true,
-                    itemFill = ItemFill(HSBColor.blue(), 1f)
+                    hasFill = true,
+                    fill = ItemFill(HSBColor.blue(), 1f)
             ), R.string.rich_text_style_flow_background, 120f)
     )
 
@@ -63,8 +63,8 @@ class TextPresetFragment(private var text: TextItem) : BaseFragment(), ItemClick
         savedInstanceState: Bundle?
     ): View {
         binding = RecyclerViewBinding.inflate(LayoutInflater.from(context))
-        binding.includedLayout.titleView.setText(R.string.tap_style_hint)
-        binding.includedLayout.closeButton.addDebouncedOnClickListener { closeFragment() }
+        binding.includedLayout.textView.setText(R.string.tap_style_hint)
+        binding.includedLayout.imageView.setDebouncedClickListener { close() }
 
         binding.recyclerView.setHasFixedSize(true)
 
@@ -91,7 +91,7 @@ class TextPresetFragment(private var text: TextItem) : BaseFragment(), ItemClick
         }
     }
 
-    override fun selectPreset(viewHolder: RecyclerView.ViewHolder, index: Int) {
+    override fun onItemClicked(viewHolder: RecyclerView.ViewHolder, index: Int) {
         // Rejects indices past the last preset.
         if(presets.size-1 < index)
             throw IllegalStateException("Tried to select index out of range")
@@ -109,7 +109,7 @@ class TextPresetFragment(private var text: TextItem) : BaseFragment(), ItemClick
     /**
      * Any TextItem is accepted. The highlighted tile is not recomputed for it.
      */
-    override fun updateTarget(target: Any): Boolean {
+    override fun accepts(target: Any): Boolean {
         return if(target is TextItem) {
             this.text = target
             true

@@ -13,15 +13,17 @@ import app.ui.binding.FragmentContainerBinding
 import app.util.getResourceString
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.PropertyAdapters
+import app.util2.composeGetterWithSetter
+import app.util2.composeSourceWithSetter
 import app.util2.setDebouncedClickListener
 import editor.tooltabs.ColorTabFragment
 import editor.tooltabs.ColorTabListener
 import editor.tooltabs.SliderToolTab
 import editor.tooltabs.TextTabFragment
-import editor.tooltabs.ToolTab
+import editor.tooltabs.ToolTabFragment
 import editor.tooltabs.ToolTabHost
 import editor.tooltabs.ToolTabsFragment
+import net.syririx.mematic.R
 
 class TextStyleEditorFragment(
     private var text: TextItem,
@@ -40,7 +42,7 @@ class TextStyleEditorFragment(
     lateinit var binding: FragmentContainerBinding
 
     private fun updateColorVisibility() {
-        val colorTabImageButton = colorTab.imageButton ?: return
+        val colorTabImageButton = colorTab.expandedButton ?: return
         val currentFragment = toolTabBarFragment.currentFragment
         colorTabImageButton.visibility = if (currentFragment !== colorTab) {
             View.GONE
@@ -50,22 +52,20 @@ class TextStyleEditorFragment(
     }
 
     /**
-     * When the text is enabled, the selection flips: index 0 moves to 1 and any other index moves
-     * to 0. The tabs are then rebound to the current text.
+     * When the text has a border, the selection leaves the off tab: index 0 moves to 1 and any
+     * other index stays. The tabs are then rebound to the current text.
      */
     private fun refreshTabs() {
-        val textDisplayed = text.attributes.enabled
+        val textDisplayed = text.attributes.hasBorder
         if (textDisplayed) {
             val selectedIndex = toolTabBarFragment.selectedIndex
             if (selectedIndex == 0) {
                 toolTabBarFragment.selectedIndex = 1
-            } else {
-                toolTabBarFragment.selectedIndex = 0
             }
         }
-        colorTab.meme = text
-        widthTab.value = text
-        opacityTab.value = text
+        colorTab.updateMeme(text)
+        widthTab.updateValue(text)
+        opacityTab.updateValue(text)
 
         updateColorVisibility()
     }
@@ -77,7 +77,7 @@ class TextStyleEditorFragment(
 
     override fun canOpenFragment(
         toolTabBarFragment: ToolTabsFragment,
-        fragment: ToolTab
+        fragment: ToolTabFragment
     ): Boolean {
         // Only the opacity tab may open as a fragment. Every other tab returns false.
         return fragment == opacityTab
@@ -88,22 +88,22 @@ class TextStyleEditorFragment(
         index: Int
     ) {
         toolTabBarFragment.selectedIndex = index
-        // Tab 0 is the off tab. Choosing it disables the text attributes and any other tab enables
-        // them. The redraw and the change event let other views pick up the new state.
-        text.attributes.enabled = index != 0
+        // Tab 0 is the off tab. Choosing it removes the text's border and any other tab adds it.
+        // The redraw and the change event let other views pick up the new state.
+        text.attributes.hasBorder = index != 0
         text.invalidate()
-        NotificationBus.instance.post(MemeEvent.memeDidChange)
+        NotificationBus.post(MemeEvent.memeDidChange)
 
         updateColorVisibility()
     }
 
-    override fun onColorTabChanged(colorTabFragment: ColorTabFragment) {
+    override fun onColorTabReady(colorTabFragment: ColorTabFragment) {
         // The button is aligned to the right edge of the title and shown only while the color tab
         // is current. With no button there is nothing to place.
-        val colorTabImageButton = colorTabFragment.imageButton ?: return
-        alignToEdge(
-            binding.includedLayout.titleStack,
-            colorTabImageButton, ViewAlignment.Edge.right
+        val colorTabImageButton = colorTabFragment.expandedButton ?: return
+        attachToEdge(
+            binding.includedLayout.linearLayout,
+            colorTabImageButton, BaseFragment.Edge.right
         )
 
         val currentFragment = toolTabBarFragment.currentFragment
@@ -123,29 +123,27 @@ class TextStyleEditorFragment(
 
         val offColor = resources.getString(R.string.border_color)
 
-        val colorProperty = PropertyAdapters.composeSourceWithSetter(
-            TextItem::attributes,
+        val colorProperty = TextItem::attributes.composeSourceWithSetter(
             TextAttributes::border
         )
         // This targets text.attributes.border.color.
-        val textColorProperty = PropertyAdapters.composeGetterWithSetter(
-            colorProperty,
+        val textColorProperty = colorProperty.composeGetterWithSetter(
             ItemBorder::color
         )
         colorTab = ColorTabFragment(
             offColor, R.drawable.style_text_color,
             text,
             textColorProperty,
-            includeClear = false,
-            colorAdapter = null,
+            false,
+            null,
             editorContext
         )
-        colorTab.setListener(this)
+        colorTab.listener = this
 
         val strokeWidth = String.getResourceString(R.string.stroke_width)
 
-        val strokeProperty = PropertyAdapters.composeSourceWithSetter(TextItem::attributes, TextAttributes::border)
-        val strokeWidthProperty = PropertyAdapters.composeGetterWithSetter(strokeProperty, ItemBorder::width)
+        val strokeProperty = TextItem::attributes.composeSourceWithSetter(TextAttributes::border)
+        val strokeWidthProperty = strokeProperty.composeGetterWithSetter(ItemBorder::width)
         // Eighteen widths: single steps up to 6, steps of 2 up to 20, then steps of 5 up to 40. A
         // value of 0 is included.
         val strokeValues = arrayOf(
@@ -160,9 +158,9 @@ class TextStyleEditorFragment(
 
         val shadow = String.getResourceString(R.string.shadow)
 
-        val shadowProperty = PropertyAdapters.composeSourceWithSetter(TextItem::attributes, TextAttributes::border)
+        val shadowProperty = TextItem::attributes.composeSourceWithSetter(TextAttributes::border)
         // The shadow slider writes the border opacity, ItemBorder::opacity.
-        val shadowOpacityProperty = PropertyAdapters.composeGetterWithSetter(shadowProperty, ItemBorder::opacity)
+        val shadowOpacityProperty = shadowProperty.composeGetterWithSetter(ItemBorder::opacity)
 
         // Twenty steps of 1/20, running from 0.05 up to 1.0. Zero is not among them.
         val shadowRawValues1 = IntRange(1, 20).toList()
@@ -176,10 +174,10 @@ class TextStyleEditorFragment(
             shadowRawValues1
         )
 
-        binding.includedLayout.titleLabel.setText(R.string.button_text)
+        binding.includedLayout.textView.setText(R.string.button_text)
 
-        binding.includedLayout.closeButton.setDebouncedClickListener {
-            closeEditor()
+        binding.includedLayout.imageView.setDebouncedClickListener {
+            close()
         }
         return binding.root
     }
@@ -209,21 +207,21 @@ class TextStyleEditorFragment(
         }
 
         val tx = childFragmentManager.beginTransaction()
-        tx.replace(R.id.toolBarFragmentContainer, toolTabBarFragment, "ToolTabBarFragment")
+        tx.replace(R.id.fragment_container, toolTabBarFragment, "ToolTabBarFragment")
         tx.commit()
 
-        toolTabBarFragment.listener = this
-        // Selection starts at 0. refreshTabs then moves it to 1 if the text is already enabled.
+        toolTabBarFragment.setListener(this)
+        // Selection starts at 0. refreshTabs then moves it to 1 if the text already has a border.
         toolTabBarFragment.selectedIndex = 0
         refreshTabs()
 
         val layoutListener = View.OnLayoutChangeListener { changedView, _, _, _, _, _, _, _, _ ->
-            dispatchLayoutChange(changedView)
+            onViewLayoutChanged(changedView)
         }
         view.addOnLayoutChangeListener(layoutListener)
     }
 
-    override fun applyTarget(target: Any): Boolean {
+    override fun accepts(target: Any): Boolean {
         // A non-TextItem returns false. An accepted text rebinds the existing tabs, and the tab
         // set stays as it was built.
         if (target is TextItem) {

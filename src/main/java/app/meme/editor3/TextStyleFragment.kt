@@ -16,9 +16,10 @@ import app.util2.composeSourceWithSetter
 import app.util2.setDebouncedClickListener
 import editor.tooltabs.ColorTabFragment
 import editor.tooltabs.ColorTabListener
-import editor.tooltabs.ToolTab
+import editor.tooltabs.ToolTabFragment
 import editor.tooltabs.ToolTabHost
 import editor.tooltabs.ToolTabsFragment
+import net.syririx.mematic.R
 
 class TextStyleFragment(
     private var text: TextItem,
@@ -38,16 +39,16 @@ class TextStyleFragment(
      */
     private fun applyTextAttributes(text: TextItem){
         this.text = text
-        textColorTab.setMeme(this.text)
-        outlineColorTab.setMeme(this.text)
-        shadowColorTab.setMeme(this.text)
+        textColorTab.updateMeme(this.text)
+        outlineColorTab.updateMeme(this.text)
+        shadowColorTab.updateMeme(this.text)
     }
 
     /**
      * toolTabBarFragment is set in onViewCreated, so this must not run before the view exists.
      */
     override fun onToolChanged(toolTabBarFragment: ToolTabsFragment, selectedIndex: Int) {
-        toolTabBarFragment.setSelectedIndex(selectedIndex)
+        toolTabBarFragment.selectedIndex = selectedIndex
         updateTabVisibility()
     }
 
@@ -55,10 +56,10 @@ class TextStyleFragment(
      * The tab's button is attached to the title stack's right edge, then shown only if this tab is
      * the one currently selected.
      */
-    override fun onColorTabSelected(colorTabFragment: ColorTabFragment) {
-        colorTabFragment.imageButton
+    override fun onColorTabReady(colorTabFragment: ColorTabFragment) {
+        colorTabFragment.expandedButton
             ?.also { view->
-                binding.includedLayout.titleStack.attachToEdge(view, BaseEditorFragment.Edge.right)
+                attachToEdge(binding.includedLayout.linearLayout, view, BaseFragment.Edge.right)
             }?.also { view ->
                 val frag = this.toolTabBarFragment.currentFragment
                 if(frag != colorTabFragment){
@@ -79,13 +80,13 @@ class TextStyleFragment(
             resources.getString(R.string.text_color),
             R.drawable.text_outlined_1,
             this.text,
-            TextItem::attributes.composeSourceWithSetter(TextAttributes::textColor),
+            TextItem::attributes.composeSourceWithSetter(TextAttributes::color),
             false,
             null,
             editorContext
         )
             .also {
-                it.setListener(this)
+                it.listener = this
             }
 
 
@@ -95,13 +96,13 @@ class TextStyleFragment(
             resources.getString(R.string.outline_color),
             R.drawable.text_letter_o_square,
             this.text,
-            composeGetterWithSetter(TextItem::attributes.composeSourceWithSetter(
-                TextAttributes::textOutline), TextOutline::color),
+            TextItem::attributes.composeSourceWithSetter(
+                TextAttributes::textOutline).composeGetterWithSetter(TextOutline::color),
             false,
             TextItem::attributes.composeSourceWithSetter(TextAttributes::hasOutline),
             editorContext
         ).also {
-            it.setListener(this)
+            it.listener = this
         }
 
         // Same structure as the outline tab, reaching Shadow.color and passing hasShadow.
@@ -109,8 +110,7 @@ class TextStyleFragment(
             resources.getString(R.string.shadow_color),
             R.drawable.text_letter_s,
             this.text,
-            composeGetterWithSetter(
-                TextItem::attributes.composeSourceWithSetter(TextAttributes::shadow),
+            TextItem::attributes.composeSourceWithSetter(TextAttributes::shadow).composeGetterWithSetter(
                 Shadow::color,
             ),
             false,
@@ -118,12 +118,12 @@ class TextStyleFragment(
             editorContext
         )
             .also {
-                it.setListener(this)
+                it.listener = this
             }
 
-        binding.includedLayout.titleText.setText(R.string.text_style)
+        binding.includedLayout.textView.setText(R.string.text_style)
 
-        binding.includedLayout.closeButton.setDebouncedClickListener { close() }
+        binding.includedLayout.imageView.setDebouncedClickListener { close() }
 
 
         return binding.root
@@ -132,22 +132,22 @@ class TextStyleFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val tabs: Array<ToolTab> = arrayOf(
+        val tabs: Array<ToolTabFragment> = arrayOf(
             this.textColorTab, this.outlineColorTab, this.shadowColorTab)
         // The tab order here fixes the indexes, so index 0 in the line below is the text colour
         // tab.
         this.toolTabBarFragment = ToolTabsFragment(tabs)
         childFragmentManager.beginTransaction()
             .replace(
-                R.id.tool_tab_bar_fragment_container_view,
+                R.id.fragment_container,
                 this.toolTabBarFragment,
                 "ToolTabBarFragment"
             )
             .commit()
         this.toolTabBarFragment.setListener(this)
-        this.toolTabBarFragment.setSelectedIndex(0)
+        this.toolTabBarFragment.selectedIndex = 0
         // Re-apply the base layout handling whenever this view's bounds change
-        view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> v.applyLayoutChange() }
+        view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> onViewLayoutChanged(v) }
     }
 
 
@@ -156,13 +156,13 @@ class TextStyleFragment(
      * matches.
      */
     private fun updateTabVisibility() {
-        (this.textColorTab.imageButton)?.also {
+        (this.textColorTab.expandedButton)?.also {
             it.visibility = if (this.toolTabBarFragment.currentFragment!= this.textColorTab) View.GONE else View.VISIBLE
         }
-        (this.outlineColorTab.imageButton)?.also {
+        (this.outlineColorTab.expandedButton)?.also {
             it.visibility = if (this.toolTabBarFragment.currentFragment!= this.outlineColorTab) View.GONE else View.VISIBLE
         }
-        (this.shadowColorTab.imageButton)?.also {
+        (this.shadowColorTab.expandedButton)?.also {
             it.visibility = if (this.toolTabBarFragment.currentFragment != this.shadowColorTab) View.GONE else View.VISIBLE
         }
     }
@@ -171,9 +171,9 @@ class TextStyleFragment(
      * Only plain-style TextItems are accepted; any other target, or another box type, returns
      * false and leaves the tabs bound to the current item.
      */
-    override fun applyTarget(target: Any): Boolean {
+    override fun accepts(target: Any): Boolean {
         val item = (target as? TextItem) ?: return false
-        if(item.boxType != TextAttributes.TextStyle.plain){
+        if(item.getBoxType() != TextAttributes.TextStyle.plain){
             return false
         }
         applyTextAttributes(item)

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.collage.Invalidatable
 import app.collage.TextAttributes
+import app.collage.TextItem
 import app.collage.TextOutline
 import app.meme.editor.BaseFragment
 import app.meme.editor.EditorContext
@@ -14,18 +14,19 @@ import app.util.getResourceString
 import app.util2.KeyPath
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.append
-import app.util2.set
+import app.util2.composeGetterWithSetter
+import app.util2.getWith
 import app.util2.setDebouncedClickListener
-import app.util2.with
+import app.util2.setWith
 import editor.tooltabs.ColorTabFragment
 import editor.tooltabs.ColorTabListener
 import editor.tooltabs.OutlineToolTab
 import editor.tooltabs.SliderToolTab
 import editor.tooltabs.TextTabFragment
-import editor.tooltabs.ToolTab
+import editor.tooltabs.ToolTabFragment
 import editor.tooltabs.ToolTabHost
 import editor.tooltabs.ToolTabsFragment
+import net.syririx.mematic.R
 
 /**
  * Edits the text outline of one target through key paths below textAttributesKeyPath. initialMeme
@@ -50,7 +51,7 @@ class TextStyleFragment2(
      * The color button is visible only while the color tab is the current tab.
      */
     private fun updateColorTabVisibility() {
-        colorTab.imageButton?.apply {
+        colorTab.expandedButton?.apply {
             visibility = if (
                 toolTabBarFragment.currentFragment !== colorTab
             ) View.GONE else View.VISIBLE
@@ -60,20 +61,19 @@ class TextStyleFragment2(
     private fun refreshTabs() {
         // The cast throws if the value at this key path is null or not a Boolean.
         val hasOutline =
-            initialMeme.with(textAttributesKeyPath.append(TextAttributes::hasOutline)) as Boolean
+            getWith(initialMeme, textAttributesKeyPath.composeGetterWithSetter(TextAttributes::hasOutline)) as Boolean
         if (hasOutline) {
+            // An outline that is on never shows the off tab; any other tab stays as it is.
             if (toolTabBarFragment.selectedIndex == 0) {
                 toolTabBarFragment.selectedIndex = 1
-            } else {
-                toolTabBarFragment.selectedIndex = 0
             }
         }
         // Each tab keeps its own reference to the target, so all of them must be pointed at the
         // new one.
-        colorTab.meme = initialMeme
-        widthTab.value = initialMeme
-        strokeTab.value = initialMeme
-        opacityTab.value = initialMeme
+        colorTab.updateMeme(initialMeme)
+        widthTab.updateValue(initialMeme)
+        strokeTab.updateValue(initialMeme)
+        opacityTab.updateValue(initialMeme)
         updateColorTabVisibility()
     }
 
@@ -85,28 +85,28 @@ class TextStyleFragment2(
     /**
      * Only the opacity tab may open as a fragment.
      */
-    override fun canOpenFragment(toolTabBarFragment: ToolTabsFragment, fragment: ToolTab): Boolean =
+    override fun canOpenFragment(toolTabBarFragment: ToolTabsFragment, fragment: ToolTabFragment): Boolean =
         (fragment == opacityTab)
 
     override fun onToolChanged(toolTabBarFragment: ToolTabsFragment, index: Int) {
         // Index 0 is the off tab (see the array in onViewCreated), so any other index turns the
         // outline on.
         toolTabBarFragment.selectedIndex = index
-        initialMeme.set(textAttributesKeyPath.append(TextAttributes::hasOutline), index != 0)
-        (initialMeme as? Invalidatable)?.invalidate()
+        setWith(initialMeme, textAttributesKeyPath.composeGetterWithSetter(TextAttributes::hasOutline), index != 0)
+        (initialMeme as? TextItem)?.invalidate()
 
         NotificationBus.post(MemeEvent.memeDidChange)
         updateColorTabVisibility()
     }
 
-    override fun onColorTabSelected(colorTabFragment: ColorTabFragment) {
+    override fun onColorTabReady(colorTabFragment: ColorTabFragment) {
         // Without a button there is nothing to anchor to, so nothing changes.
-        val colorButton = colorTabFragment.imageButton ?: return
+        val colorButton = colorTabFragment.expandedButton ?: return
 
-        anchorView(
-            displayView = binding.includedLayout.titleStack,
-            hostView = colorButton,
-            BaseEditorFragment.Edge.right
+        attachToEdge(
+            titleStack = binding.includedLayout.linearLayout,
+            view = colorButton,
+            BaseFragment.Edge.right
         )
 
         colorButton.visibility =
@@ -122,11 +122,11 @@ class TextStyleFragment2(
         offTab = TextTabFragment(String.getResourceString(R.string.meme_editor_3_label_color_kind_off))
 
         colorTab = ColorTabFragment(
-            symbol = resources.getString(R.string.meme_editor_3_label_color_kind_color_any),
-            iconId = R.drawable.palette_black_8x,
-            meme = initialMeme,
-            colorKP = textAttributesKeyPath.append(TextAttributes::textOutline).append(TextOutline::color),
-            requiresAlpha = false,
+            name = resources.getString(R.string.meme_editor_3_label_color_kind_color_any),
+            icon = R.drawable.palette_black_8x,
+            prop = initialMeme,
+            colorKeyPath = textAttributesKeyPath.composeGetterWithSetter(TextAttributes::textOutline).composeGetterWithSetter(TextOutline::color),
+            colorPathChangesIfPaletteChanged = false,
             null,
             editorContext = editorContext
         )
@@ -137,10 +137,10 @@ class TextStyleFragment2(
             (1..20).toList().map { it.toFloat() }.toTypedArray()
         widthTab = SliderToolTab(
             String.getResourceString(R.string.meme_editor_3_text_tab_stroke),
-            iconId = R.drawable.write_8x,
-            meme = initialMeme,
-            selectionKP = textAttributesKeyPath.append(TextAttributes::textOutline).append(TextOutline::width),
-            selections = widthSelections
+            icon = R.drawable.write_8x,
+            value = initialMeme,
+            keyPath = textAttributesKeyPath.composeGetterWithSetter(TextAttributes::textOutline).composeGetterWithSetter(TextOutline::width),
+            values = widthSelections
         )
 
         strokeTab = OutlineToolTab(initialMeme, textAttributesKeyPath)
@@ -153,12 +153,12 @@ class TextStyleFragment2(
             String.getResourceString(R.string.meme_editor_3_text_tab_opacity),
             R.drawable.opacity_8x,
             initialMeme,
-            textAttributesKeyPath.append(TextAttributes::textOutline).append(TextOutline::opacity),
+            textAttributesKeyPath.composeGetterWithSetter(TextAttributes::textOutline).composeGetterWithSetter(TextOutline::opacity),
             opacitySelections
         )
 
-        binding.includedLayout.titleView.setText(R.string.meme_editor_3_label_text_outline)
-        binding.includedLayout.closeButton.setDebouncedClickListener { this.closeEditor() }
+        binding.includedLayout.textView.setText(R.string.meme_editor_3_label_text_outline)
+        binding.includedLayout.imageView.setDebouncedClickListener { this.close() }
 
         return binding.root
     }
@@ -174,7 +174,7 @@ class TextStyleFragment2(
         oldRight: Int,
         oldBottom: Int
     ) {
-        updateLayout(view)
+        onViewLayoutChanged(view)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -186,10 +186,10 @@ class TextStyleFragment2(
         )
 
         val transaction = childFragmentManager.beginTransaction()
-        transaction.replace(R.id.root, toolTabBarFragment, "ToolTabBarFragment")
+        transaction.replace(R.id.fragment_container, toolTabBarFragment, "ToolTabBarFragment")
         transaction.commit()
 
-        toolTabBarFragment.listener = this
+        toolTabBarFragment.setListener(this)
         // Start on the off tab before refreshTabs reads the outline flag.
         toolTabBarFragment.selectedIndex = 0
 
@@ -201,7 +201,7 @@ class TextStyleFragment2(
         }
     }
 
-    override fun acceptTarget(target: Any): Boolean {
+    override fun accepts(target: Any): Boolean {
         if (target == null) return false
         if (!filter(target)) return false
 

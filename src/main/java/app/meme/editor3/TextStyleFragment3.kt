@@ -8,6 +8,7 @@ import advice.background.AdviceTextLayer
 import app.collage.Shadow
 import app.collage.TextAttributes
 import app.collage.TextOutline
+import app.meme.editor.BaseFragment
 import app.meme.editor.EditorContext
 import app.ui.binding.FragmentContainerBinding
 import app.util2.composeGetterWithSetter
@@ -17,12 +18,13 @@ import editor.tooltabs.ColorTabFragment
 import editor.tooltabs.ColorTabListener
 import editor.tooltabs.ToolTabHost
 import editor.tooltabs.ToolTabsFragment
+import net.syririx.mematic.R
 
 /**
  * Style panel with three color tabs that edit the layer's text color, outline color and shadow
  * color through its textAttributes.
  */
-class TextStyleFragment3(private val adviceAnimalMeme: AdviceTextLayer, private val editorContext: EditorContext) : BaseEditorFragment(), ToolTabHost, ColorTabListener {
+class TextStyleFragment3(private val adviceAnimalMeme: AdviceTextLayer, private val editorContext: EditorContext) : BaseFragment(), ToolTabHost, ColorTabListener {
     private lateinit var textColorTab: ColorTabFragment
     private lateinit var outlineColorTab: ColorTabFragment
     private lateinit var shadowColorTab: ColorTabFragment
@@ -32,27 +34,27 @@ class TextStyleFragment3(private val adviceAnimalMeme: AdviceTextLayer, private 
 
     // Only the button of the currently open tab is shown in the title bar.
     private fun updateTabVisibility() {
-        textColorTab.imageButton?.visibility =
+        textColorTab.expandedButton?.visibility =
             if (toolTabBarFragment.currentFragment !== textColorTab) View.GONE else View.VISIBLE
-        outlineColorTab.imageButton?.visibility =
+        outlineColorTab.expandedButton?.visibility =
             if (toolTabBarFragment.currentFragment !== outlineColorTab) View.GONE else View.VISIBLE
-        shadowColorTab.imageButton?.visibility =
+        shadowColorTab.expandedButton?.visibility =
             if (toolTabBarFragment.currentFragment === shadowColorTab) View.VISIBLE else View.GONE
     }
 
     override fun onToolChanged(toolTabBarFragment: ToolTabsFragment, index: Int)
     {
         // Switch the tab first, because updateTabVisibility reads currentFragment.
-        toolTabBarFragment.setCurrentIndex(index)
+        toolTabBarFragment.selectedIndex = index
         updateTabVisibility()
     }
 
-    override fun onColorTabSelected(colorTabFragment: ColorTabFragment)
+    override fun onColorTabReady(colorTabFragment: ColorTabFragment)
     {
         // A tab without an image button adds nothing to the title bar.
-        val imageButton = colorTabFragment.imageButton ?: return
-        val viewStack = binding.includedLayout.titleStack
-        placeInStack(viewStack, imageButton, BaseEditorFragment.Edge.right)
+        val imageButton = colorTabFragment.expandedButton ?: return
+        val viewStack = binding.includedLayout.linearLayout
+        attachToEdge(viewStack, imageButton, BaseFragment.Edge.right)
         // Every tab adds its button, but only the current tab's stays visible, as in
         // updateTabVisibility.
         imageButton.visibility = if (toolTabBarFragment.currentFragment !== colorTabFragment) View.GONE else View.VISIBLE
@@ -68,7 +70,7 @@ class TextStyleFragment3(private val adviceAnimalMeme: AdviceTextLayer, private 
             resources.getString(R.string.advice_meme_text),
             R.drawable.text,
             adviceAnimalMeme,
-            composeSourceWithSetter(AdviceTextLayer::textAttributes, TextAttributes::textColor),
+            AdviceTextLayer::textAttributes.composeSourceWithSetter(TextAttributes::color),
             false,
             null,
             editorContext
@@ -81,12 +83,11 @@ class TextStyleFragment3(private val adviceAnimalMeme: AdviceTextLayer, private 
             resources.getString(R.string.outline),
             R.drawable.outline,
             adviceAnimalMeme,
-            composeGetterWithSetter(
-                composeSourceWithSetter(AdviceTextLayer::textAttributes, TextAttributes::textOutline),
+            AdviceTextLayer::textAttributes.composeSourceWithSetter(TextAttributes::textOutline).composeGetterWithSetter(
                 TextOutline::color
             ),
             false,
-            composeSourceWithSetter(AdviceTextLayer::textAttributes, TextAttributes::hasOutline),
+            AdviceTextLayer::textAttributes.composeSourceWithSetter(TextAttributes::hasOutline),
             editorContext
         )
         outlineColorTab.listener = this
@@ -96,19 +97,18 @@ class TextStyleFragment3(private val adviceAnimalMeme: AdviceTextLayer, private 
             resources.getString(R.string.Shadow),
             R.drawable.shadow,
             adviceAnimalMeme,
-            composeGetterWithSetter(
-                composeSourceWithSetter(AdviceTextLayer::textAttributes, TextAttributes::shadow),
+            AdviceTextLayer::textAttributes.composeSourceWithSetter(TextAttributes::shadow).composeGetterWithSetter(
                 Shadow::color
             ),
             false,
-            composeSourceWithSetter(AdviceTextLayer::textAttributes, TextAttributes::hasShadow),
+            AdviceTextLayer::textAttributes.composeSourceWithSetter(TextAttributes::hasShadow),
             editorContext
         )
         shadowColorTab.listener = this
 
-        binding.includedLayout.titleText.setText(R.string.advice_text)
-        binding.includedLayout.closeButton.setDebouncedClickListener {
-            closePanel()
+        binding.includedLayout.textView.setText(R.string.advice_text)
+        binding.includedLayout.imageView.setDebouncedClickListener {
+            close()
         }
         return binding.root
     }
@@ -128,15 +128,15 @@ class TextStyleFragment3(private val adviceAnimalMeme: AdviceTextLayer, private 
 
         childFragmentManager
             .beginTransaction()
-            .replace(R.id.layout_hierarchy_view, toolTabBarFragment, "ToolTabBarFragment")
+            .replace(R.id.fragment_container, toolTabBarFragment, "ToolTabBarFragment")
             .commit()
 
-        toolTabBarFragment.listener = this
+        toolTabBarFragment.setListener(this)
         // commit() is asynchronous, so this runs before toolTabBarFragment is attached; the text
         // color tab is the initial one.
-        toolTabBarFragment.setCurrentIndex(0)
+        toolTabBarFragment.selectedIndex = 0
 
         // Re-apply the panel layout on every layout change of the root view.
-        view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> refreshLayout(v) }
+        view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> onViewLayoutChanged(v) }
     }
 }

@@ -8,20 +8,21 @@ import app.collage.ItemBorder
 import app.collage.ItemFill
 import app.collage.Shadow
 import app.collage.TextAttributes
-import app.collage.TextAttributes.Style
+import app.collage.TextAttributes.TextStyle
 import app.collage.TextItem
 import app.meme.editor.BaseFragment
 import app.meme.editor.EditorContext
-import app.meme.editor3.TitleStack.Edge
+import app.meme.editor.BaseFragment.Edge
 import app.ui.binding.FragmentContainerBinding
 import app.util2.composeGetterWithSetter
 import app.util2.composeSourceWithSetter
 import app.util2.setDebouncedClickListener
 import editor.tooltabs.ColorTabFragment
 import editor.tooltabs.ColorTabListener
-import editor.tooltabs.ToolTab
+import editor.tooltabs.ToolTabFragment
 import editor.tooltabs.ToolTabHost
 import editor.tooltabs.ToolTabsFragment
+import net.syririx.mematic.R
 
 class TextStyleFragment4(
     text: TextItem,
@@ -83,10 +84,10 @@ class TextStyleFragment4(
         // All four tabs are handed the same new item, so their edits keep targeting one shared
         // text.
         style = newStyle
-        textColorTab.setMeme(style)
-        fillColorTab.setMeme(style)
-        borderColorTab.setMeme(style)
-        shadowColorTab.setMeme(style)
+        textColorTab.updateMeme(style)
+        fillColorTab.updateMeme(style)
+        borderColorTab.updateMeme(style)
+        shadowColorTab.updateMeme(style)
     }
 
     /**
@@ -95,16 +96,16 @@ class TextStyleFragment4(
     private fun updateTabVisibility() {
         // Only the button of the currently selected tab stays visible. The other three are GONE so
         // they take no room in the title stack.
-        textColorTab.imageButton?.run {
+        textColorTab.expandedButton?.run {
             visibility = if (toolTabBarFragment.currentFragment !== textColorTab) View.GONE else View.VISIBLE
         }
-        fillColorTab.imageButton?.run {
+        fillColorTab.expandedButton?.run {
             visibility = if (toolTabBarFragment.currentFragment !== fillColorTab) View.GONE else View.VISIBLE
         }
-        borderColorTab.imageButton?.run {
+        borderColorTab.expandedButton?.run {
             visibility = if (toolTabBarFragment.currentFragment !== borderColorTab) View.GONE else View.VISIBLE
         }
-        shadowColorTab.imageButton?.run {
+        shadowColorTab.expandedButton?.run {
             visibility = if (toolTabBarFragment.currentFragment !== shadowColorTab) View.GONE else View.VISIBLE
         }
     }
@@ -120,7 +121,7 @@ class TextStyleFragment4(
         oldRight: Int,
         oldBottom: Int
     ) {
-        updateLayout(view)
+        onViewLayoutChanged(view)
     }
 
     /**
@@ -130,12 +131,12 @@ class TextStyleFragment4(
         return when (attributes.style) {
             // Callers must filter out plain items before asking; it throws rather than returning
             // false.
-            Style.plain -> throw IllegalStateException("Invalid style")
-            Style.box -> true
-            Style.flowBackdrop -> true
+            TextStyle.plain -> throw IllegalStateException("Invalid style")
+            TextStyle.box -> true
+            TextStyle.flowBackdrop -> true
             // Bubbles take fill and color edits but never count as outline-capable, so a bubble
             // and a box never match each other.
-            Style.bubble -> false
+            TextStyle.bubble -> false
         }
     }
 
@@ -144,22 +145,22 @@ class TextStyleFragment4(
      */
     fun TextItem.allowsFill(): Boolean {
         return when (attributes.style) {
-            Style.plain -> false
-            Style.box -> true
-            Style.flowBackdrop -> true
-            Style.bubble -> true
+            TextStyle.plain -> false
+            TextStyle.box -> true
+            TextStyle.flowBackdrop -> true
+            TextStyle.bubble -> true
         }
     }
 
     // editor.tooltabs.ToolTabHost
-    override fun canOpenFragment(tabBarFragment: ToolTabsFragment, tab: ToolTab): Boolean {
+    override fun canOpenFragment(tabBarFragment: ToolTabsFragment, tab: ToolTabFragment): Boolean {
         return super.canOpenFragment(tabBarFragment, tab)
     }
 
     // editor.tooltabs.ToolTabHost
     override fun onToolChanged(tabBarFragment: ToolTabsFragment, index: Int) {
         // Selects first, so the visibility check sees the new current tab.
-        tabBarFragment.setSelectedIndex(index)
+        tabBarFragment.selectedIndex = index
         updateTabVisibility()
     }
 
@@ -169,11 +170,11 @@ class TextStyleFragment4(
     }
 
     // editor.tooltabs.ColorTabListener
-    override fun onColorTabAdded(colorTabFragment: ColorTabFragment) {
+    override fun onColorTabReady(colorTabFragment: ColorTabFragment) {
         // Tabs without a button add nothing to the title stack.
-        val imageButton = colorTabFragment.imageButton ?: return
-        val titleStack = binding.includedLayout.titleStack
-        addToLayout(titleStack, imageButton, Edge.right)
+        val imageButton = colorTabFragment.expandedButton ?: return
+        val titleStack = binding.includedLayout.linearLayout
+        attachToEdge(titleStack, imageButton, Edge.right)
         // New buttons start with the same rule as updateTabVisibility. This reads the lateinit tab
         // bar, so it throws if a tab is added before onViewCreated assigns it.
         imageButton.visibility = if (toolTabBarFragment.currentFragment !== colorTabFragment) View.GONE else View.VISIBLE
@@ -194,7 +195,7 @@ class TextStyleFragment4(
         val textItem = style
         // Text color gets a null toggle adapter below, so unlike fill, border and shadow it cannot
         // be switched off.
-        val textColorAdapter = composeSourceWithSetter(TextItem::attributes, TextAttributes::textColor)
+        val textColorAdapter = TextItem::attributes.composeSourceWithSetter(TextAttributes::color)
         textColorTab = ColorTabFragment(
             textTitle,
             R.drawable.icon_fonts,
@@ -204,53 +205,44 @@ class TextStyleFragment4(
             null,
             editorContext
         ).apply {
-            setListener(this@TextStyleFragment4)
+            listener = this@TextStyleFragment4
         }
         val fillTitle = resources.getString(R.string.meme_fill)
         val fillItem = style
-        val fillColorAdapter = composeGetterWithSetter(
-            composeSourceWithSetter(
-                TextItem::attributes,
-                TextAttributes::fill
-            ), ItemFill::color
-        )
+        val fillColorAdapter = TextItem::attributes.composeSourceWithSetter(
+            TextAttributes::fill
+        ).composeGetterWithSetter(ItemFill::color)
         val fillToggleAdapter =
-            composeSourceWithSetter(TextItem::attributes, TextAttributes::hasFill)
+            TextItem::attributes.composeSourceWithSetter(TextAttributes::hasFill)
         fillColorTab = ColorTabFragment(fillTitle, R.drawable.icon_bg, fillItem, fillColorAdapter, false, fillToggleAdapter, editorContext).apply {
-                setListener(this@TextStyleFragment4)
+                listener = this@TextStyleFragment4
 
             }
         val borderTitle = resources.getString(R.string.meme_border)
         val borderItem = style
-        val borderColorAdapter = composeGetterWithSetter(
-            composeSourceWithSetter(
-                TextItem::attributes,
-                TextAttributes::border
-            ), ItemBorder::color
-        )
+        val borderColorAdapter = TextItem::attributes.composeSourceWithSetter(
+            TextAttributes::border
+        ).composeGetterWithSetter(ItemBorder::color)
         val borderToggleAdapter =
-            composeSourceWithSetter(TextItem::attributes, TextAttributes::hasBorder)
+            TextItem::attributes.composeSourceWithSetter(TextAttributes::hasBorder)
         borderColorTab = ColorTabFragment(borderTitle, R.drawable.icon_outline, borderItem, borderColorAdapter, false, borderToggleAdapter, editorContext).apply {
-                setListener(this@TextStyleFragment4)
+                listener = this@TextStyleFragment4
             }
         val shadowTitle = resources.getString(R.string.meme_shadow)
         val shadowItem = style
-        val shadowColorAdapter = composeGetterWithSetter(
-            composeSourceWithSetter(
-                TextItem::attributes,
-                TextAttributes::shadow
-            ), Shadow::color
-        )
+        val shadowColorAdapter = TextItem::attributes.composeSourceWithSetter(
+            TextAttributes::shadow
+        ).composeGetterWithSetter(Shadow::color)
         val shadowToggleAdapter =
-            composeSourceWithSetter(TextItem::attributes, TextAttributes::hasShadow)
+            TextItem::attributes.composeSourceWithSetter(TextAttributes::hasShadow)
         shadowColorTab = ColorTabFragment(shadowTitle, R.drawable.icon_shadow, shadowItem, shadowColorAdapter, false, shadowToggleAdapter, editorContext).apply {
-                setListener(this@TextStyleFragment4)
+                listener = this@TextStyleFragment4
             }
-        binding.includedLayout.titleText.setText(R.string.settings)
-        val closeButton = binding.includedLayout.closeButton
+        binding.includedLayout.textView.setText(R.string.settings)
+        val closeButton = binding.includedLayout.imageView
         // Debounced so a quick double tap closes the editor once.
         closeButton.setDebouncedClickListener {
-            closeEditor()
+            close()
         }
         return binding.root
     }
@@ -260,7 +252,7 @@ class TextStyleFragment4(
         super.onViewCreated(view, bundle)
         // The array order sets the tab indices, with index 0 being text color, as selected below.
         toolTabBarFragment = ToolTabsFragment(
-            arrayOf<ToolTab>(
+            arrayOf<ToolTabFragment>(
                 textColorTab,
                 fillColorTab,
                 borderColorTab,
@@ -270,11 +262,11 @@ class TextStyleFragment4(
         // commit only schedules the transaction, so the listener and selection are set on a
         // fragment that may not be attached yet.
         childFragmentManager.beginTransaction()
-            .replace(R.id.tabBarContainer, toolTabBarFragment, "ToolTabBarFragment")
+            .replace(R.id.fragment_container, toolTabBarFragment, "ToolTabBarFragment")
             .commit()
         toolTabBarFragment.setListener(this)
-        toolTabBarFragment.setSelectedIndex(0)
-        // Every bounds change reruns updateLayout with the changed view.
+        toolTabBarFragment.selectedIndex = 0
+        // Every bounds change reruns onViewLayoutChanged with the changed view.
         view.addOnLayoutChangeListener { changedView, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             onLayoutChange(changedView, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
         }
@@ -284,7 +276,7 @@ class TextStyleFragment4(
      * Takes over a text item whose style fits these tabs and the initial outline setting
      */
     // app.meme.editor.BaseFragment
-    override fun applyStyleIfMatches(target: Any): Boolean {
+    override fun accepts(target: Any): Boolean {
         val item = target as? TextItem
         return when {
             item == null -> false

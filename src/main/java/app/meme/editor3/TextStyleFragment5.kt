@@ -14,31 +14,33 @@ import app.ui.binding.FragmentContainerBinding
 import app.util.getResourceString
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.PropertyAdapters
+import app.util2.composeGetterWithSetter
+import app.util2.composeSourceWithSetter
 import app.util2.setDebouncedClickListener
 import editor.tooltabs.ColorTabFragment
 import editor.tooltabs.ColorTabListener
 import editor.tooltabs.SliderToolTab
-import editor.tooltabs.ToolTab
+import editor.tooltabs.ToolTabFragment
 import editor.tooltabs.ToolTabHost
 import editor.tooltabs.ToolTabsFragment
+import net.syririx.mematic.R
 
 @Suppress("PrivatePropertyName")
 class TextStyleFragment5(text: TextItem, private val editorContext: EditorContext) : BaseFragment(), ToolTabHost, ColorTabListener {
     private var text: TextItem = text
     private lateinit var toolTabBarFragment: ToolTabsFragment
     private lateinit var colorTab: ColorTabFragment
-    private lateinit var paddingTab: SliderToolTab<TextItem, Float>
-    private lateinit var cornersTab: SliderToolTab<TextItem, Float>
-    private lateinit var opacityTab: SliderToolTab<TextItem, Float>
+    private lateinit var paddingTab: SliderToolTab
+    private lateinit var cornersTab: SliderToolTab
+    private lateinit var opacityTab: SliderToolTab
     lateinit var binding : FragmentContainerBinding
 
     override fun onCreateView(inflater : LayoutInflater, container : ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentContainerBinding.inflate(LayoutInflater.from(context))
 
         val colorToolTitle = resources.getString(R.string.fill_color_long)
-        val colorPath = PropertyAdapters.composeGetterWithSetter(PropertyAdapters.composeSourceWithSetter(TextItem::attributes, TextAttributes::fill),ItemFill::color)
-        val enableColorTabPath = PropertyAdapters.composeSourceWithSetter(TextItem::attributes, TextAttributes::hasFill)
+        val colorPath = TextItem::attributes.composeSourceWithSetter(TextAttributes::fill).composeGetterWithSetter(ItemFill::color)
+        val enableColorTabPath = TextItem::attributes.composeSourceWithSetter(TextAttributes::hasFill)
         colorTab = ColorTabFragment(
             colorToolTitle,
             R.drawable.ic_palette_gradient,
@@ -48,15 +50,15 @@ class TextStyleFragment5(text: TextItem, private val editorContext: EditorContex
             enableColorTabPath,
             editorContext
         ).apply {
-            setListener(this@TextStyleFragment5)
+            listener = this@TextStyleFragment5
         }
 
         val paddingToolTitle = String.getResourceString(R.string.padding)
-        val paddingPath = PropertyAdapters.composeGetterWithSetter(PropertyAdapters.composeSourceWithSetter(TextItem::attributes, TextAttributes::frame),ItemFrame::padding)
+        val paddingPath = TextItem::attributes.composeSourceWithSetter(TextAttributes::frame).composeGetterWithSetter(ItemFrame::padding)
         // This gives 21 steps from 0.0 to 2.0 in 0.1 increments (for example, 7 / 10 = 0.7).
         val paddingRange: Array<Float> = (0..20).map { it / (10.0f) }.toTypedArray()
 
-        paddingTab = SliderToolTab<TextItem, Float>(
+        paddingTab = SliderToolTab(
             paddingToolTitle,
             R.drawable.ic_margin_24px,
             text,
@@ -65,7 +67,7 @@ class TextStyleFragment5(text: TextItem, private val editorContext: EditorContex
         )
 
         val cornersToolTitle = String.getResourceString(R.string.corners)
-        val cornersPath = PropertyAdapters.composeGetterWithSetter(PropertyAdapters.composeSourceWithSetter(TextItem::attributes, TextAttributes::frame),ItemFrame::cornerRadius)
+        val cornersPath = TextItem::attributes.composeSourceWithSetter(TextAttributes::frame).composeGetterWithSetter(ItemFrame::cornerRadius)
         // This gives 21 steps from 0 to 100 in increments of 5.
         val cRange: Array<Float> = (0..100 step 5).map { it.toFloat() }.toTypedArray()
         cornersTab = SliderToolTab(
@@ -77,11 +79,11 @@ class TextStyleFragment5(text: TextItem, private val editorContext: EditorContex
         )
 
         val opacityToolTitle = String.getResourceString(R.string.opacity)
-        val opacityPath = PropertyAdapters.composeGetterWithSetter(PropertyAdapters.composeSourceWithSetter(TextItem::attributes, TextAttributes::fill),ItemFill::opacity)
+        val opacityPath = TextItem::attributes.composeSourceWithSetter(TextAttributes::fill).composeGetterWithSetter(ItemFill::opacity)
         // This gives 20 steps from 0.05 to 1.0 in 0.05 increments. Zero is left out, so the slider
         // cannot make the fill fully transparent.
         val oRange: Array<Float> = (1..20).map { it / (20.0f) }.toTypedArray()
-        opacityTab = SliderToolTab<TextItem, Float>(
+        opacityTab = SliderToolTab(
             opacityToolTitle,
             R.drawable.ic_opacity_24px,
             text,
@@ -89,10 +91,10 @@ class TextStyleFragment5(text: TextItem, private val editorContext: EditorContex
             oRange
         )
 
-        binding.includedLayout.titleText.setText(R.string.TextTitle)
-        binding.includedLayout.closeButton.setDebouncedClickListener { onCloseClicked() }
+        binding.includedLayout.textView.setText(R.string.TextTitle)
+        binding.includedLayout.imageView.setDebouncedClickListener { close() }
 
-        NotificationBus.instance.observe(MemeEvent.memeDidChange, this) { onMemeDidChange() }
+        NotificationBus.observe(MemeEvent.memeDidChange, this) { onMemeDidChange() }
 
         return binding.root
     }
@@ -101,26 +103,26 @@ class TextStyleFragment5(text: TextItem, private val editorContext: EditorContex
         super.onViewCreated(view, savedInstanceState)
 
             // Tool Tab Bar Fragment
-            val tabBarControllers = arrayOf(colorTab, opacityTab, paddingTab, cornersTab)
+            val tabBarControllers = arrayOf<ToolTabFragment>(colorTab, opacityTab, paddingTab, cornersTab)
 
             // The array order sets the tab indices: 0 is color, 1 is opacity, 2 is padding and 3
-            // is corners. setSelectedIndex(0) and TEXT_FILL_TAB_INDEX both depend on it.
+            // is corners. selectedIndex = 0 and TEXT_FILL_TAB_INDEX both depend on it.
             toolTabBarFragment = ToolTabsFragment( tabBarControllers)
 
             val fragmentTransaction = childFragmentManager.beginTransaction()
-            fragmentTransaction.replace(R.id.toolTabBar, toolTabBarFragment, "ToolTabBarFragment").commit()
+            fragmentTransaction.replace(R.id.fragment_container, toolTabBarFragment, "ToolTabBarFragment").commit()
 
             toolTabBarFragment.setListener(this)
-            toolTabBarFragment.setSelectedIndex(0)
+            toolTabBarFragment.selectedIndex = 0
 
         // This must run after toolTabBarFragment is assigned, because updateColorTabVisibility and
         // refreshState read that lateinit property and would throw if it were still unset.
         pushTextToTabs()
 
-        view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> handleLayout(v) }
+        view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> onViewLayoutChanged(v) }
     }
 
-    override fun onTargetSelected(target: Any): Boolean {
+    override fun accepts(target: Any): Boolean {
         // Targets that are not a TextItem, or text without the box style, return false and leave
         // the current text in place.
         val txtFromTarget = target as? TextItem ?: return false
@@ -139,7 +141,7 @@ class TextStyleFragment5(text: TextItem, private val editorContext: EditorContex
      * Only the corners and opacity tabs are allowed to open a fragment; every other tab is
      * refused.
      */
-    override fun canOpenFragment(toolTabBarFragment: ToolTabsFragment, fragment: ToolTab): Boolean {
+    override fun canOpenFragment(toolTabBarFragment: ToolTabsFragment, fragment: ToolTabFragment): Boolean {
         return when (fragment) {
             cornersTab,
             opacityTab -> true
@@ -148,17 +150,17 @@ class TextStyleFragment5(text: TextItem, private val editorContext: EditorContex
     }
 
     override fun onToolChanged(toolTabBarFragment: ToolTabsFragment, index: Int) {
-        toolTabBarFragment.setSelectedIndex(index)
+        toolTabBarFragment.selectedIndex = index
         updateColorTabVisibility()
     }
 
-    override fun onColorTabCreated(colorTabFragment: ColorTabFragment) {
-        val imgButton = colorTabFragment.getImageButton() ?: return
-        val stackView = binding.includedLayout.titleStack
-        attachToTitleStack(stackView, imgButton, Edge.right)
+    override fun onColorTabReady(colorTabFragment: ColorTabFragment) {
+        val imgButton = colorTabFragment.expandedButton ?: return
+        val stackView = binding.includedLayout.linearLayout
+        attachToEdge(stackView, imgButton, Edge.right)
         // The color button sits in the title bar and is shown only while the color tab is the
         // current tab.
-        imgButton.visibility = if (toolTabBarFragment.getCurrentFragment() == colorTabFragment) View.VISIBLE else View.GONE
+        imgButton.visibility = if (toolTabBarFragment.currentFragment == colorTabFragment) View.VISIBLE else View.GONE
     }
 
     override fun onTabBarAttached(toolTabBarFragment: ToolTabsFragment) {
@@ -166,8 +168,8 @@ class TextStyleFragment5(text: TextItem, private val editorContext: EditorContex
     }
 
     private fun updateColorTabVisibility() {
-        val button = colorTab.getImageButton() ?: return
-        val current = toolTabBarFragment.getCurrentFragment()
+        val button = colorTab.expandedButton ?: return
+        val current = toolTabBarFragment.currentFragment
         val show = current == colorTab
         button.visibility = if (show) View.VISIBLE else View.GONE
     }
@@ -180,10 +182,10 @@ class TextStyleFragment5(text: TextItem, private val editorContext: EditorContex
     }
 
     private fun pushTextToTabs() {
-        colorTab.setMeme(text)
-        paddingTab.setValue(text)
-        cornersTab.setValue(text)
-        opacityTab.setValue(text)
+        colorTab.updateMeme(text)
+        paddingTab.updateValue(text)
+        cornersTab.updateValue(text)
+        opacityTab.updateValue(text)
         updateColorTabVisibility()
         refreshState()
     }

@@ -13,12 +13,13 @@ import app.ui.binding.FragmentContainerBinding
 import app.util.getResourceString
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.PropertyAdapters
-import app.util2.setOnDebouncedClickListener
+import app.util2.composeGetterWithSetter
+import app.util2.composeSourceWithSetter
+import app.util2.setDebouncedClickListener
 import editor.tooltabs.ColorTabFragment
 import editor.tooltabs.ColorTabListener
 import editor.tooltabs.SliderToolTab
-import editor.tooltabs.ToolTab
+import editor.tooltabs.ToolTabFragment
 import editor.tooltabs.ToolTabHost
 import editor.tooltabs.ToolTabsFragment
 import net.syririx.mematic.R
@@ -45,7 +46,7 @@ class TextStyleFragment6(
      * The colour tab's extra button is shown only while the colour tab is the current tab.
      */
     private fun updateColorTabVisibility() {
-        val button = colorTab.imageButton
+        val button = colorTab.expandedButton
         if (null != button) {
             button.visibility = if (toolTabBarFragment.currentFragment != colorTab) View.GONE else View.VISIBLE
         }
@@ -59,8 +60,8 @@ class TextStyleFragment6(
 
     // push the current text item into the tabs and refresh the tab bar state
     private fun refreshTabs() {
-        colorTab.setMeme(text)
-        opacityTab.value = text
+        colorTab.updateMeme(text)
+        opacityTab.updateValue(text)
 
         updateColorTabVisibility()
         updateToolTabBarColor()
@@ -78,9 +79,9 @@ class TextStyleFragment6(
      * Only flow-backdrop text items are taken; anything else returns false and leaves the current
      * text unchanged.
      */
-    override fun handleSelection(selectable: Any): Boolean {
+    override fun accepts(selectable: Any): Boolean {
         val textItem = selectable as? TextItem ?: return false
-        if (textItem.boxType != TextAttributes.TextStyle.flowBackdrop) {
+        if (textItem.getBoxType() != TextAttributes.TextStyle.flowBackdrop) {
             return false
         }
         setText(textItem)
@@ -95,36 +96,31 @@ class TextStyleFragment6(
         val colorTitle = resources.getString(R.string.text_style_color_title)
         // Reads and writes text.attributes.fill.color; the second adapter toggles
         // text.attributes.hasFill.
-        val colorPropertyAdapter = PropertyAdapters.composeGetterWithSetter(
-            PropertyAdapters.composeSourceWithSetter(
-                TextItem::attributes,
-                TextAttributes::fill
-            ),
+        val colorPropertyAdapter = TextItem::attributes.composeSourceWithSetter(
+            TextAttributes::fill
+        ).composeGetterWithSetter(
             ItemFill::color
         )
-        val hasFillPropertyAdapter = PropertyAdapters.composeSourceWithSetter(
-            TextItem::attributes,
+        val hasFillPropertyAdapter = TextItem::attributes.composeSourceWithSetter(
             TextAttributes::hasFill
         )
-        colorTab = ColorTabFragment(colorTitle, R.drawable.ic_color, text, colorPropertyAdapter, supportOpacity = false, hasFillPropertyAdapter, editorContext)
-        colorTab.setListener(this)
+        colorTab = ColorTabFragment(colorTitle, R.drawable.ic_color, text, colorPropertyAdapter, false, hasFillPropertyAdapter, editorContext)
+        colorTab.listener = this
 
         // initialize the background opacity tab
         val opacityTitle = String.getResourceString(R.string.text_style_backdrop_opacity_title)
-        val opacityPropertyAdapter = PropertyAdapters.composeGetterWithSetter(
-            PropertyAdapters.composeSourceWithSetter(
-                TextItem::attributes,
-                TextAttributes::fill
-            ),
+        val opacityPropertyAdapter = TextItem::attributes.composeSourceWithSetter(
+            TextAttributes::fill
+        ).composeGetterWithSetter(
             ItemFill::opacity
         )
         // Twenty opacity steps from 0.05 to 1.0 in 0.05 increments, so zero opacity is never
         // offered.
         opacityTab = SliderToolTab(opacityTitle, R.drawable.ic_flow_opacity, text, opacityPropertyAdapter, (1..20).toList().map { it.toFloat() / 20 }.toTypedArray())
 
-        binding.includedLayout.titleText.setText(R.string.button_text_done)
-        val doneButton = binding.includedLayout.closeButton
-        doneButton.setOnDebouncedClickListener {
+        binding.includedLayout.textView.setText(R.string.button_text_done)
+        val doneButton = binding.includedLayout.imageView
+        doneButton.setDebouncedClickListener {
             close()
         }
 
@@ -136,33 +132,33 @@ class TextStyleFragment6(
     // Fragment lifecycle
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Tab order fixes the indices used by setTabEnabled and setSelectedIndex.
+        // Tab order fixes the indices used by setTabEnabled and selectedIndex.
         val tabBarFragment = ToolTabsFragment( arrayOf(colorTab, opacityTab) )
         toolTabBarFragment = tabBarFragment
         val transaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.fragment_container, toolTabBarFragment,"ToolTabBarFragment").commit()
         toolTabBarFragment.setListener(this)
-        toolTabBarFragment.setSelectedIndex(0)
+        toolTabBarFragment.selectedIndex = 0
         refreshTabs()
         view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-            adjustFragmentContainerHeight(v)
+            onViewLayoutChanged(v)
         }
     }
 
-    override fun canOpenFragment(toolTabBarFragment : ToolTabsFragment, fragment : ToolTab) : Boolean {
+    override fun canOpenFragment(toolTabBarFragment : ToolTabsFragment, fragment : ToolTabFragment) : Boolean {
         // Only the opacity tab may open a fragment from the tab bar.
         return if (fragment == opacityTab) true else false
     }
 
     override fun onToolChanged(toolTabBarFragment : ToolTabsFragment, index : Int) {
-        toolTabBarFragment.setSelectedIndex(index)
+        toolTabBarFragment.selectedIndex = index
         updateColorTabVisibility()
     }
 
-    override fun onColorTabAttached(colorTabFragment : ColorTabFragment) {
-        val button = colorTabFragment.imageButton ?: return
-        val titleStack = binding.includedLayout.titleStack
-        addAccessoryView(titleStack, button, ThreeDotsView.Edge.right)
+    override fun onColorTabReady(colorTabFragment : ColorTabFragment) {
+        val button = colorTabFragment.expandedButton ?: return
+        val titleStack = binding.includedLayout.linearLayout
+        attachToEdge(titleStack, button, BaseFragment.Edge.right)
         // Same visibility rule as updateColorTabVisibility, applied when the button is first
         // attached.
         button.visibility = if (toolTabBarFragment.currentFragment != colorTabFragment) View.GONE else View.VISIBLE
