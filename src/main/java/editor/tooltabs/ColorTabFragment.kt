@@ -11,7 +11,8 @@ import app.meme.editor3.ColorPaletteListener
 import app.meme.editor3.ColorSwatchFragment
 import app.meme.editor3.ImageToolButton
 import app.resources.DrawableLoader
-import app.ui.binding.FragmentContainerBinding
+import app.ui.binding.FragmentContainerBinding2
+import app.util.getResourceString
 import app.util2.KeyPath
 import app.util2.Logger
 import app.util2.MemeEvent
@@ -22,12 +23,16 @@ import app.util2.setWith
 import editor.overlay.ColorPaletteCallbacks
 import net.syririx.mematic.R
 import net.syririx.mematic.editor.captions.ColorPalette
-import net.syririx.mematic.editor.captions.ColorPaletteFragment
+import net.syririx.mematic.editor.captions.ColorPickerFragment
 import net.syririx.mematic.editor.captions.ColorTypeProtocol
 
-/// Tool tab that edits a color property. The palette fragment is shown in innerContainer and an
-/// extra button opens the swatch drawer.
-class ColorTabFragment<ColorType : ColorTypeProtocol>(
+/// Tool tab that edits a color property. The palette fragment is shown in the tab's container and
+/// an extra button opens the swatch drawer.
+///
+/// The value at colorKeyPath of prop is a ColorTypeProtocol (an HSBColor, a BorderFill, ...); a
+/// picked option is written back through colorKeyPath as the setting of the same type, and
+/// MemeEvent.memeDidChange is posted.
+class ColorTabFragment(
     name: String,
     icon: Int,
     private var prop: Any?,
@@ -38,12 +43,13 @@ class ColorTabFragment<ColorType : ColorTypeProtocol>(
 ) : ToolTabFragment(), ColorPaletteListener, ColorPaletteCallbacks {
     override val name: String = name
 
-    override val icon = DrawableLoader.load(icon)
+    override val icon = DrawableLoader.getDrawable(icon)
     override val height: Float
         get() = 60f
-    lateinit var binding: FragmentContainerBinding
+    lateinit var binding: FragmentContainerBinding2
 
-    private val paletteFragment = ColorPaletteFragment(
+    /** Shows Off (the default option) only when the setting can be switched off. */
+    private val paletteFragment = ColorPickerFragment(
         activationKeyPath != null,
         false,
         editorContext,
@@ -52,6 +58,9 @@ class ColorTabFragment<ColorType : ColorTypeProtocol>(
     var listener: ColorTabListener? = null
     var expandedButton: ImageToolButton? = null
         private set
+
+    private val currentSetting: ColorTypeProtocol?
+        get() = getWith(prop, colorKeyPath) as? ColorTypeProtocol
 
     /**
      * Without a selected collection nothing opens.
@@ -70,7 +79,8 @@ class ColorTabFragment<ColorType : ColorTypeProtocol>(
         }
     }
 
-    override fun onCollectionTapped(colorPaletteFragment: ColorPaletteFragment, collectionIndex: Int) {
+    /** A saved colour was long-pressed: its drawer opens to tune it. */
+    override fun onColorLongPressed(picker: ColorPickerFragment, collectionIndex: Int) {
         showColorDrawer(collectionIndex)
     }
 
@@ -86,16 +96,18 @@ class ColorTabFragment<ColorType : ColorTypeProtocol>(
             return
         }
         // Cleared first, so a prop that matches no option leaves nothing selected.
-        paletteFragment.selectedIndex = null
+        paletteFragment.setSelectedIndex(null)
+        val active = activationKeyPath == null || getWith(prop, activationKeyPath) as? Boolean != false
+        val currentOption = currentSetting?.colorOption()
         for ((index, option) in paletteFragment.buildOptions().withIndex()) {
             if (option == ColorPalette.ColorOption.DefaultColorOption) {
                 // Inactive colors select the off option.
-                if (activationKeyPath != null && !(getWith(prop, activationKeyPath) as Boolean)) {
-                    paletteFragment.selectedIndex = index
+                if (!active) {
+                    paletteFragment.setSelectedIndex(index)
                     break
                 }
-            } else if ((getWith(prop, colorKeyPath) as ColorType).option() == option) {
-                paletteFragment.selectedIndex = index
+            } else if (active && currentOption == option) {
+                paletteFragment.setSelectedIndex(index)
                 break
             }
         }
@@ -103,7 +115,7 @@ class ColorTabFragment<ColorType : ColorTypeProtocol>(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View? {
-        this.binding = FragmentContainerBinding.inflate(LayoutInflater.from(context))
+        this.binding = FragmentContainerBinding2.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -113,36 +125,39 @@ class ColorTabFragment<ColorType : ColorTypeProtocol>(
         // Add the expanded button.
         if (expandedButton == null) {
             expandedButton = ImageToolButton(requireContext()).apply {
-                image = DrawableLoader.load(R.drawable.ic_side_menu)
+                image = DrawableLoader.getDrawable(R.drawable.tooltab_side_menu)
+                contentDescription = String.getResourceString(R.string.tooltab_customize_colors)
                 setDebouncedClickListener { collectionTapped() }
             }
-            // Refresh the selection now that the button exists.
-            selectCurrentPaletteOption()
             listener?.onColorTabReady(this)
         }
+        // Refresh the selection now that the view (and the button) exist.
+        selectCurrentPaletteOption()
 
         // Replace rather than add, so a recreated view does not stack a second palette. The commit
         // runs later, so the listener below is set before the palette attaches.
-        childFragmentManager.beginTransaction().replace(R.id.innerContainer, paletteFragment, "ColorPaletteFragment").commit();
+        childFragmentManager.beginTransaction()
+            .replace(binding.fragmentContainer.id, paletteFragment, "ColorPaletteFragment")
+            .commit()
         paletteFragment.listener = this
     }
 
     private fun showColorDrawer(collectionIndex: Int) {
         // Without a color collection no drawer opens. The drawer reports back through
-        // onColorPicked.
-        editorContext.getColorCollection()?.let {
+        // onColorChanged.
+        editorContext.colorCollection?.let {
             val colors = ColorSwatchFragment(it, collectionIndex)
-            colors.listener = this
+            colors.setListener(this)
             (context as? DrawerHost)?.openDrawer(colors, null)
         }
     }
 
-    // Called when the user picks a color option in the collection view.
-    override fun onColorSelected(colorPaletteFragment: ColorPaletteFragment, index: Int?) {
+    // Called when the user picks a color option in the palette.
+    override fun onSelectionChanged(picker: ColorPickerFragment, index: Int?) {
         // A null index is ignored and posts nothing.
         index?.let {
-            // Translate the collectionIndex to a ColorOption.
-            val paletteOption = colorPaletteFragment.buildOptions()[index]
+            // Translate the palette index to a ColorOption.
+            val paletteOption = picker.buildOptions().getOrNull(index) ?: return
 
             // Changes the meme for each type of palette option.
             when (paletteOption) {
@@ -160,14 +175,15 @@ class ColorTabFragment<ColorType : ColorTypeProtocol>(
                     if (this.activationKeyPath != null) {
                         setWith(prop, activationKeyPath, true)
                     }
-                    // Check that the same type is being stored.
-                    (getWith(prop, colorKeyPath) as ColorType).withOption(paletteOption)?.let {
+                    // The setting of the same type for the option is stored.
+                    currentSetting?.withOption(paletteOption)?.let {
                         setWith(prop, colorKeyPath, it)
                     } ?: run {
                         Logger("Unexpected ColorType.")
                     }
                 }
                 is ColorPalette.ColorOption.PresetOption -> {
+                    // The picker adds a colour and selects it, or opens the paywall.
                     Logger("Unexpected option type.")
                 }
             }
@@ -177,15 +193,16 @@ class ColorTabFragment<ColorType : ColorTypeProtocol>(
         }
     }
 
-    override fun currentColor(colorPaletteFragment: ColorPaletteFragment): HSBColor {
-        return (getWith(prop, colorKeyPath) as ColorType).color()
+    /** The colour that the palette's add button saves: this setting's colour, if it has one. */
+    override fun requestCurrentColor(picker: ColorPickerFragment): HSBColor? {
+        return currentSetting?.optionalColor()
     }
 
-    // Called when the user selects a new color in the swatch picker.
-    override fun onColorPicked(drawer: ColorSwatchFragment, color: HSBColor) {
-        // withColor keeps the color type. Activation is not touched, so picking a color while
+    // Called when the user tunes a saved color in the swatch drawer.
+    override fun onColorChanged(drawer: ColorSwatchFragment, color: HSBColor) {
+        // withColor keeps the color type. Activation is not touched, so tuning a color while
         // switched off stays off.
-        val newColor = (getWith(prop, colorKeyPath) as ColorType).withColor(color) as ColorType
+        val newColor = currentSetting?.withColor(color) ?: return
         setWith(prop, colorKeyPath, newColor)
         NotificationBus.post(MemeEvent.memeDidChange)
     }

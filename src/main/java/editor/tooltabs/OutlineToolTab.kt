@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.collage.TextAttributes
+import app.collage.TextItem
 import app.collage.TextOutline
 import app.resources.DrawableLoader
 import app.ui.binding.TextStrokeButtonBinding
@@ -13,67 +14,65 @@ import app.util.getResourceString
 import app.util2.KeyPath
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.PropertyAdapters
-import app.util2.compose
+import app.util2.asSetter
+import app.util2.composeSetters
+import app.util2.getWith
 import app.util2.setDebouncedClickListener
+import app.util2.setWith
+import net.syririx.mematic.R
 
+/**
+ * The tab of a text's outline corner: a button that cycles it, miter -> round -> bevel -> miter,
+ * showing the current one.
+ */
 class OutlineToolTab(
     private var value: Any?,
     private val textAttributesKeyPath: KeyPath
 ) : ToolTabFragment() {
     override val name: String = String.getResourceString(R.string.outline)
-    override val icon: Drawable = DrawableLoader.load(R.drawable.ic_text_outline)
+    override val icon: Drawable = DrawableLoader.getDrawable(R.drawable.action_text_outline)
     override val height: Float = 90f
 
     lateinit var binding: TextStrokeButtonBinding
 
+    /** The corner of the outline of the text attributes at textAttributesKeyPath. */
+    private val cornerKeyPath: KeyPath = textAttributesKeyPath
+        .composeSetters(TextAttributes::textOutline.asSetter())
+        .composeSetters(TextOutline::corner.asSetter())
+
+    private val corner: TextOutline.Corner?
+        get() = getWith(value, cornerKeyPath) as? TextOutline.Corner
+
     // Cycles the outline corner: miter -> round -> bevel -> miter
     private fun cycleCorner() {
-        val corner = PropertyAdapters.getWith(
-            value,
-            textAttributesKeyPath.compose(TextAttributes::textOutline).compose(TextOutline::corner)
-        )
-        when(corner) {
-            TextOutline.Corner.miter -> PropertyAdapters.setWith(
-                value,
-                textAttributesKeyPath.compose(TextAttributes::textOutline).compose(TextOutline::corner),
-                TextOutline.Corner.round
-            )
-            TextOutline.Corner.round -> PropertyAdapters.setWith(
-                value,
-                textAttributesKeyPath.compose(TextAttributes::textOutline).compose(TextOutline::corner),
-                TextOutline.Corner.bevel
-            )
-            TextOutline.Corner.bevel -> PropertyAdapters.setWith(
-                value,
-                textAttributesKeyPath.compose(TextAttributes::textOutline).compose(TextOutline::corner),
-                TextOutline.Corner.miter
-            )
+        val next = when (corner ?: return) {
+            TextOutline.Corner.miter -> TextOutline.Corner.round
+            TextOutline.Corner.round -> TextOutline.Corner.bevel
+            TextOutline.Corner.bevel -> TextOutline.Corner.miter
         }
+        setWith(value, cornerKeyPath, next)
+        (value as? TextItem)?.invalidate()
         NotificationBus.post(MemeEvent.memeDidChange)
         updateCornerLabel()
     }
 
     private fun updateCornerLabel() {
         if (!::binding.isInitialized) return
-        val corner = PropertyAdapters.getWith(
-            value,
-            textAttributesKeyPath.compose(TextAttributes::textOutline).compose(TextOutline::corner)
-        )
-        when (corner) {
+        when (corner ?: return) {
             TextOutline.Corner.miter -> {
-                binding.cornerButton.textView.setText(R.string.miter)
-                binding.cornerButton.imageView.setImageResource(R.drawable.ic_miter)
+                binding.cornerLabel.setText(R.string.tooltab_corner_miter)
+                binding.cornerIcon.setImageResource(R.drawable.tooltab_join_miter)
             }
             TextOutline.Corner.round -> {
-                binding.cornerButton.textView.setText(R.string.round)
-                binding.cornerButton.imageView.setImageResource(R.drawable.ic_corner)
+                binding.cornerLabel.setText(R.string.tooltab_corner_round)
+                binding.cornerIcon.setImageResource(R.drawable.tooltab_join_round)
             }
             TextOutline.Corner.bevel -> {
-                binding.cornerButton.textView.setText(R.string.bevel)
-                binding.cornerButton.imageView.setImageResource(R.drawable.ic_bevel)
+                binding.cornerLabel.setText(R.string.tooltab_corner_bevel)
+                binding.cornerIcon.setImageResource(R.drawable.tooltab_join_bevel)
             }
         }
+        binding.cornerButton.contentDescription = binding.cornerLabel.text
     }
 
     override fun onCreateView(
@@ -81,7 +80,7 @@ class OutlineToolTab(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = TextStrokeButtonBinding.inflate(LayoutInflater.from(context))
+        binding = TextStrokeButtonBinding.inflate(inflater, container, false)
         binding.cornerButton.setDebouncedClickListener {
             cycleCorner()
         }

@@ -14,9 +14,9 @@ import android.util.Size
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.graphics.plus
 import app.collage.HSBColor
-import app.drawables.DrawableLoader
 import app.geometry.AlphaConverter
 import app.meme.render.TextLayouts
+import app.resources.DrawableLoader
 import app.util.MRect
 import app.util.aspectFit
 import app.util.fromRect
@@ -34,7 +34,7 @@ class ToolTabButton(
     attrs: AttributeSet? = null
 ) : AppCompatImageButton(context, attrs) {
 
-    private val proIcon = DrawableLoader.instance.loadDrawable(R.drawable.ic_small_plain_crown).apply {
+    private val proIcon = DrawableLoader.getDrawable(R.drawable.tooltab_crown).mutate().apply {
         setTint(0xFFFFFFFF.toInt())
     }
 
@@ -44,7 +44,7 @@ class ToolTabButton(
     }
 
     private val fillPaint = Paint().apply {
-        color = HSBColor.gray(0.22f).toColor()
+        color = HSBColor.gray(0.22f).getColor()
         style = Paint.Style.FILL
         isAntiAlias = true
     }
@@ -53,7 +53,7 @@ class ToolTabButton(
      * Despite the name, this is a fill, one shade darker, used for the pressed state.
      */
     private val strokePaint = Paint().apply {
-        color = HSBColor.gray(0.18f).toColor()
+        color = HSBColor.gray(0.18f).getColor()
         style = Paint.Style.FILL
         isAntiAlias = true
     }
@@ -63,7 +63,7 @@ class ToolTabButton(
         this.style = Paint.Style.FILL
         this.textAlign = Paint.Align.CENTER
         this.color = 0xFFFFFFFF.toInt()
-        this.typeface = DrawableLoader.instance.loadTypeface("barlow_regular")
+        this.typeface = DrawableLoader.loadTypeface("barlow_regular")
         this.textSize = 12f * density
     }
 
@@ -81,7 +81,7 @@ class ToolTabButton(
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
 
-        val rect = fromRect(canvas.clipBounds)
+        val rect = canvas.clipBounds.fromRect()
         val cornerRadius = 6f * density
 
         var hasLayer = false
@@ -91,7 +91,7 @@ class ToolTabButton(
         if (!isEnabled) {
             val disabledPaint = Paint().apply {
                 this.isAntiAlias = true
-                this.alpha = AlphaConverter.instance.convert(0.5f)
+                this.alpha = AlphaConverter.toAlpha(0.5f)
             }
 
             canvas.saveLayer(null, disabledPaint)
@@ -116,10 +116,10 @@ class ToolTabButton(
         }
         else {
             if (isPressed) {
-                canvas.drawRoundRect(rect.inset(EdgeInsets(5f*density, 0f, 0f, 0f)).toRectF(), cornerRadius, cornerRadius, strokePaint)
+                canvas.drawRoundRect(rect.insetByEdges(EdgeInsets(5f*density, 0f, 0f, 0f)).toRectF(), cornerRadius, cornerRadius, strokePaint)
             }
             else {
-                canvas.drawRoundRect(rect.inset(EdgeInsets(5f*density, 0f, 0f, 0f)).toRectF(), cornerRadius, cornerRadius, fillPaint)
+                canvas.drawRoundRect(rect.insetByEdges(EdgeInsets(5f*density, 0f, 0f, 0f)).toRectF(), cornerRadius, cornerRadius, fillPaint)
             }
         }
 
@@ -138,7 +138,7 @@ class ToolTabButton(
             // Keeps the icon's aspect ratio and centres it inside the slot.
             val scaledRect = intrinsicSize
                 .aspectFit(iconRect)
-                .centeredAt(iconRect.center)
+                .centeredAt(iconRect.center())
 
             icon.bounds = scaledRect.toRect()
             icon.setTint(Color.WHITE)
@@ -146,7 +146,7 @@ class ToolTabButton(
         }
 
         title?.let { title ->
-            val t = TextLayouts.builder.createLayout(title, textPaint, rect.width.toInt())
+            val t = TextLayouts.createLayout(title, textPaint, rect.width.toInt())
             // The paint centres text, so x sits at mid-width. The text top is 18dp above the
             // bottom.
             val layoutTopLeft = PointF(rect.width / 2, rect.height - 18f * density)
@@ -169,15 +169,15 @@ class ToolTabButton(
             val iconRect = MRect(0f, 0f, height * aspectRatio, height)
             // The crown badge's bottom-right corner sits 5dp left of and 35dp above the view's
             // bottom-right. At density 2 the badge is 24 px tall.
-            iconRect.setBottomRight(rect.bottomRight + PointF(-5f * density, -35f * density))
+            iconRect.setBottomRight(rect.bottomRight() + PointF(-5f * density, -35f * density))
 
             val drawRect = iconRect.insetBy(3f * density, 3f * density).toRectF()
 
-            // background
+            // background: the white crown sits on the accent colour
             run {
                 val cornerRadius = 0.1f * height
                 canvas.drawRoundRect(iconRect.toRectF(), cornerRadius, cornerRadius, Paint().apply {
-                    this.color = HSBColor.white().toColor()
+                    this.color = HSBColor.ACCENT.getColor()
                     this.isAntiAlias = true
                 })
             }

@@ -6,19 +6,24 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.core.view.get
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.paywall.SubscriptionDialog
 import app.paywall.UpgradeManager
+import app.collage.HSBColor
 import app.ui.binding.FragmentContainerBinding3
 import app.util2.MemeEvent
 import app.util2.NotificationBus
 import app.util2.setDebouncedClickListener
-import net.syririx.mematic.R
 import net.syririx.mematic.helpers.DisplayScale
 
+/**
+ * A tool tab bar: a row of ToolTabButtons, one per tab (each showing its tab's icon and name) and
+ * then the additional buttons, below the panel of the selected tab. A tap on a tab button asks the
+ * host to change the tool; a pro tab (one the host answers canOpenFragment true for) is locked
+ * while unpaid, shows the crown, and opens the paywall instead.
+ */
 class ToolTabsFragment(
-    private var childFragments: Array<ChildFragmentClass>,
+    private var childFragments: Array<out ToolTabFragment>,
     private val additionalButtons: Array<ToolTabButton> = arrayOf()
 ) : Fragment() {
 
@@ -29,7 +34,7 @@ class ToolTabsFragment(
      * subscription. With no listener set, a tab is never locked.
      */
     private fun isTabLocked(index: Int): Boolean {
-        val childFragmentType: ChildFragmentClass = childFragments[index]
+        val childFragmentType: ToolTabFragment = childFragments[index]
         val canOpen = listener?.canOpenFragment(this, childFragmentType)
         return (canOpen == true) && !UpgradeManager.hasActiveSubscription()
     }
@@ -44,11 +49,12 @@ class ToolTabsFragment(
 
         if (isTabLocked(index)) {
             val dialog = SubscriptionDialog()
-            dialog.setFeature("ToolTab")
+            dialog.feature = "ToolTab"
             val transaction = parentFragmentManager.beginTransaction()
             dialog.show(transaction, "SubscriptionDialog")
         } else {
-            listener?.onToolChanged(this, index)
+            // The host picks the tool; with none, the tapped tab is shown.
+            listener?.onToolChanged(this, index) ?: run { selectedIndex = index }
         }
     }
 
@@ -62,7 +68,7 @@ class ToolTabsFragment(
         }
     }
 
-    var currentFragment: ChildFragmentClass? = null
+    var currentFragment: ToolTabFragment? = null
         private set
 
     /**
@@ -108,28 +114,33 @@ class ToolTabsFragment(
         val frag = childFragments[selectedIndex]
         childFragmentManager
             .beginTransaction()
-            .replace(R.id.fragmentContainer, frag, "CurrentChildFragment")
+            .replace(binding.childFragmentContainer.id, frag, "CurrentChildFragment")
             .commit()
         currentFragment = frag
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        com.bugsnag.android.n.b("CaptionFragment.onCreateView")
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_container3, container, false)
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("ToolTabsFragment.onCreateView")
+        binding = FragmentContainerBinding3.inflate(inflater, container, false)
+        // The panel has the selected tab's colour, so the tab looks joined to it.
+        binding.childFragmentContainer.setBackgroundColor(HSBColor.gray(0.22f).getColor())
 
         val buttons = childFragments.map { ToolTabButton(it.icon, it.name, true, requireContext()) }.toTypedArray()
+        buttons.forEach { it.contentDescription = it.title }
 
         // Size the child fragment container to the tallest child fragment
         val height = checkNotNull(childFragments.map { it.height }.maxOrNull())
         val frag = binding.childFragmentContainer
         val params = frag.layoutParams
-        params.height = (height * DisplayScale.instance.scale()).toInt()
+        params.height = (height * DisplayScale.scale()).toInt()
         frag.layoutParams = params
         frag.invalidate()
 
         // Fragment buttons go first so their tab bar positions match childFragments indices.
         // Additional buttons follow them.
         for (button in buttons + additionalButtons) {
+            // A recreated view takes the additional buttons over from the old one.
+            (button.parent as? ViewGroup)?.removeView(button)
             binding.tabBar.addView(button)
         }
 

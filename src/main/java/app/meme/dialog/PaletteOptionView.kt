@@ -10,7 +10,7 @@ import android.util.Size
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.content.res.ResourcesCompat
 import app.util.MRect
-import app.util2.RoundedRectPaths
+import app.util2.roundedRectPath
 import net.syririx.mematic.R
 import net.syririx.mematic.editor.captions.ColorPalette
 import net.syririx.mematic.helpers.App
@@ -18,11 +18,11 @@ import net.syririx.mematic.helpers.DisplayScale
 
 /**
  * Draws one palette choice as a fixed-size rounded square: a filled swatch for a ColorSwatchItem,
- * or the theme_picker icon for a PresetOption.
+ * or the add-colour icon (tooltab_add_color) for a PresetOption.
  */
 class PaletteOptionView(var colorPaletteOption: ColorPalette.ColorOption, context: Context, attrs: AttributeSet? = null): AppCompatImageButton(context, attrs) {
 
-    private val icon: Drawable? = ResourcesCompat.getDrawable(App.appContext.resources, R.drawable.theme_picker, null)
+    private val icon: Drawable? = ResourcesCompat.getDrawable(App.appContext.resources, R.drawable.tooltab_add_color, null)
     private var paint = Paint().also {
         it.style = Paint.Style.FILL
         it.isAntiAlias = true
@@ -40,7 +40,7 @@ class PaletteOptionView(var colorPaletteOption: ColorPalette.ColorOption, contex
         // The button background is cleared so only the shape drawn in draw() shows.
         this.background = null
         (colorPaletteOption as? ColorPalette.ColorOption.ColorSwatchItem)?.let { colorSwatchItem ->
-            paint.color = colorSwatchItem.color.toArgb()
+            paint.color = colorSwatchItem.color.getColor()
         }
     }
 
@@ -50,11 +50,13 @@ class PaletteOptionView(var colorPaletteOption: ColorPalette.ColorOption, contex
         val cornerRadius = DisplayScale.scale()*6
 
         (colorPaletteOption as? ColorPalette.ColorOption.ColorSwatchItem)?.let {
+            // Read on every draw, so a new colorPaletteOption shows its own colour.
+            paint.color = it.color.getColor()
             canvas.drawRoundRect(0f,0f, iconSize.width.toFloat(), iconSize.height.toFloat(),cornerRadius,cornerRadius, paint)
         }
         (colorPaletteOption as? ColorPalette.ColorOption.PresetOption)?.let {
             // Clipping to the rounded path gives the icon the same corners as the colour swatch.
-            canvas.clipPath(RoundedRectPaths.roundedRectPath(MRect(0f, 0f, iconSize.width.toFloat(), iconSize.height.toFloat()), cornerRadius))
+            canvas.clipPath(roundedRectPath(MRect(0f, 0f, iconSize.width.toFloat(), iconSize.height.toFloat()), cornerRadius))
             icon?.let { drawable ->
                 drawable.bounds = Rect(0,0,iconSize.width,iconSize.height)
                 drawable.draw(canvas)

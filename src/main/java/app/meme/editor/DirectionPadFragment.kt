@@ -37,7 +37,7 @@ class DirectionPadFragment(
 
     private fun notifyDirection(direction: ButtonDirection) {
         listener?.onNudge(this@DirectionPadFragment, direction)
-        requireView().performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
+        view?.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
     }
 
     /**
@@ -74,7 +74,7 @@ class DirectionPadFragment(
 
             // When nothing could move, no further tick is scheduled.
             if (!anyHandled) {
-                requireView().performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
+                view?.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
             } else {
                 // Repeat faster once the button has been held for a while
                 if (count > 5) {
@@ -88,8 +88,10 @@ class DirectionPadFragment(
     }
 
     private fun scheduleRepeat(delay: Long) {
-        // Each Timer runs a single task. The field keeps the latest one so release can cancel it.
-        timer = Timer().apply {
+        // Each Timer runs a single task. The field keeps the latest one so release can cancel it;
+        // the one before has run its task, and is cancelled so its thread ends.
+        timer?.cancel()
+        timer = Timer(true).apply {
             schedule(RepeatTask(this@DirectionPadFragment), delay)
         }
     }
@@ -100,23 +102,30 @@ class DirectionPadFragment(
             it != button &&
             it.isFocused
         }) {
-            timer?.run {
-                cancel()
-                purge()
-                timer = null
-            }
-            state = PressState.IdlePressState
+            stopRepeating()
         }
+    }
+
+    private fun stopRepeating() {
+        timer?.run {
+            cancel()
+            purge()
+        }
+        timer = null
+        state = PressState.IdlePressState
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?): View {
-        binding = ContainerLinearBinding.inflate(LayoutInflater.from(context))
+        binding = ContainerLinearBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        // A recreated view gets new buttons; the old ones left with the old view.
+        buttons.clear()
 
         directions.forEach {
             with(
@@ -131,6 +140,15 @@ class DirectionPadFragment(
                 binding.container.addView(this@with)
             }
         }
+
+        // The buttons exist only now, so their states are set here.
+        updateButtonStates()
+    }
+
+    override fun onDestroyView() {
+        // No repeat outlives the buttons.
+        stopRepeating()
+        super.onDestroyView()
     }
 
     /**

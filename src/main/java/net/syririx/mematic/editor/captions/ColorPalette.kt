@@ -1,14 +1,117 @@
 package net.syririx.mematic.editor.captions
 
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.HorizontalScrollView
+import android.widget.LinearLayout
 import app.collage.HSBColor
+import editor.overlay.ColorPickerDelegate
 
-/** The row of colour options to pick from. */
-class ColorPalette {
+/**
+ * The row of colour options to pick from: one ColorSwatchButton per option, in a horizontal
+ * scroller. A tap tells the delegate, which sets selectedIndex; a long press on an option that the
+ * delegate may remove tells it too.
+ */
+class ColorPalette @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : HorizontalScrollView(context, attrs) {
+
     sealed class ColorOption {
-        class ColorSwatchItem(val color: HSBColor) : ColorOption()
+        /** Equal when their colours are, so a setting's option can be found among the palette's. */
+        data class ColorSwatchItem(val color: HSBColor) : ColorOption()
         object DefaultColorOption : ColorOption()
         object NoneColorOption : ColorOption()
         /** Adds a colour; a pro preset is locked while unpaid. */
-        class PresetOption(val isPro: Boolean) : ColorOption()
+        data class PresetOption(val isPro: Boolean) : ColorOption()
+    }
+
+    var delegate: ColorPickerDelegate? = null
+
+    /** The options shown, in order. Setting them rebuilds the buttons and keeps selectedIndex. */
+    var options: List<ColorOption> = emptyList()
+        set(value) {
+            field = value
+            rebuildButtons()
+        }
+
+    /** The selected option's index, or null; an index outside the options selects nothing. */
+    var selectedIndex: Int? = null
+        set(value) {
+            field = value
+            updateSelection()
+        }
+
+    private val row = LinearLayout(context).apply {
+        orientation = LinearLayout.HORIZONTAL
+    }
+
+    init {
+        isHorizontalScrollBarEnabled = false
+        addView(row, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+    }
+
+    /** The button showing the option at index, if there is one. */
+    fun buttonAt(index: Int): ColorSwatchButton? = row.getChildAt(index) as? ColorSwatchButton
+
+    val buttonCount: Int
+        get() = row.childCount
+
+    /**
+     * Asks the delegate to delete the option at index, when it may be removed. Returns whether it
+     * was asked.
+     */
+    fun deleteOption(index: Int): Boolean {
+        val delegate = delegate ?: return false
+        if (index !in options.indices || !delegate.canRemoveOption(this, index)) {
+            return false
+        }
+        delegate.onOptionDeleted(this, index)
+        return true
+    }
+
+    private fun rebuildButtons() {
+        row.removeAllViews()
+        options.forEachIndexed { index, option ->
+            val button = ColorSwatchButton(context)
+            button.option = option
+            button.contentDescription = describe(option)
+            button.setOnClickListener { onButtonTapped(it) }
+            button.setOnLongClickListener { onButtonLongPressed(it) }
+            row.addView(button)
+            button.isSelected = index == selectedIndex
+        }
+    }
+
+    private fun updateSelection() {
+        for (i in 0 until row.childCount) {
+            row.getChildAt(i).isSelected = i == selectedIndex
+        }
+    }
+
+    private fun onButtonTapped(view: View) {
+        val index = row.indexOfChild(view)
+        if (index >= 0) {
+            delegate?.onOptionSelected(this, index)
+        }
+    }
+
+    /** Only an option that may be removed (a saved colour) answers a long press. */
+    private fun onButtonLongPressed(view: View): Boolean {
+        val index = row.indexOfChild(view)
+        val delegate = delegate ?: return false
+        if (index < 0 || !delegate.canRemoveOption(this, index)) {
+            return false
+        }
+        delegate.onOptionLongPressed(this, index)
+        return true
+    }
+
+    private fun describe(option: ColorOption): String = when (option) {
+        is ColorOption.ColorSwatchItem -> "colour " + Integer.toHexString(option.color.getColor())
+        ColorOption.DefaultColorOption -> "off"
+        ColorOption.NoneColorOption -> "none"
+        is ColorOption.PresetOption -> if (option.isPro) "add colour (pro)" else "add colour"
     }
 }

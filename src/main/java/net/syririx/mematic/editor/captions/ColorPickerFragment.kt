@@ -165,7 +165,7 @@ class ColorPickerFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = ColorPaletteBinding.inflate(LayoutInflater.from(context))
+        binding = ColorPaletteBinding.inflate(inflater, container, false)
 
         binding.palette.delegate = this
 
@@ -225,7 +225,7 @@ class ColorPickerFragment(
      */
     fun getSelectedHsbColor(): HSBColor? {
         return selectedIndex?.let {
-            (buildOptions()[it] as? ColorSwatchItem)?.hsbColor
+            (buildOptions()[it] as? ColorSwatchItem)?.color
         }
     }
 

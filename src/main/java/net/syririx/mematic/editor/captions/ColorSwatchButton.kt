@@ -18,8 +18,8 @@ import net.syririx.mematic.editor.captions.ColorPalette.ColorOption.NoneColorOpt
 import net.syririx.mematic.editor.captions.ColorPalette.ColorOption.PresetOption
 import net.syririx.mematic.helpers.App
 import app.util.MRect
-import util.toRect
-import util.toRectF
+import app.util.toRect
+import app.util.toRectF
 
 /**
  * Draws one ColorOption as a fixed-size swatch, with an optional pro badge centered over it.
@@ -36,7 +36,10 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
     private val borderPaint: Paint
     private val selectionPaint: Paint
 
-    var hsbColor: HSBColor? = null
+    /** The colour of a ColorSwatchItem option, else null. */
+    val hsbColor: HSBColor?
+        get() = (option as? ColorSwatchItem)?.color
+
     var option: ColorOption = DefaultColorOption
         set(value) {
             field = value
@@ -74,7 +77,7 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
         }
         selectionPaint = Paint().apply {
             strokeWidth = this@ColorSwatchButton.strokeWidth
-            color = HSBColor.white().toColor()
+            color = HSBColor.white().getColor()
             style = Paint.Style.STROKE
             isAntiAlias = true
         }
@@ -84,7 +87,7 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
         // The icon is loaded once, on first need, and then kept. Drawing it is still gated on
         // showProLabel.
         if (showProLabel && proIcon == null) {
-            proIcon = ResourcesCompat.getDrawable(resources, R.drawable.ic_pro_badge, null)
+            proIcon = ResourcesCompat.getDrawable(resources, R.drawable.tooltab_crown, null)
         }
 
         invalidate()
@@ -104,17 +107,18 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
                 }
             }
             is PresetOption -> {
-                val transparentDrawable =
-                    ResourcesCompat.getDrawable(App.appContext.resources, R.drawable.transparent, null)
+                // The add button: a colour wheel with a plus.
+                val addDrawable =
+                    ResourcesCompat.getDrawable(App.appContext.resources, R.drawable.tooltab_add_color, null)
 
-                transparentDrawable?.run {
+                addDrawable?.run {
                     bounds = contentRect.toRect()
                     draw(canvas)
                 }
             }
             is NoneColorOption -> {
                 val transparentDrawable =
-                    ResourcesCompat.getDrawable(App.appContext.resources, R.drawable.transparent, null)
+                    ResourcesCompat.getDrawable(App.appContext.resources, R.drawable.tooltab_transparent, null)
 
                 transparentDrawable?.run {
                     bounds = contentRect.toRect()
@@ -132,12 +136,12 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
                     val color = hsbColor ?: return
 
                     val fillPaint = Paint().apply {
-                        this.color = color.toColor()
+                        this.color = color.getColor()
                         isAntiAlias = true
                     }
                     val colorStrokePaint = Paint().apply {
                         strokeWidth = this@ColorSwatchButton.strokeWidth
-                        this.color = color.toColor()
+                        this.color = color.getColor()
                         style = Paint.Style.STROKE
                         isAntiAlias = true
                     }
@@ -155,11 +159,11 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
 
         if (showProLabel) {
             proIcon?.let {
-                val aspectRatio = it.intrinsicWidth / it.intrinsicHeight
+                val aspectRatio = it.intrinsicWidth / it.intrinsicHeight.toFloat()
                 val height = 10f * density
                 val width = height * aspectRatio
                 // The badge is 10 dp tall and centered on the selection area.
-                val iconRect = MRect(0f, 0f, width, height).centeredAt(selectionRect.center)
+                val iconRect = MRect(0f, 0f, width, height).centeredAt(selectionRect.center())
                 val bgRadius = 3f
 
                 // The white backing extends bgRadius dp past the icon on every side, which is 6 px
@@ -170,8 +174,9 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
                     .toRectF()
                 val iconRectF = iconRect.toRectF()
 
+                // The white crown sits on the accent colour.
                 val bgPaint = Paint().apply {
-                    color = HSBColor.white().toColor()
+                    color = HSBColor.ACCENT.getColor()
                     isAntiAlias = true
                 }
 
@@ -189,11 +194,6 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
                 it.draw(canvas)
             }
         }
-    }
-
-    override fun isFocused(): Boolean {
-        invalidate()
-        return super.isFocused()
     }
 
     /**
