@@ -39,9 +39,9 @@ object TextLayerRenderer {
         }
         if (attributes.hasOutline) {
             paint.style = Paint.Style.STROKE
-            paint.strokeJoin = Paint.Join.ROUND
+            paint.strokeJoin = attributes.textOutline.corner.join
             paint.strokeWidth = attributes.textOutline.width * attributes.font.size * 0.1f
-            paint.color = attributes.textOutline.color.getColor()
+            paint.color = attributes.textOutline.color.getColor(attributes.textOutline.opacity)
             layout.draw(canvas)
             paint.style = Paint.Style.FILL
             paint.color = attributes.color.getColor()

@@ -8,27 +8,21 @@ import org.json.JSONObject
 class TextOutline(
     var width: Float = 1f,
     var color: HSBColor = HSBColor.defaultColor(),
-    /** How the stroke turns at the letters' corners. */
+    var opacity: Float = 1f,
     var corner: Corner = Corner.round,
 ) {
-    /** The corners of a stroke, and the paint join that draws each. */
-    enum class Corner(val join: Paint.Join) {
-        miter(Paint.Join.MITER),
-        round(Paint.Join.ROUND),
-        bevel(Paint.Join.BEVEL),
-    }
+    /** How the stroke turns at the letters' corners, and the paint join that draws it. */
+    enum class Corner(val join: Paint.Join) { miter(Paint.Join.MITER), round(Paint.Join.ROUND), bevel(Paint.Join.BEVEL) }
 
     constructor(json: JSONObject) : this(
         json.optDoubleOrNull("width")?.toFloat() ?: 1f,
         json.optJSONArray("color")?.let { HSBColor(it) } ?: HSBColor.defaultColor(),
-        // An outline saved before corners existed, or with an unknown one, keeps the round corner.
-        Corner.entries.firstOrNull { it.name == json.optString("corner") } ?: Corner.round,
+        json.optDoubleOrNull("opacity")?.toFloat() ?: 1f,
+        Corner.valueOf(json.optString("corner", Corner.round.name)),
     )
 
-    fun copy() = TextOutline(width, color.copy(), corner)
+    fun copy() = TextOutline(width, color.copy(), opacity, corner)
 
-    fun toJson(): JSONObject = JSONObject()
-        .put("width", width.toDouble())
-        .put("color", color.toJson())
-        .put("corner", corner.name)
+    fun toJson(): JSONObject = JSONObject().put("width", width.toDouble()).put("color", color.toJson())
+        .put("opacity", opacity.toDouble()).put("corner", corner.name)
 }

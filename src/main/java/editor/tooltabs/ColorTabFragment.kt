@@ -11,8 +11,7 @@ import app.meme.editor3.ColorPaletteListener
 import app.meme.editor3.ColorSwatchFragment
 import app.meme.editor3.ImageToolButton
 import app.resources.DrawableLoader
-import app.ui.binding.FragmentContainerBinding2
-import app.util.getResourceString
+import app.ui.binding.FragmentContainerBinding
 import app.util2.KeyPath
 import app.util2.Logger
 import app.util2.MemeEvent
@@ -26,12 +25,8 @@ import net.syririx.mematic.editor.captions.ColorPalette
 import net.syririx.mematic.editor.captions.ColorPickerFragment
 import net.syririx.mematic.editor.captions.ColorTypeProtocol
 
-/// Tool tab that edits a color property. The palette fragment is shown in the tab's container and
-/// an extra button opens the swatch drawer.
-///
-/// The value at colorKeyPath of prop is a ColorTypeProtocol (an HSBColor, a BorderFill, ...); a
-/// picked option is written back through colorKeyPath as the setting of the same type, and
-/// MemeEvent.memeDidChange is posted.
+/// Tool tab that edits a color property. The palette fragment is shown in innerContainer and an
+/// extra button opens the swatch drawer.
 class ColorTabFragment(
     name: String,
     icon: Int,
@@ -46,9 +41,8 @@ class ColorTabFragment(
     override val icon = DrawableLoader.getDrawable(icon)
     override val height: Float
         get() = 60f
-    lateinit var binding: FragmentContainerBinding2
+    lateinit var binding: FragmentContainerBinding
 
-    /** Shows Off (the default option) only when the setting can be switched off. */
     private val paletteFragment = ColorPickerFragment(
         activationKeyPath != null,
         false,
@@ -58,9 +52,6 @@ class ColorTabFragment(
     var listener: ColorTabListener? = null
     var expandedButton: ImageToolButton? = null
         private set
-
-    private val currentSetting: ColorTypeProtocol?
-        get() = getWith(prop, colorKeyPath) as? ColorTypeProtocol
 
     /**
      * Without a selected collection nothing opens.
@@ -79,7 +70,6 @@ class ColorTabFragment(
         }
     }
 
-    /** A saved colour was long-pressed: its drawer opens to tune it. */
     override fun onColorLongPressed(picker: ColorPickerFragment, collectionIndex: Int) {
         showColorDrawer(collectionIndex)
     }
@@ -97,16 +87,14 @@ class ColorTabFragment(
         }
         // Cleared first, so a prop that matches no option leaves nothing selected.
         paletteFragment.setSelectedIndex(null)
-        val active = activationKeyPath == null || getWith(prop, activationKeyPath) as? Boolean != false
-        val currentOption = currentSetting?.colorOption()
         for ((index, option) in paletteFragment.buildOptions().withIndex()) {
             if (option == ColorPalette.ColorOption.DefaultColorOption) {
                 // Inactive colors select the off option.
-                if (!active) {
+                if (activationKeyPath != null && !(getWith(prop, activationKeyPath) as Boolean)) {
                     paletteFragment.setSelectedIndex(index)
                     break
                 }
-            } else if (active && currentOption == option) {
+            } else if ((getWith(prop, colorKeyPath) as ColorTypeProtocol).colorOption() == option) {
                 paletteFragment.setSelectedIndex(index)
                 break
             }
@@ -115,7 +103,7 @@ class ColorTabFragment(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View? {
-        this.binding = FragmentContainerBinding2.inflate(inflater, container, false)
+        this.binding = FragmentContainerBinding.inflate(LayoutInflater.from(context))
         return binding.root
     }
 
@@ -125,20 +113,17 @@ class ColorTabFragment(
         // Add the expanded button.
         if (expandedButton == null) {
             expandedButton = ImageToolButton(requireContext()).apply {
-                image = DrawableLoader.getDrawable(R.drawable.tooltab_side_menu)
-                contentDescription = String.getResourceString(R.string.tooltab_customize_colors)
+                image = DrawableLoader.getDrawable(R.drawable.ic_side_menu)
                 setDebouncedClickListener { collectionTapped() }
             }
+            // Refresh the selection now that the button exists.
+            selectCurrentPaletteOption()
             listener?.onColorTabReady(this)
         }
-        // Refresh the selection now that the view (and the button) exist.
-        selectCurrentPaletteOption()
 
         // Replace rather than add, so a recreated view does not stack a second palette. The commit
         // runs later, so the listener below is set before the palette attaches.
-        childFragmentManager.beginTransaction()
-            .replace(binding.fragmentContainer.id, paletteFragment, "ColorPaletteFragment")
-            .commit()
+        childFragmentManager.beginTransaction().replace(R.id.fragment_container, paletteFragment, "ColorPaletteFragment").commit();
         paletteFragment.listener = this
     }
 
@@ -152,12 +137,12 @@ class ColorTabFragment(
         }
     }
 
-    // Called when the user picks a color option in the palette.
-    override fun onSelectionChanged(picker: ColorPickerFragment, index: Int?) {
+    // Called when the user picks a color option in the collection view.
+    override fun onSelectionChanged(colorPaletteFragment: ColorPickerFragment, index: Int?) {
         // A null index is ignored and posts nothing.
         index?.let {
-            // Translate the palette index to a ColorOption.
-            val paletteOption = picker.buildOptions().getOrNull(index) ?: return
+            // Translate the collectionIndex to a ColorOption.
+            val paletteOption = colorPaletteFragment.buildOptions()[index]
 
             // Changes the meme for each type of palette option.
             when (paletteOption) {
@@ -175,15 +160,14 @@ class ColorTabFragment(
                     if (this.activationKeyPath != null) {
                         setWith(prop, activationKeyPath, true)
                     }
-                    // The setting of the same type for the option is stored.
-                    currentSetting?.withOption(paletteOption)?.let {
+                    // Check that the same type is being stored.
+                    (getWith(prop, colorKeyPath) as ColorTypeProtocol).withOption(paletteOption)?.let {
                         setWith(prop, colorKeyPath, it)
                     } ?: run {
                         Logger("Unexpected ColorType.")
                     }
                 }
                 is ColorPalette.ColorOption.PresetOption -> {
-                    // The picker adds a colour and selects it, or opens the paywall.
                     Logger("Unexpected option type.")
                 }
             }
@@ -193,16 +177,15 @@ class ColorTabFragment(
         }
     }
 
-    /** The colour that the palette's add button saves: this setting's colour, if it has one. */
     override fun requestCurrentColor(picker: ColorPickerFragment): HSBColor? {
-        return currentSetting?.optionalColor()
+        return (getWith(prop, colorKeyPath) as ColorTypeProtocol).optionalColor()
     }
 
-    // Called when the user tunes a saved color in the swatch drawer.
+    // Called when the user selects a new color in the swatch picker.
     override fun onColorChanged(drawer: ColorSwatchFragment, color: HSBColor) {
-        // withColor keeps the color type. Activation is not touched, so tuning a color while
+        // withColor keeps the color type. Activation is not touched, so picking a color while
         // switched off stays off.
-        val newColor = currentSetting?.withColor(color) ?: return
+        val newColor = (getWith(prop, colorKeyPath) as ColorTypeProtocol).withColor(color)
         setWith(prop, colorKeyPath, newColor)
         NotificationBus.post(MemeEvent.memeDidChange)
     }

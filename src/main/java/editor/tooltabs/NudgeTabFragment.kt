@@ -28,8 +28,8 @@ class NudgeTabFragment(
     private val scalePath: FloatKeyPath?
 ) : ToolTabFragment(), NudgeListener {
 
-    override val name = String.getResourceString(R.string.tooltab_nudge)
-    override val icon = DrawableLoader.getDrawable(R.drawable.action_nudge)
+    override val name = String.getResourceString(R.string.nudge)
+    override val icon = DrawableLoader.getDrawable(R.drawable.ic_nudge)
     override val height: Float
         get() = 90f
 
@@ -37,10 +37,11 @@ class NudgeTabFragment(
      * Only the four axis directions are offered; any other direction is logged and refused.
      */
     private val nudgeFragment = DirectionPadFragment(
-        ButtonDirection.left,
-        ButtonDirection.right,
-        ButtonDirection.up,
-        ButtonDirection.down)
+        *arrayOf(
+            ButtonDirection.left,
+            ButtonDirection.right,
+            ButtonDirection.up,
+            ButtonDirection.down))
 
     lateinit var binding: FragmentHostBinding2
 
@@ -56,21 +57,16 @@ class NudgeTabFragment(
         nudgeFragment.updateButtonStates()
     }
 
-    /** The shadow being nudged, if the meme has one at shadowKeyPath. */
-    private val shadow: Shadow?
-        get() = getWith(meme, shadowKeyPath) as? Shadow
-
     /**
      * Each axis can move only while inside the open range -30..30. A step can overshoot: x 29.6
      * plus a step of 1 gives 30.6, after which right is disabled.
      */
     override fun canNudge(nudgeViewFragment: DirectionPadFragment, direction: ButtonDirection): Boolean {
-        val offset = shadow?.offset ?: return false
         return when (direction) {
-            ButtonDirection.left -> offset.x > -30f
-            ButtonDirection.right -> offset.x < 30f
-            ButtonDirection.up -> offset.y > -30f
-            ButtonDirection.down -> offset.y < 30f
+            ButtonDirection.left -> (getWith(meme, shadowKeyPath) as Shadow).offset.x > -30f
+            ButtonDirection.right -> (getWith(meme, shadowKeyPath) as Shadow).offset.x < 30f
+            ButtonDirection.up -> (getWith(meme, shadowKeyPath) as Shadow).offset.y > -30f
+            ButtonDirection.down -> (getWith(meme, shadowKeyPath) as Shadow).offset.y < 30f
             else -> {
                 Logger("Unexpected nudge direction")
                 false
@@ -79,7 +75,7 @@ class NudgeTabFragment(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View? {
-        this.binding = FragmentHostBinding2.inflate(inflater, container, false)
+        this.binding = FragmentHostBinding2.inflate(LayoutInflater.from(context))
         nudgeFragment.listener = this
         nudgeFragment.updateButtonStates()
         // Button states refresh on every meme change, including this tab's own nudges. The
@@ -93,7 +89,7 @@ class NudgeTabFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The pad's listener is already set in onCreateView, before this transaction runs.
-        childFragmentManager.beginTransaction().replace(binding.fragmentContainer.id, nudgeFragment, "NudgeViewFragment").commit()
+        childFragmentManager.beginTransaction().replace(R.id.fragment_host, nudgeFragment, "NudgeViewFragment").commit();
     }
 
     override fun onNudge(nudgeViewFragment: DirectionPadFragment, direction: ButtonDirection) {
@@ -103,29 +99,41 @@ class NudgeTabFragment(
             1f / (getWith(meme, it) as Number).toFloat()
         } ?: 1f
 
-        val shadow = shadow ?: return
-        val step = when (direction) {
-            ButtonDirection.left -> PointF(-offset, 0f)
-            ButtonDirection.right -> PointF(offset, 0f)
-            ButtonDirection.up -> PointF(0f, -offset)
-            ButtonDirection.down -> PointF(0f, offset)
+        when (direction) {
+            ButtonDirection.left -> {
+                (getWith(meme, shadowKeyPath) as Shadow).offset = addPoints(
+                    (getWith(meme, shadowKeyPath) as Shadow).offset,
+                PointF(-offset, 0f))
+            }
+            ButtonDirection.right -> {
+                (getWith(meme, shadowKeyPath) as Shadow).offset = addPoints(
+                    (getWith(meme, shadowKeyPath) as Shadow).offset,
+                    PointF(offset, 0f))
+            }
+            ButtonDirection.up -> {
+                (getWith(meme, shadowKeyPath) as Shadow).offset = addPoints(
+                    (getWith(meme, shadowKeyPath) as Shadow).offset,
+                    PointF(0f, -offset))
+            }
+            ButtonDirection.down -> {
+                (getWith(meme, shadowKeyPath) as Shadow).offset = addPoints(
+                    (getWith(meme, shadowKeyPath) as Shadow).offset,
+                    PointF(0f, offset))
+            }
             else -> {
                 Logger("Unexpected nudge direction")
-                return
             }
         }
-        // A new point, so a default shadow's shared offset is never changed in place.
-        val moved = addPoints(shadow.offset, step)
 
-        // Snap to the axis if the shadow is close to it: within 0.75 of a step, so with a step of
-        // 0.5, y 0.3 becomes 0. Both axes are checked whatever the direction.
-        if (abs(moved.x) < 0.75 * offset) {
-            moved.x = 0f
+        // Snap to the axis if the shadow is close to it.
+        if (abs((getWith(meme, shadowKeyPath) as Shadow).offset.x) < 0.75*offset) {
+            (getWith(meme, shadowKeyPath) as Shadow).offset.x = 0f
         }
-        if (abs(moved.y) < 0.75 * offset) {
-            moved.y = 0f
+        // Same threshold of 0.75 of a step for y: with a step of 0.5, y 0.3 becomes 0. Both axes
+        // are checked whatever the direction.
+        if (abs((getWith(meme, shadowKeyPath) as Shadow).offset.y) < 0.75*offset) {
+            (getWith(meme, shadowKeyPath) as Shadow).offset.y = 0f
         }
-        shadow.offset = moved
 
         NotificationBus.post(MemeEvent.memeDidChange)
     }

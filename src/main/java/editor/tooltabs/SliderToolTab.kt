@@ -10,20 +10,15 @@ import androidx.annotation.DrawableRes
 import app.collage.TextItem
 import app.resources.DrawableLoader
 import app.ui.binding.SliderBinding
+import app.util.indexOfNearest
 import app.util2.KeyPath
 import app.util2.MemeEvent
 import app.util2.NotificationBus
 import app.util2.getWith
 import app.util2.setWith
 import com.google.android.material.slider.Slider
-import kotlin.math.abs
-import kotlin.math.max
 import kotlin.math.roundToInt
 
-/**
- * A tab with a slider over a fixed list of values: the slider's positions are the indices of
- * values, and moving it writes the value at the position through keyPath.
- */
 class SliderToolTab(
     override val name: String,
     @DrawableRes icon: Int,
@@ -36,11 +31,10 @@ class SliderToolTab(
     lateinit var binding: SliderBinding
 
     private fun setValueAt(slider: Slider, index: Int) {
-        val newValue = values.getOrNull(index) ?: return
-        setWith(value, keyPath, newValue)
+        setWith(value, keyPath, values[index])
         (value as? TextItem)?.invalidate()
         NotificationBus.post(MemeEvent.memeDidChange)
-        Log.i("Slider", "Set $name to $newValue")
+        Log.i("Slider", "Set $name to ${values[index]}")
     }
 
     private fun handleSliderChange(slider: Slider, value: Float, fromUser: Boolean) {
@@ -50,29 +44,14 @@ class SliderToolTab(
         setValueAt(slider, index)
     }
 
-    /** The index of the value nearest to current; on equal distance the later one wins. */
-    private fun indexOfNearest(current: Any?): Int {
-        val target = (current as? Number)?.toFloat() ?: return 0
-        var nearestIndex = 0
-        var nearestDistance = Float.POSITIVE_INFINITY
-        values.forEachIndexed { index, x ->
-            val distance = abs(target - x.toFloat())
-            if (distance <= nearestDistance) {
-                nearestDistance = distance
-                nearestIndex = index
-            }
-        }
-        return nearestIndex
-    }
-
     private fun updateSliderPosition() {
-        if (!::binding.isInitialized) return
-        val index = indexOfNearest(getWith(value, keyPath))
-        binding.slider.valueFrom = 0F
-        // A slider needs valueTo above valueFrom, even for a single value.
-        binding.slider.valueTo = max(1, values.size - 1).toFloat()
-        binding.slider.stepSize = 1F
-        binding.slider.value = index.toFloat()
+        val current = getWith(value, keyPath)
+        var index = values.indexOfNearest(current) ?: 0
+        if (::binding.isInitialized) {
+            binding.slider.valueFrom = 0F
+            binding.slider.valueTo = values.size.toFloat() - 1F
+            binding.slider.value = index.toFloat()
+        }
     }
 
     override fun onCreateView(
@@ -80,9 +59,7 @@ class SliderToolTab(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = SliderBinding.inflate(inflater)
-        // The tab button names the value, so the panel needs no header.
-        binding.includedLayout.root.visibility = View.GONE
+        binding = SliderBinding.inflate(LayoutInflater.from(context))
         return binding.root
     }
 

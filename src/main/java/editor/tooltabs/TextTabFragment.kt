@@ -1,6 +1,5 @@
 package editor.tooltabs
 
-import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,21 +10,19 @@ import app.util.getResourceString
 import net.syririx.mematic.R
 
 /**
- * The "Off" tab: shows fixed text in a label. The text is set each time the view is inflated and
- * cannot change after construction.
+ * Shows fixed text in a label. The text is set each time the view is inflated and cannot change
+ * after construction.
  */
 class TextTabFragment(private val text: String) : ToolTabFragment() {
-    override val name: String = String.getResourceString(R.string.tooltab_off)
-    override val icon = DrawableLoader.getDrawable(R.drawable.tooltab_off)
+    override val name: String = String.getResourceString(R.string.placeholder_text)
+    override val icon = DrawableLoader.getDrawable(R.drawable.ic_pencil_old)
     override val height: Float
         get() = 80f
     lateinit var binding: SingleTextBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View? {
-        this.binding = SingleTextBinding.inflate(inflater, container, false)
+        this.binding = SingleTextBinding.inflate(LayoutInflater.from(context))
         binding.labelText.text = text
-        // Light text on the dark tab panel.
-        binding.labelText.setTextColor(Color.WHITE)
         return binding.root
     }
 }

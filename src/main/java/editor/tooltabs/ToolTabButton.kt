@@ -34,7 +34,7 @@ class ToolTabButton(
     attrs: AttributeSet? = null
 ) : AppCompatImageButton(context, attrs) {
 
-    private val proIcon = DrawableLoader.getDrawable(R.drawable.tooltab_crown).mutate().apply {
+    private val proIcon = DrawableLoader.getDrawable(R.drawable.ic_small_plain_crown).apply {
         setTint(0xFFFFFFFF.toInt())
     }
 

@@ -9,19 +9,13 @@ import androidx.core.view.get
 import androidx.fragment.app.Fragment
 import app.paywall.SubscriptionDialog
 import app.paywall.UpgradeManager
-import app.collage.HSBColor
 import app.ui.binding.FragmentContainerBinding3
 import app.util2.MemeEvent
 import app.util2.NotificationBus
 import app.util2.setDebouncedClickListener
+import net.syririx.mematic.R
 import net.syririx.mematic.helpers.DisplayScale
 
-/**
- * A tool tab bar: a row of ToolTabButtons, one per tab (each showing its tab's icon and name) and
- * then the additional buttons, below the panel of the selected tab. A tap on a tab button asks the
- * host to change the tool; a pro tab (one the host answers canOpenFragment true for) is locked
- * while unpaid, shows the crown, and opens the paywall instead.
- */
 class ToolTabsFragment(
     private var childFragments: Array<out ToolTabFragment>,
     private val additionalButtons: Array<ToolTabButton> = arrayOf()
@@ -53,8 +47,7 @@ class ToolTabsFragment(
             val transaction = parentFragmentManager.beginTransaction()
             dialog.show(transaction, "SubscriptionDialog")
         } else {
-            // The host picks the tool; with none, the tapped tab is shown.
-            listener?.onToolChanged(this, index) ?: run { selectedIndex = index }
+            listener?.onToolChanged(this, index)
         }
     }
 
@@ -114,19 +107,16 @@ class ToolTabsFragment(
         val frag = childFragments[selectedIndex]
         childFragmentManager
             .beginTransaction()
-            .replace(binding.childFragmentContainer.id, frag, "CurrentChildFragment")
+            .replace(R.id.fragmentContainer, frag, "CurrentChildFragment")
             .commit()
         currentFragment = frag
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        com.bugsnag.android.Bugsnag.leaveBreadcrumb("ToolTabsFragment.onCreateView")
+        com.bugsnag.android.Bugsnag.leaveBreadcrumb("CaptionFragment.onCreateView")
         binding = FragmentContainerBinding3.inflate(inflater, container, false)
-        // The panel has the selected tab's colour, so the tab looks joined to it.
-        binding.childFragmentContainer.setBackgroundColor(HSBColor.gray(0.22f).getColor())
 
         val buttons = childFragments.map { ToolTabButton(it.icon, it.name, true, requireContext()) }.toTypedArray()
-        buttons.forEach { it.contentDescription = it.title }
 
         // Size the child fragment container to the tallest child fragment
         val height = checkNotNull(childFragments.map { it.height }.maxOrNull())
@@ -139,8 +129,6 @@ class ToolTabsFragment(
         // Fragment buttons go first so their tab bar positions match childFragments indices.
         // Additional buttons follow them.
         for (button in buttons + additionalButtons) {
-            // A recreated view takes the additional buttons over from the old one.
-            (button.parent as? ViewGroup)?.removeView(button)
             binding.tabBar.addView(button)
         }
 

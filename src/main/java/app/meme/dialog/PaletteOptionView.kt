@@ -18,11 +18,11 @@ import net.syririx.mematic.helpers.DisplayScale
 
 /**
  * Draws one palette choice as a fixed-size rounded square: a filled swatch for a ColorSwatchItem,
- * or the add-colour icon (tooltab_add_color) for a PresetOption.
+ * or the theme_picker icon for a PresetOption.
  */
 class PaletteOptionView(var colorPaletteOption: ColorPalette.ColorOption, context: Context, attrs: AttributeSet? = null): AppCompatImageButton(context, attrs) {
 
-    private val icon: Drawable? = ResourcesCompat.getDrawable(App.appContext.resources, R.drawable.tooltab_add_color, null)
+    private val icon: Drawable? = ResourcesCompat.getDrawable(App.appContext.resources, R.drawable.theme_picker, null)
     private var paint = Paint().also {
         it.style = Paint.Style.FILL
         it.isAntiAlias = true
@@ -50,8 +50,6 @@ class PaletteOptionView(var colorPaletteOption: ColorPalette.ColorOption, contex
         val cornerRadius = DisplayScale.scale()*6
 
         (colorPaletteOption as? ColorPalette.ColorOption.ColorSwatchItem)?.let {
-            // Read on every draw, so a new colorPaletteOption shows its own colour.
-            paint.color = it.color.getColor()
             canvas.drawRoundRect(0f,0f, iconSize.width.toFloat(), iconSize.height.toFloat(),cornerRadius,cornerRadius, paint)
         }
         (colorPaletteOption as? ColorPalette.ColorOption.PresetOption)?.let {

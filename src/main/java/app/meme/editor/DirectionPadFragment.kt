@@ -37,7 +37,7 @@ class DirectionPadFragment(
 
     private fun notifyDirection(direction: ButtonDirection) {
         listener?.onNudge(this@DirectionPadFragment, direction)
-        view?.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
+        requireView().performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
     }
 
     /**
@@ -74,7 +74,7 @@ class DirectionPadFragment(
 
             // When nothing could move, no further tick is scheduled.
             if (!anyHandled) {
-                view?.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
+                requireView().performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
             } else {
                 // Repeat faster once the button has been held for a while
                 if (count > 5) {
@@ -88,10 +88,8 @@ class DirectionPadFragment(
     }
 
     private fun scheduleRepeat(delay: Long) {
-        // Each Timer runs a single task. The field keeps the latest one so release can cancel it;
-        // the one before has run its task, and is cancelled so its thread ends.
-        timer?.cancel()
-        timer = Timer(true).apply {
+        // Each Timer runs a single task. The field keeps the latest one so release can cancel it.
+        timer = Timer().apply {
             schedule(RepeatTask(this@DirectionPadFragment), delay)
         }
     }
@@ -102,30 +100,23 @@ class DirectionPadFragment(
             it != button &&
             it.isFocused
         }) {
-            stopRepeating()
+            timer?.run {
+                cancel()
+                purge()
+                timer = null
+            }
+            state = PressState.IdlePressState
         }
-    }
-
-    private fun stopRepeating() {
-        timer?.run {
-            cancel()
-            purge()
-        }
-        timer = null
-        state = PressState.IdlePressState
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?): View {
-        binding = ContainerLinearBinding.inflate(inflater, container, false)
+        binding = ContainerLinearBinding.inflate(LayoutInflater.from(context))
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-
-        // A recreated view gets new buttons; the old ones left with the old view.
-        buttons.clear()
 
         directions.forEach {
             with(
@@ -140,15 +131,6 @@ class DirectionPadFragment(
                 binding.container.addView(this@with)
             }
         }
-
-        // The buttons exist only now, so their states are set here.
-        updateButtonStates()
-    }
-
-    override fun onDestroyView() {
-        // No repeat outlives the buttons.
-        stopRepeating()
-        super.onDestroyView()
     }
 
     /**

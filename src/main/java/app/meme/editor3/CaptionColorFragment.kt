@@ -67,8 +67,8 @@ class CaptionColorFragment(private val meme: Layer, private val colorIndex: Int,
   {
     // The mixer is editable only when a collection entry is selected. Otherwise it shows the
     // selected color, or the default when there is none.
-    this.binding.colorMixer.state = if(captionPalette.hasCollectionSelection()) ColorMixer.State.enabled else ColorMixer.State.disabled
-    this.binding.colorMixer.color = captionPalette.getSelectedHsbColor() ?: HSBColor.defaultColor()
+    this.binding.colorMixer.setState(if(captionPalette.hasCollectionSelection()) ColorMixer.State.enabled else ColorMixer.State.disabled)
+    this.binding.colorMixer.setColor(captionPalette.getSelectedHsbColor() ?: HSBColor.defaultColor())
   }
 
   override fun onColorChanged(colorMixer: ColorMixer, color: HSBColor) {
@@ -79,7 +79,7 @@ class CaptionColorFragment(private val meme: Layer, private val colorIndex: Int,
     // posted.
     colorCollection.setColor(i, color)
 
-    binding.colorMixer.color = color
+    binding.colorMixer.setColor(color)
 
     meme.background.elements[colorIndex].content = BackgroundElement.BackgroundContent.FillContent(BorderFill.ColorBorderFill(color))
     NotificationBus.post(MemeEvent.memeDidChange)

@@ -72,13 +72,14 @@ class ColorEditorFragment(
     private fun updateMixer() {
         // The mixer can only edit a collection slot. Without one it is disabled and shows the
         // default color.
-        binding.colorMixer.state = if (paletteFragment.hasCollectionSelection()) {
+        binding.colorMixer.setState(if (paletteFragment.hasCollectionSelection()) {
             ColorMixer.State.enabled
         } else {
             ColorMixer.State.disabled
-        }
-        binding.colorMixer.color =
+        })
+        binding.colorMixer.setColor(
             paletteFragment.getSelectedHsbColor() ?: HSBColor.defaultColor()
+        )
     }
 
     override fun onColorChanged(colorMixer: ColorMixer, hsbColor: HSBColor) {
@@ -90,7 +91,7 @@ class ColorEditorFragment(
         // Updates the stored slot and the layer fill together, so the palette and the meme agree.
         colorCollection.setColor(index, hsbColor)
 
-        binding.colorMixer.color = hsbColor
+        binding.colorMixer.setColor(hsbColor)
 
         setWith(meme, colorKeyPath, BorderFill.ColorBorderFill(hsbColor))
         NotificationBus.post(MemeEvent.memeDidChange)

@@ -32,7 +32,7 @@ class ColorSwatchFragment(private val colorCollection: ColorCollection2, private
   override fun onColorChanged(colorMixer: ColorMixer, color: HSBColor) {
     // The collection is written first, so the listener already sees the new color stored.
     colorCollection.setColor(colorIndex, color)
-    binding.colorMixer.color = color
+    binding.colorMixer.setColor(color)
     listener?.onColorChanged(this, color)
 
     // captionsView is null until onViewCreated has run, and then the preview swatch is skipped.
@@ -46,8 +46,8 @@ class ColorSwatchFragment(private val colorCollection: ColorCollection2, private
 
     binding.colorMixer.delegate = this
     // The mixer starts from the stored entry and is always editable here.
-    binding.colorMixer.color = colorCollection[colorIndex]
-    binding.colorMixer.state = ColorMixer.State.enabled
+    binding.colorMixer.setColor(colorCollection[colorIndex])
+    binding.colorMixer.setState(ColorMixer.State.enabled)
 
     binding.includedLayout.textView.setText(R.string.customize_color_title)
 

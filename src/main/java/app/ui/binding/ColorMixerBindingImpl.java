@@ -10,8 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import net.syririx.mematic.R;
-
 public class ColorMixerBindingImpl extends ColorMixerBinding  {
 
   private static final ViewDataBinding.IncludedLayouts sIncludedLayouts;
@@ -24,8 +22,8 @@ public class ColorMixerBindingImpl extends ColorMixerBinding  {
     sIncludedLayouts = null;
     sViewsWithIds = new SparseIntArray();
     // Index 2 is the header and index 3 is the ColorMixer. Indexes 0 and 1 are found by tag.
-    sViewsWithIds.put(R.id.content_layout, 2);
-    sViewsWithIds.put(R.id.tooltab_color_mixer, 3);
+    sViewsWithIds.put(2131296516, 2);
+    sViewsWithIds.put(2131296404, 3);
   }
 
   // views

@@ -52,7 +52,7 @@ public final class ColorPaletteBinding implements ViewBinding {
 
   @NonNull
   public static ColorPaletteBinding bind(@NonNull View rootView) {
-    int id = R.id.tooltab_palette;
+    int id = R.id.palette;
     ColorPalette palette = ViewBindings.findChildViewById(rootView, id);
     if (palette == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -52,7 +52,7 @@ public final class ContainerLinearBinding implements ViewBinding {
 
   @NonNull
   public static ContainerLinearBinding bind(@NonNull View rootView) {
-    int id = R.id.tooltab_pad_container;
+    int id = R.id.container;
     LinearLayout container = ViewBindings.findChildViewById(rootView, id);
     if (container == null) {
       String missingId = rootView.getResources().getResourceName(id);

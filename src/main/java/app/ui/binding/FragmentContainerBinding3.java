@@ -67,19 +67,19 @@ public final class FragmentContainerBinding3 implements ViewBinding {
     // The id of the view being looked up, so a missing one can be named.
     int id;
     missingId: {
-      id = R.id.tooltab_child_container;
+      id = R.id.fragmentContainer;
       FragmentContainerView childFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (childFragmentContainer == null) {
         break missingId;
       }
 
-      id = R.id.tooltab_tab_scroll;
+      id = R.id.tab_scroll;
       HorizontalScrollView tabScroll = ViewBindings.findChildViewById(rootView, id);
       if (tabScroll == null) {
         break missingId;
       }
 
-      id = R.id.tooltab_tab_bar;
+      id = R.id.tab_bar;
       LinearLayout tabBar = ViewBindings.findChildViewById(rootView, id);
       if (tabBar == null) {
         break missingId;

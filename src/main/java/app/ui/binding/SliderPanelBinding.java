@@ -24,20 +24,20 @@ public final class SliderPanelBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Slider firstSlider;
+  public final Slider innerBorderSlider;
 
   @NonNull
-  public final LinearLayout valueRow;
+  public final LinearLayout innerBorderView;
 
   @NonNull
-  public final Slider secondSlider;
+  public final Slider outerBorderSlider;
 
-  private SliderPanelBinding(@NonNull ConstraintLayout rootView, @NonNull Slider firstSlider,
-      @NonNull LinearLayout valueRow, @NonNull Slider secondSlider) {
+  private SliderPanelBinding(@NonNull ConstraintLayout rootView, @NonNull Slider innerBorderSlider,
+      @NonNull LinearLayout innerBorderView, @NonNull Slider outerBorderSlider) {
     this.rootView = rootView;
-    this.firstSlider = firstSlider;
-    this.valueRow = valueRow;
-    this.secondSlider = secondSlider;
+    this.innerBorderSlider = innerBorderSlider;
+    this.innerBorderView = innerBorderView;
+    this.outerBorderSlider = outerBorderSlider;
   }
 
   @Override
@@ -72,27 +72,27 @@ public final class SliderPanelBinding implements ViewBinding {
     // return is only reached when all three views are found.
     missingId: {
       id = R.id.first_slider;
-      Slider firstSlider = ViewBindings.findChildViewById(rootView, id);
-      if (firstSlider == null) {
+      Slider innerBorderSlider = ViewBindings.findChildViewById(rootView, id);
+      if (innerBorderSlider == null) {
         break missingId;
       }
 
       id = R.id.value_row;
-      LinearLayout valueRow = ViewBindings.findChildViewById(rootView, id);
-      if (valueRow == null) {
+      LinearLayout innerBorderView = ViewBindings.findChildViewById(rootView, id);
+      if (innerBorderView == null) {
         break missingId;
       }
 
       id = R.id.second_slider;
-      Slider secondSlider = ViewBindings.findChildViewById(rootView, id);
-      if (secondSlider == null) {
+      Slider outerBorderSlider = ViewBindings.findChildViewById(rootView, id);
+      if (outerBorderSlider == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException if the root is not a ConstraintLayout, even when every
       // child was found.
-      return new SliderPanelBinding((ConstraintLayout) rootView, firstSlider, valueRow,
-          secondSlider);
+      return new SliderPanelBinding((ConstraintLayout) rootView, innerBorderSlider, innerBorderView,
+          outerBorderSlider);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

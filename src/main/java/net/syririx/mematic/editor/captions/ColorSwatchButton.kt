@@ -36,10 +36,7 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
     private val borderPaint: Paint
     private val selectionPaint: Paint
 
-    /** The colour of a ColorSwatchItem option, else null. */
-    val hsbColor: HSBColor?
-        get() = (option as? ColorSwatchItem)?.color
-
+    var hsbColor: HSBColor? = null
     var option: ColorOption = DefaultColorOption
         set(value) {
             field = value
@@ -87,7 +84,7 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
         // The icon is loaded once, on first need, and then kept. Drawing it is still gated on
         // showProLabel.
         if (showProLabel && proIcon == null) {
-            proIcon = ResourcesCompat.getDrawable(resources, R.drawable.tooltab_crown, null)
+            proIcon = ResourcesCompat.getDrawable(resources, R.drawable.ic_pro_badge, null)
         }
 
         invalidate()
@@ -107,18 +104,17 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
                 }
             }
             is PresetOption -> {
-                // The add button: a colour wheel with a plus.
-                val addDrawable =
-                    ResourcesCompat.getDrawable(App.appContext.resources, R.drawable.tooltab_add_color, null)
+                val transparentDrawable =
+                    ResourcesCompat.getDrawable(App.appContext.resources, R.drawable.transparent, null)
 
-                addDrawable?.run {
+                transparentDrawable?.run {
                     bounds = contentRect.toRect()
                     draw(canvas)
                 }
             }
             is NoneColorOption -> {
                 val transparentDrawable =
-                    ResourcesCompat.getDrawable(App.appContext.resources, R.drawable.tooltab_transparent, null)
+                    ResourcesCompat.getDrawable(App.appContext.resources, R.drawable.transparent, null)
 
                 transparentDrawable?.run {
                     bounds = contentRect.toRect()
@@ -159,7 +155,7 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
 
         if (showProLabel) {
             proIcon?.let {
-                val aspectRatio = it.intrinsicWidth / it.intrinsicHeight.toFloat()
+                val aspectRatio = it.intrinsicWidth / it.intrinsicHeight
                 val height = 10f * density
                 val width = height * aspectRatio
                 // The badge is 10 dp tall and centered on the selection area.
@@ -174,9 +170,8 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
                     .toRectF()
                 val iconRectF = iconRect.toRectF()
 
-                // The white crown sits on the accent colour.
                 val bgPaint = Paint().apply {
-                    color = HSBColor.ACCENT.getColor()
+                    color = HSBColor.white().getColor()
                     isAntiAlias = true
                 }
 
@@ -194,6 +189,11 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
                 it.draw(canvas)
             }
         }
+    }
+
+    override fun isFocused(): Boolean {
+        invalidate()
+        return super.isFocused()
     }
 
     /**
