@@ -51,7 +51,7 @@ class SizeSliderFragment(private var item: MemeItem) : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SliderBinding.inflate(LayoutInflater.from(context))
 
-        binding.includedLayout.textView.setText(R.string.opacity)
+        binding.includedLayout.textView.setText(R.string.text_nudge)
         binding.includedLayout.imageView.setDebouncedClickListener { close() }
         return binding.root
     }
