@@ -11,7 +11,7 @@ import app.meme.editor3.ColorPaletteListener
 import app.meme.editor3.ColorSwatchFragment
 import app.meme.editor3.ImageToolButton
 import app.resources.DrawableLoader
-import app.ui.binding.FragmentContainerBinding
+import app.ui.binding.FragmentContainerBinding2
 import app.util2.KeyPath
 import app.util2.Logger
 import app.util2.MemeEvent
@@ -41,7 +41,7 @@ class ColorTabFragment(
     override val icon = DrawableLoader.getDrawable(icon)
     override val height: Float
         get() = 60f
-    lateinit var binding: FragmentContainerBinding
+    lateinit var binding: FragmentContainerBinding2
 
     private val paletteFragment = ColorPickerFragment(
         activationKeyPath != null,
@@ -103,7 +103,7 @@ class ColorTabFragment(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View? {
-        this.binding = FragmentContainerBinding.inflate(LayoutInflater.from(context))
+        this.binding = FragmentContainerBinding2.inflate(LayoutInflater.from(context))
         return binding.root
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import app.collage.TextItem
 import app.resources.DrawableLoader
-import app.ui.binding.SliderBinding
+import app.ui.binding.SliderLayoutBinding
 import app.util.indexOfNearest
 import app.util2.KeyPath
 import app.util2.MemeEvent
@@ -28,7 +28,7 @@ class SliderToolTab(
 ) : ToolTabFragment() {
     override val icon: Drawable = DrawableLoader.getDrawable(icon)
     override val height: Float = 80f
-    lateinit var binding: SliderBinding
+    lateinit var binding: SliderLayoutBinding
 
     private fun setValueAt(slider: Slider, index: Int) {
         setWith(value, keyPath, values[index])
@@ -59,7 +59,7 @@ class SliderToolTab(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = SliderBinding.inflate(LayoutInflater.from(context))
+        binding = SliderLayoutBinding.inflate(LayoutInflater.from(context))
         return binding.root
     }
 

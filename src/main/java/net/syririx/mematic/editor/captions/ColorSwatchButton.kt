@@ -127,9 +127,7 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
             }
             is ColorSwatchItem -> {
                 (option as? ColorSwatchItem)?.run {
-                    // Because run is inline, this return leaves draw itself when there is no
-                    // color, so the pro badge below is skipped too.
-                    val color = hsbColor ?: return
+                    val color = this.color
 
                     val fillPaint = Paint().apply {
                         this.color = color.getColor()
