@@ -52,31 +52,11 @@ class ColorPalette @JvmOverloads constructor(
         addView(row, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
     }
 
-    /** The button showing the option at index, if there is one. */
-    fun buttonAt(index: Int): ColorSwatchButton? = row.getChildAt(index) as? ColorSwatchButton
-
-    val buttonCount: Int
-        get() = row.childCount
-
-    /**
-     * Asks the delegate to delete the option at index, when it may be removed. Returns whether it
-     * was asked.
-     */
-    fun deleteOption(index: Int): Boolean {
-        val delegate = delegate ?: return false
-        if (index !in options.indices || !delegate.canRemoveOption(this, index)) {
-            return false
-        }
-        delegate.onOptionDeleted(this, index)
-        return true
-    }
-
     private fun rebuildButtons() {
         row.removeAllViews()
         options.forEachIndexed { index, option ->
             val button = ColorSwatchButton(context)
             button.option = option
-            button.contentDescription = describe(option)
             button.setOnClickListener { onButtonTapped(it) }
             button.setOnLongClickListener { onButtonLongPressed(it) }
             row.addView(button)
@@ -106,12 +86,5 @@ class ColorPalette @JvmOverloads constructor(
         }
         delegate.onOptionLongPressed(this, index)
         return true
-    }
-
-    private fun describe(option: ColorOption): String = when (option) {
-        is ColorOption.ColorSwatchItem -> "colour " + Integer.toHexString(option.color.getColor())
-        ColorOption.DefaultColorOption -> "off"
-        ColorOption.NoneColorOption -> "none"
-        is ColorOption.PresetOption -> if (option.isPro) "add colour (pro)" else "add colour"
     }
 }
