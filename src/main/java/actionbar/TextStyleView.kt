@@ -3,12 +3,11 @@ package actionbar
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
 import android.graphics.PointF
 import android.view.View
 import app.collage.TextItem
+import app.meme.dialog.TileMarks
 import app.meme.editor3.TextPreset
-import net.syririx.mematic.R
 import render.TextLayerRenderer
 import kotlin.math.min
 
@@ -28,17 +27,7 @@ class TextStyleView(context: Context) : View(context) {
         set(value) { field = value; invalidate() }
 
     private val density = resources.displayMetrics.density
-    private val outlinePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        style = Paint.Style.STROKE
-        strokeWidth = 3 * density
-        color = Color.rgb(33, 150, 243)
-    }
-    private val badgePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.rgb(230, 81, 0) }
-    private val badgeTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.WHITE
-        textSize = 10 * density
-        isFakeBoldText = true
-    }
+    private val marks = TileMarks(context)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (64 * density).toInt())
@@ -58,17 +47,6 @@ class TextStyleView(context: Context) : View(context) {
         text.position = PointF(0f, 0f)
         TextLayerRenderer.draw(text, canvas, false)
         canvas.restore()
-        if (isSelected) {
-            val inset = outlinePaint.strokeWidth / 2
-            canvas.drawRect(inset, inset, width - inset, height - inset, outlinePaint)
-        }
-        if (isLocked) {
-            val badge = context.getString(R.string.layout_locked_badge)
-            val margin = 4 * density
-            val textWidth = badgeTextPaint.measureText(badge)
-            val bottom = margin * 2 + badgeTextPaint.textSize
-            canvas.drawRoundRect(width - textWidth - margin * 3, margin, width - margin, bottom, margin, margin, badgePaint)
-            canvas.drawText(badge, width - textWidth - margin * 2, bottom - margin * 1.3f, badgeTextPaint)
-        }
+        marks.draw(canvas, width, height, isSelected, isLocked, 10f)
     }
 }

@@ -2,11 +2,8 @@ package app.meme.dialog
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
 import app.collage.Layout
 import app.meme.editor.MemeController
-import net.syririx.mematic.R
 import net.syririx.mematic.meme.rendering.MemeDisplayView
 
 /**
@@ -30,18 +27,7 @@ class LayoutView(context: Context) : MemeDisplayView(context) {
 
     var style = LayoutStyle.large
 
-    private val density = resources.displayMetrics.density
-    private val outlinePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        style = Paint.Style.STROKE
-        strokeWidth = 3 * density
-        color = Color.rgb(33, 150, 243)
-    }
-    private val badgePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.rgb(230, 81, 0) }
-    private val badgeTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.WHITE
-        textSize = 11 * density
-        isFakeBoldText = true
-    }
+    private val marks = TileMarks(context)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val size = MeasureSpec.getSize(widthMeasureSpec)
@@ -50,17 +36,6 @@ class LayoutView(context: Context) : MemeDisplayView(context) {
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (isSelected) {
-            val inset = outlinePaint.strokeWidth / 2
-            canvas.drawRect(inset, inset, width - inset, height - inset, outlinePaint)
-        }
-        if (isLocked) {
-            val text = context.getString(R.string.layout_locked_badge)
-            val margin = 4 * density
-            val textWidth = badgeTextPaint.measureText(text)
-            val bottom = margin * 2 + badgeTextPaint.textSize
-            canvas.drawRoundRect(width - textWidth - margin * 3, margin, width - margin, bottom, margin, margin, badgePaint)
-            canvas.drawText(text, width - textWidth - margin * 2, bottom - margin * 1.3f, badgeTextPaint)
-        }
+        marks.draw(canvas, width, height, isSelected, isLocked, 11f)
     }
 }

@@ -53,12 +53,6 @@ class MemeRenderingTest {
         }
     }
 
-    private fun differing(a: Bitmap, b: Bitmap): Int {
-        var count = 0
-        for (x in 0 until a.width step 4) for (y in 0 until a.height step 4) if (a.getPixel(x, y) != b.getPixel(x, y)) count++
-        return count
-    }
-
     @Test
     fun everyStyleRendersItsCaptionsAtItsRenderSize() {
         for (layout in Layout.styleDefaults + Layout.ofSchema(CollageType.grid_2x1)) {

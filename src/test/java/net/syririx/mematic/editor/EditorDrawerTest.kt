@@ -1,6 +1,5 @@
 package net.syririx.mematic.editor
 
-import android.graphics.Bitmap
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -14,6 +13,7 @@ import app.meme.editor3.FontListFragment
 import app.meme.editor3.SizeSliderFragment
 import app.meme.editor3.TextStyleFragment6
 import app.meme.render.MemeRenderer
+import app.meme.render.differing
 import app.paywall.SubscriptionDialog
 import app.util2.composeGetterWithSetter
 import app.util2.composeSourceWithSetter
@@ -49,12 +49,6 @@ class EditorDrawerTest {
         idle()
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
-    }
-
-    private fun differing(a: Bitmap, b: Bitmap): Int {
-        var count = 0
-        for (x in 0 until a.width step 4) for (y in 0 until a.height step 4) if (a.getPixel(x, y) != b.getPixel(x, y)) count++
-        return count
     }
 
     @Test
