@@ -33,7 +33,8 @@ object TextLayerRenderer {
         val paint = layout.paint
         if (attributes.hasShadow) {
             val shadow = attributes.shadow
-            paint.setShadowLayer(shadow.blur, shadow.offset.x, shadow.offset.y, shadow.getAlphaInt())
+            val scale = attributes.shadowOffsetScale
+            paint.setShadowLayer(shadow.blur, shadow.offset.x * scale, shadow.offset.y * scale, shadow.getAlphaInt())
             layout.draw(canvas)
             paint.clearShadowLayer()
         }

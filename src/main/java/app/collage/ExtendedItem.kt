@@ -3,7 +3,7 @@ package app.collage
 import android.graphics.PointF
 
 interface ExtendedItem : CollageItem {
-    val extraItems: List<MemeItem>
+    val extraItems: MutableList<MemeItem>
 
     /**
      * Every helper forwards to CollageItemHelper unchanged. An ExtendedItem is a CollageItem, and

@@ -30,6 +30,10 @@ class TextAttributes(
     /** How the text stands on the meme: bare, in a box, on a backdrop that follows the lines, or in a bubble. */
     enum class TextStyle { plain, box, flowBackdrop, bubble }
 
+    /** The shadow's offset grows with the font: 1 at the default size of 40. */
+    val shadowOffsetScale: Float
+        get() = font.size / 40f
+
     constructor(json: JSONObject) : this() {
         style = TextStyle.valueOf(json.optString("style", style.name))
         json.optJSONArray("font")?.let { font = Font(it) }

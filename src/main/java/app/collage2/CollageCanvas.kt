@@ -24,7 +24,7 @@ import app.util.toRectF
 class CollageCanvas(collage: Collage) : CollageHost, ExtendedItem {
     override var collage: Collage = collage
         private set
-    private var elements: List<MemeItem> = ArrayList()
+    private var elements: MutableList<MemeItem> = ArrayList()
     private var style: ItemUpdater.BorderStyle = ItemUpdater.BorderStyle.leftWhite
     private var borderItem: MemeItem? = null
 
@@ -42,7 +42,7 @@ class CollageCanvas(collage: Collage) : CollageHost, ExtendedItem {
 
 
     fun setElements(list: List<MemeItem>) {
-        this.elements = list
+        this.elements = list.toMutableList()
     }
 
 
@@ -64,11 +64,12 @@ class CollageCanvas(collage: Collage) : CollageHost, ExtendedItem {
 
 
     /**
-     * The active item, when there is one, always comes after the extra items.
+     * The selected item (the watermark that the user's plan shows), when there is one, always
+     * comes after the extra items.
      */
     override val items: List<MemeItem>
         get() {
-            val active = activeItem
+            val active = selectedItem
             if (active != null) {
                 return extraItems + active
             } else {
@@ -76,7 +77,7 @@ class CollageCanvas(collage: Collage) : CollageHost, ExtendedItem {
             }
         }
 
-    override val extraItems: List<MemeItem>
+    override val extraItems: MutableList<MemeItem>
         get() = elements
 
     private var fillItem: MemeItem? = null

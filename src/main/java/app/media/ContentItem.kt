@@ -1,7 +1,9 @@
 package app.media
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import app.media.ContentItemState.MediaSource
+import net.syririx.mematic.helpers.App
 import org.json.JSONObject
 import java.util.UUID
 
@@ -12,4 +14,14 @@ class ContentItem(
     val identifier: String = UUID.randomUUID().toString(),
 ) {
     fun toJson(): JSONObject = JSONObject().put("identifier", identifier).put("source", source.name)
+
+    companion object {
+        /** The stickers that the content picker offers, bundled in assets/stickers. */
+        val items: List<ContentItem> by lazy {
+            val assets = App.appContext.assets
+            assets.list("stickers").orEmpty().sorted().map { name ->
+                ContentItem(assets.open("stickers/$name").use { BitmapFactory.decodeStream(it) })
+            }
+        }
+    }
 }

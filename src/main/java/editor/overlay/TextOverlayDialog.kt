@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment
 import app.collage.CollageItem
 import app.collage.ItemUpdater
 import app.collage.ItemUpdater.OverlayStore
+import app.collage.Layer
 import app.collage.MemeItem
 import app.collage.StickerItem
 import app.collage.TextItem
@@ -46,7 +47,7 @@ class TextOverlayDialog : DialogFragment(), MediaSelectionListener {
 
     lateinit var binding: EditorBinding
 
-    var listener: EditorListener? = null
+    var listener: EditorEventDelegate? = null
 
     var canvas: CollageItem? = null
 
@@ -338,18 +339,18 @@ class TextOverlayDialog : DialogFragment(), MediaSelectionListener {
         // The mode is saved in OverlayStore, so the next dialog's mode field starts from it.
         mode = newMode;
         ItemUpdater.OverlayStore.setMode(mode)
-        canvas?.deselectAll()
+        (canvas as? Layer)?.deselectAll()
         listener?.onContentChanged()
         refreshUi();
     }
 
-    override fun onMediaSelectionCancelled(mediaSelectionDialog: DialogFragment) {
+    override fun onDialogDismissed(mediaSelectionDialog: DialogFragment) {
         mediaSelectionDialog.dismiss()
     }
 
-    override fun onMediaPicked(mediaSelectionDialog: DialogFragment, media: ContentItemState) {
+    override fun onMediaSelected(mediaSelectionDialog: DialogFragment, media: ContentItemState) {
 
-        val mediaAsset = (media.type as? ContentItemState.MediaType.ImageContent)?.let { it.asset }
+        val mediaAsset = (media.mediaType as? ContentItemState.MediaType.ImageContent)?.let { it.asset }
 
         if (mediaAsset == null) {
             mediaSelectionDialog.dismiss()
@@ -364,7 +365,7 @@ class TextOverlayDialog : DialogFragment(), MediaSelectionListener {
 
         // Images with alpha skip cropping, because the crop input below is written as JPEG, which
         // has no alpha channel.
-        if (mediaAsset.hasAlpha()) {
+        if (mediaAsset.hasAlpha) {
             applyMediaItem(mediaAsset)
             mediaSelectionDialog.dismiss()
         } else {
@@ -427,15 +428,14 @@ class TextOverlayDialog : DialogFragment(), MediaSelectionListener {
 
         val item = StickerItem(source)
         // The new sticker is centred in the container at a width of 260.
-        item.position = canvas.containerBounds.center
+        item.position = canvas.containerBounds.center()
         item.width = 260f
         item.blendMode = MemeItem.BlendMode2.normal
 
         OverlayStore.setStickerAsset(mediaAsset)
         OverlayStore.updateItem(item, canvas.containerBounds)
-        // Nothing is left selected after the update, so refreshUi finds no selected sticker or
-        // text item.
-        canvas.deselectAll()
+        // The canvas's selection is cleared after the update.
+        (canvas as? Layer)?.deselectAll()
 
         listener?.onContentChanged()
         refreshUi()

@@ -15,6 +15,10 @@ interface CanvasListener {
     fun onItemSelected(canvasEditor: ItemActionController, item: MemeItem?) {
     }
 
+    // Notifies about a tap on an item; nothing to do by default.
+    fun onItemTapped(item: MemeItem) {
+    }
+
     // Asks for confirmation before the item is deleted.
     fun onDeleteRequested(item: MemeItem)
 

@@ -26,7 +26,7 @@ import app.collage.MemeItem
 import app.collage.StickerItem
 import app.collage.TextAttributes
 import app.collage.TextItem
-import net.syririx.mematic.meme.freememe.FreeMeme
+import app.collage2.CollageCanvas as FreeMeme
 import app.media.ContentItemState
 import app.media.ImageAsset
 import actionbar.ActionBarDelegate
@@ -66,9 +66,9 @@ class FreeMemeEditorFragment : Fragment(), CanvasListener, EditorCallbacks,
             return lastText
         }
 
-        val previous = freeMeme.extraTextItems.lastOrNull()
+        val previous = freeMeme.getTextElements().lastOrNull()
         // With no text item anywhere, new text gets the default attributes.
-        return if (previous != null) previous.attributes else FreeMeme.defaultAttributes()
+        return if (previous != null) previous.attributes else FreeMeme.createDefaultTextStyle()
     }
 
     /*
@@ -92,7 +92,7 @@ class FreeMemeEditorFragment : Fragment(), CanvasListener, EditorCallbacks,
         // With a back stack entry, pressing back pops the text dialog.
         transaction.addToBackStack(null)
 
-        inputDialog.setModel(text)
+        inputDialog.model = text
         // Uses the same tag as the lookup above, so a later call can find and replace this dialog.
         inputDialog.show(transaction, "FreeCaptionInputDialogFragment")
     }
@@ -130,11 +130,11 @@ class FreeMemeEditorFragment : Fragment(), CanvasListener, EditorCallbacks,
                 // Copied so the new text does not share a TextAttributes instance with the item
                 // whose style it took.
                 text.attributes = getDefaultStyle().copy()
-                // Starts empty; if the user confirms without typing, onTextInputFinished removes
+                // Starts empty; if the user confirms without typing, onTextEdited removes
                 // it again.
                 text.text = ""
                 text.width = 400f
-                freeMeme.extraMemeItems.add(text)
+                freeMeme.extraItems.add(text)
                 canvasEditor.selectItem(text)
                 showCaptionDialog(text)
             }
@@ -146,7 +146,7 @@ class FreeMemeEditorFragment : Fragment(), CanvasListener, EditorCallbacks,
                 args.putString("mode", "selectSticker")
                 args.putString("style", "free")
                 // Passes the number of background sources to the content dialog.
-                args.putInt("imageCount", freeMeme.background.sources.size)
+                args.putInt("imageCount", freeMeme.collage.elements.size)
 
                 imageDialog.arguments = args
                 imageDialog.setSelectionListener(this)
@@ -194,17 +194,17 @@ class FreeMemeEditorFragment : Fragment(), CanvasListener, EditorCallbacks,
         // Place it in the center of the canvas.
         sticker.position = freeMeme.containerBounds.center()
         sticker.width = 260f
-        sticker.blendMode = MemeItem.BlendMode.normal
+        sticker.blendMode = MemeItem.BlendMode2.normal
 
+        freeMeme.extraItems.add(sticker)
         canvasEditor.selectItem(sticker)
-        freeMeme.extraMemeItems.add(sticker)
         // Triggers the redraw observer registered in onCreateView.
         NotificationBus.post(MemeEvent.memeDidChange)
     }
 
     private fun removeItem(item: MemeItem, di: DialogInterface, i: Int) {
         val index = freeMeme.items.indexOfFirst { it === item }
-        freeMeme.extraMemeItems.removeAt(index)
+        freeMeme.extraItems.removeAt(index)
         canvasEditor.reset()
 
         NotificationBus.post(MemeEvent.memeDidChange)
@@ -217,14 +217,14 @@ class FreeMemeEditorFragment : Fragment(), CanvasListener, EditorCallbacks,
     /**
      * Called when text input has finished; a text left empty is removed from the meme.
      */
-    override fun onTextInputFinished(controller: TextEditDialogFragment, text: TextItem) {
+    override fun onTextEdited(controller: TextEditDialogFragment, text: TextItem) {
         // An empty text counts as cancelled, so the item is taken out of the meme.
         if (text.text.length == 0) {
             // Matched by identity, so an equal but distinct item is never removed.
-            val index = freeMeme.extraMemeItems.indexOfFirst { it === text }
+            val index = freeMeme.extraItems.indexOfFirst { it === text }
             // The index is -1 when the item is no longer in the list, and then nothing is removed.
-            if (index >= 0 && index <= freeMeme.extraMemeItems.lastIndex) {
-                freeMeme.extraMemeItems.removeAt(index)
+            if (index >= 0 && index <= freeMeme.extraItems.lastIndex) {
+                freeMeme.extraItems.removeAt(index)
                 canvasEditor.reset()
             }
         }
@@ -270,7 +270,7 @@ class FreeMemeEditorFragment : Fragment(), CanvasListener, EditorCallbacks,
 
     override fun onDestroyView() {
         // canvasEditor is set in onViewCreated, so it exists here whenever a view was created.
-        canvasEditor.destroy()
+        canvasEditor.onEditorCleared()
         super.onDestroyView()
     }
 

@@ -1,7 +1,7 @@
 package app.editor.selection
 
 import android.graphics.PointF
-import app.geometry.scalePoint
+import app.geometry.GeometryUtils.scalePoint
 
 data class Handle(private val touchStartLocation: PointF, private val scale: Float, val type: HandleType, private var applicator: (PointF) -> Unit) {
 
@@ -15,3 +15,6 @@ data class Handle(private val touchStartLocation: PointF, private val scale: Flo
             .let(applicator)
     }
 }
+
+/** What a drag on an item's handle changes. */
+enum class HandleType { body, width, angle, deletion }

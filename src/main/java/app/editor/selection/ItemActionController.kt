@@ -15,8 +15,8 @@ import app.collage.StickerItem
 import app.collage.TextAttributes
 import app.collage.TextAttributes.TextStyle
 import app.collage.TextItem
-import app.geometry.clampPointToRect
-import app.geometry.offsetBy
+import app.geometry.GeometryUtils.clampPointToRect
+import app.geometry.GeometryUtils.offsetBy
 import app.meme.editor.BaseFragment
 import app.meme.editor.DrawerHost
 import app.meme.editor.EditorActionListener
@@ -44,7 +44,9 @@ import app.paywall.UpgradeManager
 import app.util2.ExpertModeSettings
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.PropertyAdapters
+import app.util2.asSetter
+import app.util2.composeGetterSources
+import app.util2.composeSourceWithSetter
 import app.util2.StringHolder
 import editor.overlay.EditorEventDelegate
 import editor.overlay.TextOverlayDialog
@@ -52,7 +54,7 @@ import net.syririx.mematic.helpers.App
 
 /**
  * Routes the selection between item handles, action bar and drawer. The canvas's own item
- * (canvas.getSelectedItem()) is special: it can't be deselected or removed, and editing it opens
+ * (canvas.selectedItem) is special: it can't be deselected or removed, and editing it opens
  * the watermark editor.
  */
 class ItemActionController(
@@ -72,7 +74,7 @@ class ItemActionController(
     )
 
     /**
-     * May differ from canvas.getSelectedItem(); the checks below compare the two to pick
+     * May differ from canvas.selectedItem; the checks below compare the two to pick
      * behaviour.
      */
     private var selectedItem: MemeItem? = null
@@ -83,7 +85,7 @@ class ItemActionController(
     private var listener: CanvasListener? = null
 
     init {
-        itemLayoutView.setDelegate(this)
+        itemLayoutView.delegate = this
 
         // Both observers are tied to lifecycleOwner. A subscription change rebuilds the bar so the
         // pro labels from isLockedAction are refreshed.
@@ -106,7 +108,7 @@ class ItemActionController(
         // front one, matching moveToFront appending to the end. last() throws on an empty list.
         val extendedCollageItem: ExtendedItem? = canvas as? ExtendedItem
         if (extendedCollageItem != null) {
-            if (item === extendedCollageItem.getExtraItems().last()) {
+            if (item === extendedCollageItem.extraItems.last()) {
                 actions = arrayOf(
                     ActionType.moveToBack,
                 )
@@ -121,7 +123,7 @@ class ItemActionController(
 
         // Uses == (equals), unlike the === checks elsewhere. Edit is offered only while the
         // canvas's own item is selected.
-        if (selectedItem != null && selectedItem == canvas.getSelectedItem()) {
+        if (selectedItem != null && selectedItem == canvas.selectedItem) {
             result.add(ActionType.edit)
         }
 
@@ -228,7 +230,7 @@ class ItemActionController(
             ActionType.duplicate,
         )
 
-        if (!ExpertModeSettings.isExpertMode()) {
+        if (!ExpertModeSettings.isExpertModeActive) {
             val filtered = ArrayList<ActionType>()
             for (action in result) {
                 if (!hiddenActionsForNoobs.contains(action)) {
@@ -244,11 +246,11 @@ class ItemActionController(
     /**
      * Taps are only forwarded; selection changes arrive through onItemSelectRequested.
      */
-    override fun onItemTapped(item: MemeItem) {
+    fun onItemTapped(item: MemeItem) {
         listener?.onItemTapped(item)
     }
 
-    override fun onItemSelectRequested(item: MemeItem?) {
+    override fun onSelected(item: MemeItem?) {
         selectItem(item)
     }
 
@@ -256,8 +258,8 @@ class ItemActionController(
      * The canvas's own item opens the watermark editor. Other text items ask the listener for text
      * editing. Stickers do nothing.
      */
-    override fun onItemDoubleTapped(item: MemeItem) {
-        if (item === canvas.getSelectedItem()) {
+    override fun onMoveEnded(item: MemeItem) {
+        if (item === canvas.selectedItem) {
             showWatermarkEditor()
         } else {
             val textItem = item as? TextItem
@@ -270,38 +272,42 @@ class ItemActionController(
     /**
      * Keeps the canvas's own item selectable at all times.
      */
-    override fun canDeselect(item: MemeItem): Boolean {
+    fun canDeselect(item: MemeItem): Boolean {
         // Can deselect all items except the canvas item
-        return item !== canvas.getSelectedItem()
+        return item !== canvas.selectedItem
     }
 
     /**
      * Always posts a change. With a subscription the canvas's own item is selected again.
      */
-    override fun handleClickGone() {
+    fun handleClickGone() {
         NotificationBus.post(MemeEvent.memeDidChange)
         if (UpgradeManager.hasActiveSubscription()) {
-            selectItem(canvas.getSelectedItem())
+            selectItem(canvas.selectedItem)
         }
     }
 
-    override fun canRemove(item: MemeItem): Boolean {
-        return item !== canvas.getSelectedItem()
+    override fun canDelete(item: MemeItem): Boolean {
+        return item !== canvas.selectedItem
+    }
+
+    override fun onDeleted(item: MemeItem) {
+        listener?.onDeleteRequested(item)
     }
 
     /**
      * Handles update first. The canvas's own item is laid out against container bounds before
      * listeners hear of the change.
      */
-    override fun onItemChanged(item: MemeItem) {
-        itemLayoutView.updateHandles()
-        if (item === canvas.getSelectedItem()) {
+    override fun onDragged(item: MemeItem) {
+        itemLayoutView.invalidateView()
+        if (item === canvas.selectedItem) {
             applyCurrentItem()
         }
         NotificationBus.post(MemeEvent.memeDidChange)
     }
 
-    override fun onEditorCleared() {
+    fun onEditorCleared() {
         drawerHost.close()
     }
 
@@ -314,13 +320,13 @@ class ItemActionController(
 
         val selectedTextItem = selectedText()
         if (selectedTextItem != null) {
-            if (selectedTextItem != canvas.getSelectedItem()) {
+            if (selectedTextItem != canvas.selectedItem) {
                 lastTextItem = selectedText()
             }
         }
 
         rebuildActionBar()
-        itemLayoutView.setSelectedItem(selectedItem)
+        itemLayoutView.selectedItem = selectedItem
         // An open drawer is closed as soon as one BaseFragment cannot take the new item, or when
         // nothing is selected. One close is enough, so the loop stops.
         for (f in drawerHost.fragments()) {
@@ -351,8 +357,8 @@ class ItemActionController(
         // Lock check comes before dispatch. A locked action only shows the subscription dialog.
         if (isLockedAction(action)) {
             val d = SubscriptionDialog()
-            d.setFeature("Action ${action.name}")
-            overlayHost.show(d, "SubscriptionDialog")
+            d.feature = "Action ${action.name}"
+            overlayHost.showDialog(d, "SubscriptionDialog")
             return
         }
 
@@ -418,12 +424,12 @@ class ItemActionController(
                 val ext = canvas as? ExtendedItem ?: return
                 // The copy is shifted by (20, 10) so it doesn't cover the original exactly.
                 val duplicate = item.copy()
-                duplicate.getPosition().offsetBy(PointF(20f, 10f))
+                duplicate.position.offsetBy(PointF(20f, 10f))
                 // Keeps the copy's position inside the container bounds.
-                duplicate.setPosition(clampPointToRect(duplicate.getPosition(), canvas.getContainerBounds()))
+                duplicate.position = clampPointToRect(duplicate.position, canvas.containerBounds)
                 // Appended, so the copy is the front-most item; selecting it moves bar and handles
                 // to it.
-                ext.getExtraItems().add(duplicate)
+                ext.extraItems.add(duplicate)
                 selectItem(duplicate)
                 NotificationBus.post(MemeEvent.memeDidChange)
             }
@@ -431,11 +437,11 @@ class ItemActionController(
             ActionType.moveToBack, ActionType.moveToFront -> {
                 val item = selectedItem ?: return
                 val ext = canvas as? ExtendedItem ?: return
-                ext.getExtraItems().remove(item)
+                ext.extraItems.remove(item)
                 if (action == ActionType.moveToFront) {
-                    ext.getExtraItems().add(item)
+                    ext.extraItems.add(item)
                 } else {
-                    ext.getExtraItems().add(0, item)
+                    ext.extraItems.add(0, item)
                 }
                 NotificationBus.post(MemeEvent.memeDidChange)
                 // The offered move flips between moveToFront and moveToBack, so the bar is
@@ -477,10 +483,7 @@ class ItemActionController(
                 val f = FontListFragment(
                     MemeType.free,
                     textItem,
-                    PropertyAdapters.composeSourceWithSetter(
-                        TextItem::attributes,
-                        TextAttributes::font,
-                    )
+                    TextItem::attributes.composeSourceWithSetter(TextAttributes::font)
                 )
                 drawerHost.openDrawer(f, this)
             }
@@ -493,8 +496,8 @@ class ItemActionController(
                 }
                 val f = TextStyleFragment2(
                     selectedText,
-                    { it.getBoxType() == TextStyle.plain },
-                    PropertyAdapters.asSetter(TextItem::attributes),
+                    { (it as TextItem).getBoxType() == TextStyle.plain },
+                    TextItem::attributes.asSetter(),
                     editorContext
                 )
                 drawerHost.openDrawer(f, this)
@@ -506,27 +509,18 @@ class ItemActionController(
                     // variant below passes null for it.
                     val f = ShadowCommand(
                         item,
-                        PropertyAdapters.composeSourceWithSetter(
-                            TextItem::attributes,
-                            TextAttributes::shadow,
-                        ),
-                        PropertyAdapters.composeGetterSources(
-                            TextItem::attributes,
-                            TextAttributes::shadowOffsetScale,
-                        ),
-                        PropertyAdapters.composeSourceWithSetter(
-                            TextItem::attributes,
-                            TextAttributes::hasShadow,
-                        ),
+                        TextItem::attributes.composeSourceWithSetter(TextAttributes::shadow),
+                        TextItem::attributes.composeGetterSources(TextAttributes::shadowOffsetScale),
+                        TextItem::attributes.composeSourceWithSetter(TextAttributes::hasShadow),
                         editorContext,
                     )
                     drawerHost.openDrawer(f, this)
                 } else if (item is StickerItem) {
                     val f = ShadowCommand(
                         item,
-                        PropertyAdapters.asSetter(StickerItem::shadow),
+                        StickerItem::shadow.asSetter(),
                         null,
-                        PropertyAdapters.asSetter(StickerItem::hasShadow),
+                        StickerItem::hasShadow.asSetter(),
                         editorContext,
                     )
                     drawerHost.openDrawer(f, this)
@@ -539,8 +533,8 @@ class ItemActionController(
                 val f = MemeStylePresetFragment(
                     MemeType.free,
                     textItem,
-                    PropertyAdapters.asSetter(TextItem::attributes),
-                    PropertyAdapters.asSetter(TextItem::opacity),
+                    TextItem::attributes.asSetter(),
+                    TextItem::opacity.asSetter(),
                     canvas,
                 )
                 drawerHost.openDrawer(f, this)
@@ -560,7 +554,7 @@ class ItemActionController(
                     val f = TextEditFragment(
                         MemeType.free,
                         textItem,
-                        PropertyAdapters.asSetter(TextItem::attributes),
+                        TextItem::attributes.asSetter(),
                         null,
                     )
                     drawerHost.openDrawer(f, this)
@@ -573,7 +567,7 @@ class ItemActionController(
                     return
                 }
                 // Toggles, so tapping twice restores the original orientation.
-                sticker.setFlipped(!sticker.isFlipped())
+                sticker.flipped = !sticker.flipped
                 NotificationBus.post(MemeEvent.memeDidChange)
             }
             ActionType.nudge -> {
@@ -595,9 +589,9 @@ class ItemActionController(
      * Only the canvas's own item is laid out here, never the selected extra item.
      */
     fun applyCurrentItem() {
-        val item = canvas.getSelectedItem()
+        val item = canvas.selectedItem
         if (item != null) {
-            ItemUpdater.update(item, canvas.getContainerBounds())
+            ItemUpdater.update(item, canvas.containerBounds)
         }
     }
 
@@ -609,16 +603,16 @@ class ItemActionController(
         }
 
         if (selectedItem == null) {
-            if (canvas.getSelectedItem() != null) {
+            if (canvas.selectedItem != null) {
                 // Canvas has an item of its own
-                selectItem(canvas.getSelectedItem())
+                selectItem(canvas.selectedItem)
             } else {
                 showWatermarkEditor()
             }
-        } else if (selectedItem === canvas.getSelectedItem()) {
+        } else if (selectedItem === canvas.selectedItem) {
             showWatermarkEditor()
         } else {
-            selectItem(canvas.getSelectedItem())
+            selectItem(canvas.selectedItem)
         }
     }
 
@@ -634,7 +628,7 @@ class ItemActionController(
         val item = selectedItem
         if (item != null) {
             val actions = actionsFor(item)
-            val actionBarView = ActionBarView(App.getAppContext(), null)
+            val actionBarView = ActionBarView(App.appContext, null)
             actionBarView.setActions(actions.toTypedArray())
             actionBarView.setDelegate(this)
 
@@ -661,9 +655,9 @@ class ItemActionController(
         // Lays out the canvas's own item first so the dialog sees current bounds.
         applyCurrentItem()
         val d = TextOverlayDialog()
-        d.setCanvas(canvas)
-        d.setListener(this)
-        overlayHost.show(d, "WatermarkOverlay")
+        d.canvas = canvas
+        d.listener = this
+        overlayHost.showDialog(d, "WatermarkOverlay")
     }
 
     fun setListener(listener: CanvasListener?) {
@@ -672,8 +666,13 @@ class ItemActionController(
 
     override fun onUpgradeRequested() {
         val d = SubscriptionDialog()
-        d.setFeature("Watermark")
-        overlayHost.show(d, "SubscriptionDialog")
+        d.feature = "Watermark"
+        overlayHost.showDialog(d, "SubscriptionDialog")
+    }
+
+    override fun onContentChanged() {
+        canvas.refresh()
+        NotificationBus.post(MemeEvent.memeDidChange)
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import app.collage.CollageItem
 import app.collage.HSBColor
-import app.collage.ItemHitTester
+import app.collage.containsPoint
 import app.collage.MemeItem
 import app.geometry.GeometryUtils
 import app.meme.editor.FlipDirection
@@ -42,7 +42,7 @@ class ItemHandlesView(context: Context) : View(context) {
             onSelectionChanged()
         }
 
-    var activeHandle : DragHandle? = null
+    var activeHandle : Handle? = null
         set(value) {
             field = value
             invalidateView()
@@ -52,14 +52,14 @@ class ItemHandlesView(context: Context) : View(context) {
     /**
      * The frame of the meme view, in pixels
      */
-    var memeViewFrame : MRect = MRect.Companion.empty()
+    var memeViewFrame : MRect = MRect.Companion.zero()
         set(value) {
             field = value;
             val density = App.appContext.resources.displayMetrics.density
             // Stored in dp so it can be subtracted from dp touch points, e.g. origin (60, 90) px
             // at density 3 gives (20, 30).
             viewOffset =
-                GeometryUtils.scalePoint(field.getOrigin(), 1 / density);
+                GeometryUtils.scalePoint(field.origin, 1 / density);
             updateScale()
         }
 
@@ -73,8 +73,8 @@ class ItemHandlesView(context: Context) : View(context) {
 
     private val outlinePaint = Paint().apply{
         isAntiAlias = true
-        setShadowLayer(1.5f, 0f, 0.5f, HSBColor.black().toColorWithAlpha(0.8f))
-        color = HSBColor.white().toColor()
+        setShadowLayer(1.5f, 0f, 0.5f, HSBColor.black().getColor(0.8f))
+        color = HSBColor.white().getColor()
         strokeWidth = 1f
         style = Paint.Style.STROKE
     }
@@ -87,7 +87,7 @@ class ItemHandlesView(context: Context) : View(context) {
     }
     private val fillPaint = Paint().apply{
         isAntiAlias = true
-        color = HSBColor.white().toColor()
+        color = HSBColor.white().getColor()
         style = Paint.Style.FILL
         alpha = 128
     }
@@ -98,15 +98,15 @@ class ItemHandlesView(context: Context) : View(context) {
     }
 
     private fun getBottomLeftCorner(item: MemeItem) : PointF {
-        return item.frame.topLeft()
+        return item.bounds.topLeft()
     }
 
     private fun getTopRightCorner(item: MemeItem) : PointF {
-        return item.frame.topRight()
+        return item.bounds.topRight()
     }
 
     private fun getCenter(item: MemeItem) : PointF {
-        return item.frame.rightCenter()
+        return item.bounds.rightCenter()
     }
 
     private fun getRotateHandlePosition(item: MemeItem) : PointF {
@@ -213,12 +213,12 @@ class ItemHandlesView(context: Context) : View(context) {
 
         // The order matches the handle math in findHandlesAt: px offset, then density so the rest
         // is in dp, then item position times scale, then rotation.
-        canvas.translate(memeViewFrame.getLeft(), memeViewFrame.getTop())
+        canvas.translate(memeViewFrame.left, memeViewFrame.top)
         val density = App.appContext.resources.displayMetrics.density
         canvas.scale(density, density)
         canvas.translate(item.position.x * scale, item.position.y * scale)
-        canvas.rotate(item.rotation)
-        val rect = RectF(item.frame.toRectF())
+        canvas.rotate(item.angle)
+        val rect = RectF(item.bounds.toRectF())
         rect.top *= scale
         rect.left *= scale
         rect.right *= scale
@@ -252,22 +252,22 @@ class ItemHandlesView(context: Context) : View(context) {
         return items.toTypedArray()
     }
 
-    private fun findHandlesAt(item: MemeItem, startPoint: PointF): Array<DragHandle> {
+    private fun findHandlesAt(item: MemeItem, startPoint: PointF): Array<Handle> {
 
-        val createDraghandle = DragHandle.Companion.createHandleFactory(startPoint, getViewToMemeScale())
+        val createDraghandle = Handle.Companion.createHandleFactory(startPoint, getViewToMemeScale())
 
         val canvasItem = itemCanvas ?: return emptyArray()
 
         // Order matters: handleTouchDown takes the first entry, so the width, angle and deletion
         // handles win over the body.
-        val handles = mutableListOf<DragHandle>()
+        val handles = mutableListOf<Handle>()
 
         val scale = this.scale
         val frameCenter = item.position
 
         // Handle offsets are rotated with the item, added to its position, then scaled, so they
         // compare with dp touch points.
-        val handlePos = getCenter(item).rotated(item.rotation)
+        val handlePos = getCenter(item).rotated(item.angle)
             .let {
                 val p = PointF(frameCenter.x, frameCenter.y)
                 p.offset(it.x, it.y)
@@ -278,7 +278,7 @@ class ItemHandlesView(context: Context) : View(context) {
             handles.add(createDraghandle(HandleType.width) {
                 // The drag is rotated back into the item's own axis and doubled, e.g. 15 dp along
                 // x widens the item by 30.
-                val delta = PointF(it.x, it.y).rotated(-item.rotation).let {
+                val delta = PointF(it.x, it.y).rotated(-item.angle).let {
                     2.0f * it.x
                 }
                 // handled by the canvas
@@ -288,13 +288,13 @@ class ItemHandlesView(context: Context) : View(context) {
 
         run {
             val positionDelta = GeometryUtils.multiplyPoint(scale, item.position).let {
-                val point = getRotateHandlePosition(item).rotated(item.rotation)
+                val point = getRotateHandlePosition(item).rotated(item.angle)
                 point.offset(it.x, it.y)
                 point
             }
             if (GeometryUtils.distance(positionDelta, startPoint) < handleRadius) {
-                val startRotation = item.rotation
-                val bottomLeft = getBottomLeftCorner(item).rotated(item.rotation)
+                val startRotation = item.angle
+                val bottomLeft = getBottomLeftCorner(item).rotated(item.angle)
                 val rotationStart = GeometryUtils.angleDegrees(bottomLeft.y, bottomLeft.x)
 
                 handles.add(createDraghandle(HandleType.angle) {
@@ -313,7 +313,7 @@ class ItemHandlesView(context: Context) : View(context) {
 
         run {
             val posD = GeometryUtils.multiplyPoint(scale, item.position).let {
-                val point = getDeletionHandlePosition(item).rotated(item.rotation)
+                val point = getDeletionHandlePosition(item).rotated(item.angle)
                 point.offset(it.x, it.y)
                 point
             }
@@ -329,7 +329,7 @@ class ItemHandlesView(context: Context) : View(context) {
         }
 
         // body touch
-        if (!ItemHitTester.containsPoint(item, GeometryUtils.multiplyPoint(getViewToMemeScale(), startPoint))) {
+        if (!item.containsPoint(GeometryUtils.multiplyPoint(getViewToMemeScale(), startPoint))) {
             // cursor outside item frame
             return handles.toTypedArray()
         }
@@ -450,8 +450,8 @@ class ItemHandlesView(context: Context) : View(context) {
         val canvas = itemCanvas ?: return;
         // Converts meme units to dp, e.g. a 1080 px frame over a 540-unit container at density 3
         // gives 1080 / 540 / 3 ≈ 0.667.
-        scale = memeViewFrame.getWidth() /
-                canvas.containerBounds.getWidth() /
+        scale = memeViewFrame.width /
+                canvas.containerBounds.width /
                 App.appContext.resources.displayMetrics.density
         invalidateView();
     }
@@ -460,11 +460,9 @@ class ItemHandlesView(context: Context) : View(context) {
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (canvas != null) {
-            drawSelectedItem(canvas)
-        }
+        drawSelectedItem(canvas)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

@@ -15,6 +15,7 @@ import app.collage.TextItem
 import app.ui.binding.SearchBarBinding
 import app.util.selectText
 import app.util2.setDebouncedClickListener
+import net.syririx.mematic.R
 
 /**
  * Edits one TextItem in place: alignment changes apply immediately, and text is written back when
@@ -35,36 +36,36 @@ class TextEditDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         binding = SearchBarBinding.inflate(requireActivity().layoutInflater)
-        binding.doneButton.setDebouncedClickListener { closeDialog() }
-        binding.alignmentButton.setDebouncedClickListener { cycleAlignment() }
-        binding.textField.setText(model?.text)
+        binding.confirmButton.setDebouncedClickListener { closeDialog() }
+        binding.closeButton.setDebouncedClickListener { cycleAlignment() }
+        binding.inputField.setText(model?.text)
         updateAlignmentIcon()
-        val textField = binding.textField
+        val textField = binding.inputField
         textField.selectText(model?.placeholder)
         val dialog = Dialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Transparent window background lets the inflated layout supply all visible chrome.
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(binding.root)
-        binding.textField.requestFocus()
+        binding.inputField.requestFocus()
         return dialog
     }
 
     private fun updateAlignmentIcon() {
         // Without a model the field keeps its default gravity and the button its default icon.
         val model = model ?: return
-        when (model.attributes.align) {
+        when (model.attributes.alignment) {
             Paint.Align.LEFT -> {
-                binding.textField.gravity = Gravity.LEFT
-                binding.alignmentButton.setImageResource(R.drawable.ic_baseline_format_align_left)
+                binding.inputField.gravity = Gravity.LEFT
+                binding.closeButton.setImageResource(R.drawable.ic_baseline_format_align_left)
             }
             Paint.Align.CENTER -> {
-                binding.textField.gravity = Gravity.CENTER_HORIZONTAL
-                binding.alignmentButton.setImageResource(R.drawable.ic_baseline_format_align_center)
+                binding.inputField.gravity = Gravity.CENTER_HORIZONTAL
+                binding.closeButton.setImageResource(R.drawable.ic_baseline_format_align_center)
             }
             Paint.Align.RIGHT -> {
-                binding.textField.gravity = Gravity.RIGHT
-                binding.alignmentButton.setImageResource(R.drawable.ic_baseline_format_align_right)
+                binding.inputField.gravity = Gravity.RIGHT
+                binding.closeButton.setImageResource(R.drawable.ic_baseline_format_align_right)
             }
         }
 
@@ -79,7 +80,7 @@ class TextEditDialogFragment : DialogFragment() {
     private fun cycleAlignment() {
         val model = model ?: return
         // Cycles LEFT, CENTER, RIGHT, then back to LEFT.
-        model.attributes.align = when (model.attributes.align) {
+        model.attributes.alignment = when (model.attributes.alignment) {
             Paint.Align.LEFT -> Paint.Align.CENTER
             Paint.Align.CENTER -> Paint.Align.RIGHT
             Paint.Align.RIGHT -> Paint.Align.LEFT
@@ -92,7 +93,7 @@ class TextEditDialogFragment : DialogFragment() {
     private fun commitText() {
         val model = model ?: return
         // Whitespace-only input is stored as an empty string.
-        model.text = binding.textField.text.toString().trim()
+        model.text = binding.inputField.text.toString().trim()
         listener?.onTextEdited(this@TextEditDialogFragment, model)
     }
 

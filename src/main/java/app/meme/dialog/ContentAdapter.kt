@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.collage2.ContentItem
+import app.media.ContentItem
 import app.util2.ItemClickListener
-import app.util2.ViewExtensions
+import app.util2.setDebouncedClickListener
 import net.syririx.mematic.R
 
 /**
@@ -20,7 +20,7 @@ class ContentAdapter(private val context: Context, private val itemList: List<Co
         holder.bind(itemList[position])
 
         // The click handler is replaced on every bind, so a recycled view reports its current row.
-        ViewExtensions.setDebouncedClickListener(holder.itemView) {
+        holder.itemView.setDebouncedClickListener {
             listener?.onItemClicked(holder, position)
         }
     }

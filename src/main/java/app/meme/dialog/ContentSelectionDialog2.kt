@@ -8,11 +8,11 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.collage2.ContentItem
+import app.media.ContentItem
 import app.media.ContentItemState
 import app.ui.binding.RecyclerListBinding
 import app.util2.ItemClickListener
-import app.util2.ViewExtensions
+import app.util2.setDebouncedClickListener
 import net.syririx.mematic.R
 
 /**
@@ -73,7 +73,7 @@ class ContentSelectionDialog2 : DialogFragment(), ItemClickListener {
         }
 
         // Handle the close button click
-        ViewExtensions.setDebouncedClickListener(binding.closeButton) {
+        binding.closeButton.setDebouncedClickListener {
             notifyListener()
         }
 

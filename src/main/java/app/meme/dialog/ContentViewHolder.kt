@@ -3,7 +3,7 @@ package app.meme.dialog
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.collage2.ContentItem
+import app.media.ContentItem
 import net.syririx.mematic.R
 
 class ContentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

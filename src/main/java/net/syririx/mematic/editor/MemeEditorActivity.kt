@@ -13,6 +13,7 @@ import app.collage.CollageType
 import app.collage.Layer
 import app.collage.Layout
 import app.collage.MemeType
+import app.editor.selection.FreeMemeEditorFragment
 import app.media2.ColorGroup
 import app.meme.editor.DrawerHost
 import app.meme.editor.EditorContext
@@ -44,6 +45,14 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext {
         val display = findViewById<MemeDisplayView>(R.id.meme_display)
         display.setMeme(meme)
         NotificationBus.observe(MemeEvent.memeDidChange, this) { display.invalidate() }
+        // A free meme is edited on its canvas, which shows the meme itself.
+        if (meme.layerStyle == MemeType.free) {
+            display.visibility = View.GONE
+            if (savedInstanceState == null) {
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.editor_container, FreeMemeEditorFragment()).commitNow()
+            }
+        }
         val exporter = MemeExporter(this)
         findViewById<View>(R.id.save_button).setDebouncedClickListener {
             val file = exporter.saveImage(meme)

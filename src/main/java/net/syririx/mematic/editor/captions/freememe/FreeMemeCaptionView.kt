@@ -1,0 +1,45 @@
+package net.syririx.mematic.editor.captions.freememe
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import app.collage2.CollageCanvas
+import app.editor.selection.ItemHandlesView
+import app.util.MRect
+import kotlin.math.min
+
+/**
+ * Lies over the free meme's display and holds the item handles, told where the display draws the
+ * meme (fitted and centred, as MemeDisplayView does).
+ */
+class FreeMemeCaptionView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    val itemLayoutView = ItemHandlesView(context).also {
+        addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
+    private var meme: CollageCanvas? = null
+
+    fun setMeme(meme: CollageCanvas) {
+        this.meme = meme
+        itemLayoutView.itemCanvas = meme
+        updateFrame()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        updateFrame()
+    }
+
+    override fun invalidate() {
+        super.invalidate()
+        if (childCount > 0) itemLayoutView.invalidateView()
+    }
+
+    private fun updateFrame() {
+        val bounds = meme?.containerBounds ?: return
+        if (width == 0 || height == 0) return
+        val scale = min(width / bounds.width, height / bounds.height)
+        val w = bounds.width * scale
+        val h = bounds.height * scale
+        itemLayoutView.memeViewFrame = MRect((width - w) / 2f, (height - h) / 2f, w, h)
+    }
+}
