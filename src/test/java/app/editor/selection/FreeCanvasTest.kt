@@ -20,6 +20,7 @@ import app.collage2.CollageCanvas
 import app.meme.dialog.ContentSelectionDialog2
 import actionbar.DirectionButton
 import app.meme.editor3.FontListFragment
+import app.meme.editor3.clickFont
 import app.paywall.SubscriptionDialog
 import app.util2.ExpertModeSettings
 import editor.overlay.TextOverlayDialog
@@ -241,12 +242,7 @@ class FreeCanvasTest {
             tap(ActionType.font)
             val fonts = editor.fragments().single() as FontListFragment
             val free = FontRegistry.getFallbackFonts(MemeType.free).single()
-            val list = fonts.requireView().findViewById<RecyclerView>(R.id.recycler_list_view)
-            val position = FontRegistry.getFontsForStyle(MemeType.free).indexOfFirst { it.name == free }
-            list.scrollToPosition(position)
-            idle()
-            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-            idle()
+            clickFont(fonts, MemeType.free, free)
             assertEquals(free, text.attributes.font.name)
         }
         changesTheMeme { paintBlue(ActionType.color, null) }

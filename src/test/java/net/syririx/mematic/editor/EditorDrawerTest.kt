@@ -2,8 +2,6 @@ package net.syririx.mematic.editor
 
 import android.os.Looper
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import app.collage.Layout
 import app.collage.MemeType
 import app.collage.TextAttributes
@@ -11,6 +9,7 @@ import app.collage.TextItem
 import app.meme.billboard.BillboardMeme
 import app.meme.editor3.FontListFragment
 import app.meme.editor3.SizeSliderFragment
+import app.meme.editor3.clickFont
 import app.meme.editor3.TextStyleFragment6
 import app.meme.render.MemeRenderer
 import app.meme.render.differing
@@ -42,15 +41,6 @@ class EditorDrawerTest {
     private fun fontPanel(meme: BillboardMeme) = FontListFragment(MemeType.billboard, meme,
         BillboardMeme::text.composeSourceWithSetter(TextItem::attributes).composeGetterWithSetter(TextAttributes::font))
 
-    private fun clickFont(panel: Fragment, name: String) {
-        val list = panel.requireView().findViewById<RecyclerView>(R.id.recycler_list_view)
-        val position = FontRegistry.getFontsForStyle(MemeType.billboard).indexOfFirst { it.name == name }
-        list.scrollToPosition(position)
-        idle()
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        idle()
-    }
-
     @Test
     fun drawerShowsOnePanelAndAPickedFontShowsOnTheMeme() {
         val editor = billboardEditor()
@@ -64,7 +54,7 @@ class EditorDrawerTest {
 
         val free = FontRegistry.getFallbackFonts(MemeType.billboard).first { it != meme.text.attributes.font.name }
         val size = meme.text.attributes.font.size
-        clickFont(fonts, free)
+        clickFont(fonts, MemeType.billboard, free)
         assertEquals(free, meme.text.attributes.font.name)
         assertEquals(size, meme.text.attributes.font.size)
         assertTrue(differing(before, MemeRenderer.renderMeme(meme)) > 20)
@@ -87,7 +77,7 @@ class EditorDrawerTest {
         val current = meme.text.attributes.font
         val locked = FontRegistry.getFontsForStyle(MemeType.billboard)
             .first { it.name !in FontRegistry.getFallbackFonts(MemeType.billboard) }
-        clickFont(fonts, locked.name)
+        clickFont(fonts, MemeType.billboard, locked.name)
         assertEquals(current, meme.text.attributes.font)
         assertEquals("Fonts", (editor.supportFragmentManager.findFragmentByTag("SubscriptionDialog") as SubscriptionDialog).feature)
 

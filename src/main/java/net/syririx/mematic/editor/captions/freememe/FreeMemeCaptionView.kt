@@ -5,12 +5,11 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import app.collage2.CollageCanvas
 import app.editor.selection.ItemHandlesView
-import app.util.MRect
-import kotlin.math.min
+import net.syririx.mematic.meme.rendering.MemeDisplayView
 
 /**
  * Lies over the free meme's display and holds the item handles, told where the display draws the
- * meme (fitted and centred, as MemeDisplayView does).
+ * meme (MemeDisplayView.fittedFrame).
  */
 class FreeMemeCaptionView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     val itemLayoutView = ItemHandlesView(context).also {
@@ -37,9 +36,6 @@ class FreeMemeCaptionView(context: Context, attrs: AttributeSet? = null) : Frame
     private fun updateFrame() {
         val bounds = meme?.containerBounds ?: return
         if (width == 0 || height == 0) return
-        val scale = min(width / bounds.width, height / bounds.height)
-        val w = bounds.width * scale
-        val h = bounds.height * scale
-        itemLayoutView.memeViewFrame = MRect((width - w) / 2f, (height - h) / 2f, w, h)
+        itemLayoutView.memeViewFrame = MemeDisplayView.fittedFrame(bounds, width, height)
     }
 }
