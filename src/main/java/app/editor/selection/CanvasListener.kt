@@ -19,7 +19,8 @@ interface CanvasListener {
     fun onItemTapped(item: MemeItem) {
     }
 
-    // Asks for confirmation before the item is deleted.
-    fun onDeleteRequested(item: MemeItem)
+    // Asks for confirmation before the item is deleted; hosts whose items can't be deleted need not.
+    fun onDeleteRequested(item: MemeItem) {
+    }
 
 }

@@ -28,8 +28,10 @@ import app.meme.editor3.TextEditFragment
 import app.ui.binding.BillboardMemeBinding
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.compose
+import app.util2.composeGetterWithSetter
+import app.util2.composeSourceWithSetter
 import app.util2.setDebouncedClickListener
+import net.syririx.mematic.R
 
 class BillboardCaptionFragment : Fragment(),
     CanvasListener, ActionBarDelegate, ActionBarListener, EditorActionListener, CaptionInputListener
@@ -45,10 +47,10 @@ class BillboardCaptionFragment : Fragment(),
     lateinit var actionBar: ActionBarView
 
     private fun refreshMemeViews() {
-        // In original mode the edited state is discarded: current is reset to original and the
-        // text layout rebuilt before both views redraw.
-        if (this.billboardMeme.editState.mode == EditMode.original) {
-            this.billboardMeme.current = this.billboardMeme.original
+        // In original mode the size is worked out again from the picture and the text, which
+        // refits the text area, and the text layout rebuilt before both views redraw.
+        if (this.billboardMeme.renderSize.type == EditMode.original) {
+            this.billboardMeme.renderSize = this.billboardMeme.renderSize
             this.billboardMeme.updateTextLayout()
         }
 
@@ -58,7 +60,7 @@ class BillboardCaptionFragment : Fragment(),
 
     private fun showCaptionInputDialog() {
         val captionDialogFragment = CaptionInputDialogFragment()
-        captionDialogFragment.setListener(this)
+        captionDialogFragment.listener = this
 
         val fm = childFragmentManager
         val ft = fm.beginTransaction()
@@ -101,23 +103,23 @@ class BillboardCaptionFragment : Fragment(),
 
     override fun onActionSelected(actionBar: ActionBarView, action: ActionType) {
         when (action) {
-            ActionType.fontSize -> {
+            ActionType.watermark -> {
                 this.canvasEditor.editSelected()
             }
             ActionType.font -> {
                 val fontController = FontListFragment(
                     MemeType.billboard,
                     this.billboardMeme,
-                    BillboardMeme::text compose TextItem::attributes compose TextAttributes::font
+                    BillboardMeme::text.composeSourceWithSetter(TextItem::attributes).composeGetterWithSetter(TextAttributes::font)
                 )
                 this.drawerHost.openDrawer(fontController, null)
             }
             ActionType.color -> {
-                val colorController = TextColorEditorFragment(this.billboardMeme, BillboardMeme::text compose TextItem::attributes compose TextAttributes::textColor, context as EditorContext)
+                val colorController = TextColorEditorFragment(this.billboardMeme, BillboardMeme::text.composeSourceWithSetter(TextItem::attributes).composeGetterWithSetter(TextAttributes::color), context as EditorContext)
                 this.drawerHost.openDrawer(colorController, null)
             }
-            ActionType.watermark -> {
-                this.drawerHost.openDrawer(TextEditFragment(MemeType.free, this.billboardMeme, BillboardMeme::text compose TextItem::attributes, null), null)
+            ActionType.fontSize -> {
+                this.drawerHost.openDrawer(TextEditFragment(MemeType.free, this.billboardMeme, BillboardMeme::text.composeSourceWithSetter(TextItem::attributes), null), null)
             }
             else -> {}
         }
@@ -154,7 +156,7 @@ class BillboardCaptionFragment : Fragment(),
 
         // This is bound to viewLifecycleOwner, so change events stop once the view is destroyed
         // and never touch a stale binding.
-        NotificationBus.default.observe(MemeEvent.memeDidChange, viewLifecycleOwner) { event ->
+        NotificationBus.observe(MemeEvent.memeDidChange, viewLifecycleOwner) { event ->
             this.refreshMemeViews()
         }
 
@@ -183,14 +185,14 @@ class BillboardCaptionFragment : Fragment(),
 
         canvasEditor = ItemActionController(
             binding.captionView.itemLayoutView,
-            this as CanvasListener,
+            this,
             context as DrawerHost,
             this as EditorActionListener,
             context as EditorContext,
             (context as EditorContext).meme as BillboardMeme,
-            this as CaptionInputListener
+            viewLifecycleOwner
         )
-        canvasEditor.listener = this
+        canvasEditor.setListener(this)
 
         actionBar = ActionBarView(requireContext(), null)
         actionBar.setActions(                arrayOf(

@@ -7,43 +7,79 @@ import android.graphics.Paint
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
+import advice.background.AdviceTextLayer
 import androidx.fragment.app.DialogFragment
 import app.collage.Layer
 import app.meme.billboard.BillboardMeme
+import app.meme.demotivational.DemotivationalMeme
 import app.ui.binding.SearchBarBinding
+import app.ui.binding.TextInputPairBinding
 import app.util2.setDebouncedClickListener
+import net.syririx.mematic.R
 
 class CaptionInputDialogFragment : DialogFragment() {
+	/** The caption of a meme with two (demotivational, advice animal) whose field takes the focus. */
+	enum class Slot { firstLine, secondLine }
+
 	private var target: BillboardMeme? = null
+	private var twoCaptions: Layer? = null
+	private var slot = Slot.firstLine
 	lateinit var binding: SearchBarBinding
+	lateinit var pairBinding: TextInputPairBinding
 
 	var listener: CaptionInputListener? = null
 
 	fun setTarget(item: Layer?) {
-		// Any layer that is not a BillboardMeme leaves target null, so the field starts empty and
-		// text and alignment changes are dropped.
+		// A billboard's caption is typed in one field with its alignment; a demotivational poster's
+		// or an advice animal's two captions each in a field of their own. Any other layer leaves
+		// both null, so the field starts empty and text and alignment changes are dropped.
 		target = item as? BillboardMeme
+		twoCaptions = item?.takeIf { it is DemotivationalMeme || it is AdviceTextLayer }
+	}
+
+	fun setSlot(slot: Slot) {
+		this.slot = slot
 	}
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		val inflater = requireActivity().layoutInflater
-		binding = SearchBarBinding.inflate(inflater)
-		// The done button only dismisses, and the text is saved in onDismiss.
-		binding.doneButton.setDebouncedClickListener { closeDialog() }
-		// setTarget has to be called before this runs, because the field is filled from target
-		// only here, when the dialog is built.
-		binding.inputField.setText(target?.caption?.text)
-		updateAlignmentUi()
-		binding.alignmentButton.setDebouncedClickListener { cycleAlignment() }
 		val builder = Dialog(requireActivity())
 		builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
 		builder.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+		if (twoCaptions != null) {
+			builder.setContentView(createPairView(inflater))
+			return builder
+		}
+		binding = SearchBarBinding.inflate(inflater)
+		// The done button only dismisses, and the text is saved in onDismiss.
+		binding.confirmButton.setDebouncedClickListener { closeDialog() }
+		// setTarget has to be called before this runs, because the field is filled from target
+		// only here, when the dialog is built.
+		binding.inputField.setText(target?.text?.text)
+		updateAlignmentUi()
+		binding.closeButton.setDebouncedClickListener { cycleAlignment() }
 		builder.setContentView(binding.root)
 		binding.inputField.requestFocus()
 		return builder
+	}
+
+	/** Both captions in their own fields, the slot's one focused. */
+	private fun createPairView(inflater: LayoutInflater): View {
+		pairBinding = TextInputPairBinding.inflate(inflater)
+		val (first, second) = when (val meme = twoCaptions) {
+			is DemotivationalMeme -> meme.topText to meme.bottomText
+			is AdviceTextLayer -> meme.getFirstText() to meme.getSecondText()
+			else -> "" to ""
+		}
+		pairBinding.firstInput.setText(first)
+		pairBinding.secondInput.setText(second)
+		pairBinding.actionButton.setDebouncedClickListener { closeDialog() }
+		(if (slot == Slot.firstLine) pairBinding.firstInput else pairBinding.secondInput).requestFocus()
+		return pairBinding.root
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -52,19 +88,19 @@ class CaptionInputDialogFragment : DialogFragment() {
 	}
 
 	private fun updateAlignmentUi() {
-		val key = target?.caption
-		key?.let { item -> when (item.textAttributes.alignment) {
+		val key = target?.text
+		key?.let { item -> when (item.attributes.alignment) {
 			Paint.Align.LEFT -> {
 				binding.inputField.gravity = Gravity.LEFT
-				binding.alignmentButton.setImageResource(R.drawable.ic_format_align_left_white_24dp)
+				binding.closeButton.setImageResource(R.drawable.ic_format_align_left_white_24dp)
 			}
 			Paint.Align.CENTER -> {
 				binding.inputField.gravity = Gravity.CENTER_HORIZONTAL
-				binding.alignmentButton.setImageResource(R.drawable.ic_format_align_center_white_24dp)
+				binding.closeButton.setImageResource(R.drawable.ic_format_align_center_white_24dp)
 			}
 			Paint.Align.RIGHT -> {
 				binding.inputField.gravity = Gravity.RIGHT
-				binding.alignmentButton.setImageResource(R.drawable.ic_format_align_right_white_24dp)
+				binding.closeButton.setImageResource(R.drawable.ic_format_align_right_white_24dp)
 			}
 		}}
 
@@ -80,20 +116,26 @@ class CaptionInputDialogFragment : DialogFragment() {
 	}
 
 	private fun applyCaptionText() {
-		val caption = target?.caption
+		val caption = target?.text
 		// Surrounding whitespace is trimmed, and the listener is told even when target is null.
 		caption?.text = binding.inputField.text.toString().trim()
-		listener?.onCaptionInputDone(this)
+		twoCaptions?.let { meme ->
+			val first = pairBinding.firstInput.text.toString().trim()
+			val second = pairBinding.secondInput.text.toString().trim()
+			if (meme is DemotivationalMeme) { meme.topText = first; meme.bottomText = second }
+			if (meme is AdviceTextLayer) { meme.setFirstText(first); meme.setSecondText(second) }
+		}
+		listener?.onCaptionChanged(this)
 	}
 
 	// Cycles the alignment left -> center -> right -> left.
 	private fun cycleAlignment() {
-		val caption = target?.caption
+		val caption = target?.text
 		caption?.let { key ->
-			when (key.textAttributes.alignment) {
-				Paint.Align.LEFT -> caption.textAttributes.alignment = Paint.Align.CENTER
-				Paint.Align.CENTER -> caption.textAttributes.alignment = Paint.Align.RIGHT
-				Paint.Align.RIGHT -> caption.textAttributes.alignment = Paint.Align.LEFT
+			when (key.attributes.alignment) {
+				Paint.Align.LEFT -> caption.attributes.alignment = Paint.Align.CENTER
+				Paint.Align.CENTER -> caption.attributes.alignment = Paint.Align.RIGHT
+				Paint.Align.RIGHT -> caption.attributes.alignment = Paint.Align.LEFT
 			}
 			updateAlignmentUi()
 		}

@@ -17,7 +17,7 @@ class DemotivationalMeme : Layer, CollageItem {
         val layer = DemotivationalMeme()
         layer.topText = topText
         layer.bottomText = bottomText
-        layer.textStyle = textStyle
+        layer.textAttributes = textAttributes
         layer.demotivationalBackground = demotivationalBackground
         layer.redrawLayer()
 
@@ -39,7 +39,7 @@ class DemotivationalMeme : Layer, CollageItem {
             deselectAll()
         }
 
-    var textStyle: TextAttributes = TextAttributes().let { attributes ->
+    var textAttributes: TextAttributes = TextAttributes().let { attributes ->
         attributes.font = Font("crimson"); attributes.color = HSBColor.defaultShade(); attributes.allCaps = true
         deselectAll()
         attributes

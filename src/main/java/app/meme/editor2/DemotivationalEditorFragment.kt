@@ -18,6 +18,8 @@ import app.collage.TextAttributes
 import app.collage.TextItem
 import app.editor.selection.CanvasListener
 import app.editor.selection.ItemActionController
+import app.meme.caption.CaptionInputDialogFragment
+import app.meme.caption.CaptionInputListener
 import app.meme.demotivational.DemotivationalMeme
 import app.meme.editor.DrawerHost
 import app.meme.editor.EditorActionListener
@@ -30,8 +32,9 @@ import app.util2.MemeEvent
 import app.util2.NotificationBus
 import app.util2.composeSourceWithSetter
 import app.util2.setDebouncedClickListener
+import net.syririx.mematic.R
 
-class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDelegate, ActionBarListener, EditorActionListener, CaptionDialogListener {
+class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDelegate, ActionBarListener, EditorActionListener, CaptionInputListener {
 	private lateinit var binding: DemotivationalMemeBinding
 	lateinit var actionBar: ActionBarView
 	private var presentedActionBar: ActionBarView? = null
@@ -46,7 +49,7 @@ class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDele
 		// The observer is bound to the view lifecycle, so redraws stop once the view is destroyed.
 		NotificationBus.observe(MemeEvent.memeDidChange, lifecycleOwner, Observer {
 			binding.displayView.invalidate()
-			binding.captionView.refresh()
+			binding.captionView.invalidate()
 		})
 		return binding.root
 	}
@@ -62,20 +65,20 @@ class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDele
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		binding.captionView.tapToAddButton.setDebouncedClickListener {
-			onCaptionFieldSelected(CaptionEditDialogFragment.Slot.firstLine)
+		binding.captionView.editTextButton.setDebouncedClickListener {
+			onCaptionFieldSelected(CaptionInputDialogFragment.Slot.firstLine)
 		}
 
 		// The host context must implement both EditorContext and DrawerHost and hold a
 		// DemotivationalMeme, or these casts throw.
 		demotivationalMeme = (context as EditorContext).meme as DemotivationalMeme;
 		drawerHost = context as DrawerHost
-		binding.displayView.meme = (context as EditorContext).meme
+		binding.displayView.setMeme((context as EditorContext).meme)
 		binding.captionView.setMeme((context as EditorContext).meme as DemotivationalMeme)
 
 		val itemLayoutView = binding.captionView.itemLayoutView
 		canvasEditor = ItemActionController(
-			itemLayoutView, this, context as DrawerHost, this, context as EditorContext, (context as EditorContext).meme as DemotivationalMeme, this
+			itemLayoutView, this, context as DrawerHost, this, context as EditorContext, (context as EditorContext).meme as DemotivationalMeme, viewLifecycleOwner
 		)
 		canvasEditor.setListener(this)
 
@@ -93,28 +96,28 @@ class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDele
 	override fun onItemSelected(canvasEditor: ItemActionController, item: MemeItem?) {
 		// The null check keeps a null selection from matching a missing caption item, since null
 		// === null holds.
-		if (demotivationalMeme.captionItem != null && demotivationalMeme.captionItem === item) {
-			binding.captionView.setShowItemLayoutView(true)
+		if (demotivationalMeme.selectedItem != null && demotivationalMeme.selectedItem === item) {
+			binding.captionView.showItemLayoutView = true
 		} else {
-			binding.captionView.setShowItemLayoutView(false)
+			binding.captionView.showItemLayoutView = false
 		}
 	}
 
-	override fun onItemChanged(item: MemeItem) {
+	fun onItemChanged(item: MemeItem) {
 
 	}
 
-	override fun onCaptionDialogDone(dialog: CaptionEditDialogFragment) {
+	override fun onCaptionChanged(dialog: CaptionInputDialogFragment) {
 		dialog.dismiss()
 		// Posting runs the observer from onCreateView, which redraws the display and caption
 		// views.
 		NotificationBus.post(MemeEvent.memeDidChange)
 	}
 
-	private fun showCaptionDialog(slot: CaptionEditDialogFragment.Slot) {
-		val dialog = CaptionEditDialogFragment()
+	private fun showCaptionDialog(slot: CaptionInputDialogFragment.Slot) {
+		val dialog = CaptionInputDialogFragment()
 		dialog.setSlot(slot)
-		dialog.setListener(this)
+		dialog.listener = this
 		val ft = childFragmentManager.beginTransaction()
 		// Any caption dialog still shown under this tag is removed first, so only one is open.
 		// Adding to the back stack lets back pop it.
@@ -129,7 +132,7 @@ class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDele
 	}
 
 
-	private fun onCaptionFieldSelected(slot: CaptionEditDialogFragment.Slot) {
+	private fun onCaptionFieldSelected(slot: CaptionInputDialogFragment.Slot) {
 		showCaptionDialog(slot)
 
 	}
@@ -159,7 +162,7 @@ class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDele
 			ActionType.color -> {
 				// The composed property reaches textColor through the meme's textAttributes, so
 				// the color editor changes the meme itself.
-				val property = composeSourceWithSetter(DemotivationalMeme::textAttributes, TextAttributes::textColor)
+				val property = DemotivationalMeme::textAttributes.composeSourceWithSetter(TextAttributes::color)
 				val editorContext = context as app.meme.editor.EditorContext
 				val f: Fragment = TextColorEditorFragment(demotivationalMeme, property, editorContext)
 				drawerHost.openDrawer(f, null)
@@ -167,12 +170,12 @@ class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDele
 
 			ActionType.font -> {
 				val x = MemeType.demotivational
-				val property = composeSourceWithSetter(DemotivationalMeme::textAttributes, TextAttributes::font)
+				val property = DemotivationalMeme::textAttributes.composeSourceWithSetter(TextAttributes::font)
 				val f: Fragment = FontListFragment(x, demotivationalMeme, property)
 				drawerHost.openDrawer(f, null)
 			}
 
-			ActionType.edit -> {
+			ActionType.watermark -> {
 				canvasEditor.editSelected()
 			}
 			else -> {
@@ -201,6 +204,6 @@ class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDele
 
 	private fun updateAllCapsIcon() {
 		val icon = if (demotivationalMeme.textAttributes.allCaps) DrawableLoader.getDrawable(R.drawable.ic_format_allcaps_white_36px) else DrawableLoader.getDrawable(R.drawable.ic_format_allcaps_gray_36px)
-		actionBar.findButton(ActionType.allCaps)?.setIcon(icon)
+		actionBar.findButton(ActionType.allCaps)?.run { this.icon = icon; invalidate() }
 	}
 }

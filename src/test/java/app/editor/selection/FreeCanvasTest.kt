@@ -20,14 +20,13 @@ import app.collage2.CollageCanvas
 import app.meme.dialog.ContentSelectionDialog2
 import actionbar.DirectionButton
 import app.meme.editor3.FontListFragment
+import app.meme.editor3.all
+import app.meme.editor3.clickBlue
 import app.meme.editor3.clickFont
 import app.paywall.SubscriptionDialog
 import app.util2.ExpertModeSettings
 import editor.overlay.TextOverlayDialog
-import net.syririx.mematic.editor.captions.ColorPalette
-import net.syririx.mematic.editor.captions.ColorPalette.ColorOption.ColorSwatchItem
 import app.collage.Font
-import app.collage.HSBColor
 import net.syririx.mematic.helpers.FontRegistry
 import app.meme.render.MemeRenderer
 import app.meme.render.differing
@@ -206,22 +205,13 @@ class FreeCanvasTest {
         assertTrue(differing(before, MemeRenderer.renderMeme(meme)) > 0)
     }
 
-    private fun <T : View> View.all(type: Class<T>): List<T> = when {
-        type.isInstance(this) -> listOf(type.cast(this)!!)
-        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).all(type) }
-        else -> emptyList()
-    }
-
     /** Opens the item's drawer for the action, picks its tab and then blue in the palette shown. */
     private fun paintBlue(action: ActionType, tab: Int?) {
         tap(action)
         val drawer = editor.fragments().single().requireView()
         tab?.let { drawer.findViewById<ViewGroup>(R.id.tab_bar).getChildAt(it).performClick() }
         idle()
-        val palette = drawer.all(ColorPalette::class.java).single { it.isShown }
-        val blue = palette.options.indexOf(ColorSwatchItem(HSBColor.blue()))
-        (palette.getChildAt(0) as ViewGroup).getChildAt(blue).performClick()
-        idle()
+        clickBlue(drawer)
     }
 
     private fun changesTheMeme(change: () -> Unit) {

@@ -18,15 +18,15 @@ class DemotivationalRenderer(override val meme: DemotivationalMeme) : MemeElemen
         val frame = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
             strokeWidth = background.scale
-            color = meme.textStyle.color.getColor()
+            color = meme.textAttributes.color.getColor()
         }
         canvas.drawRect(background.bottomBounds.toRectF(), frame)
         drawBackgroundElementToCanvas(background.elements[0], canvas)
         meme.topTextBounds?.let {
-            ElementRendering.drawItems(this, listOf(ElementRendering.captionIn(it, meme.topText, meme.textStyle)), canvas)
+            ElementRendering.drawItems(this, listOf(ElementRendering.captionIn(it, meme.topText, meme.textAttributes)), canvas)
         }
         meme.bottomTextBounds?.let {
-            val style = meme.textStyle.copy().apply { allCaps = false }
+            val style = meme.textAttributes.copy().apply { allCaps = false }
             ElementRendering.drawItems(this, listOf(ElementRendering.captionIn(it, meme.bottomText, style)), canvas)
         }
         ElementRendering.drawItems(this, meme.items, canvas)

@@ -15,9 +15,12 @@ import app.collage.Layout
 import app.collage.MemeType
 import app.editor.selection.FreeMemeEditorFragment
 import app.media2.ColorGroup
+import app.meme.caption.AdviceCaptionFragment
+import app.meme.caption.BillboardCaptionFragment
 import app.meme.editor.DrawerHost
 import app.meme.editor.EditorContext
 import app.meme.editor.MemeController
+import app.meme.editor2.DemotivationalEditorFragment
 import app.meme.editor3.MemeItemDelegate
 import app.util2.MemeEvent
 import app.util2.NotificationBus
@@ -45,12 +48,18 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext {
         val display = findViewById<MemeDisplayView>(R.id.meme_display)
         display.setMeme(meme)
         NotificationBus.observe(MemeEvent.memeDidChange, this) { display.invalidate() }
-        // A free meme is edited on its canvas, which shows the meme itself.
-        if (meme.layerStyle == MemeType.free) {
+        // A style with an editor of its own edits there, which shows the meme itself.
+        val editor = when (meme.layerStyle) {
+            MemeType.free -> FreeMemeEditorFragment()
+            MemeType.demotivational -> DemotivationalEditorFragment()
+            MemeType.billboard -> BillboardCaptionFragment()
+            MemeType.adviceAnimal, MemeType.adviceAnimalBars -> AdviceCaptionFragment()
+            else -> null
+        }
+        if (editor != null) {
             display.visibility = View.GONE
             if (savedInstanceState == null) {
-                supportFragmentManager.beginTransaction()
-                    .add(R.id.editor_container, FreeMemeEditorFragment()).commitNow()
+                supportFragmentManager.beginTransaction().add(R.id.editor_container, editor).commitNow()
             }
         }
         val exporter = MemeExporter(this)

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import app.collage.TextItem
 import app.meme.billboard.BillboardMeme
 import app.paywall.SubscriptionDialog
@@ -30,25 +29,6 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainMenuActivityTest {
-    /** Opens the layout picker from the main menu and clicks one row of one of its grids. */
-    private fun clickLayout(activity: MainMenuActivity, grid: Int, position: Int) {
-        activity.findViewById<View>(R.id.new_meme_button).performClick()
-        ShadowLooper.idleMainLooper()
-        val picker = activity.supportFragmentManager.findFragmentByTag("LayoutSelectionDialog") as DialogFragment
-        val recycler = picker.requireView().findViewById<RecyclerView>(grid)
-        recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
-    /** The editor that the main menu started after a free layout was chosen. */
-    private fun editorIntent(activity: MainMenuActivity): Intent {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            shadowOf(activity).nextStartedActivityForResult?.let { return it.intent }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no editor was started")
-    }
-
     /** Makes a meme as the user does: new meme, the first style, saved in the editor. */
     private fun makeMeme(activity: MainMenuActivity) {
         clickLayout(activity, R.id.first_recycler, 0)

@@ -3,22 +3,21 @@ package net.syririx.mematic.editor.captions.freememe
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import app.collage2.CollageCanvas
+import app.collage.CollageItem
 import app.editor.selection.ItemHandlesView
 import net.syririx.mematic.meme.rendering.MemeDisplayView
 
 /**
  * Lies over the free meme's display and holds the item handles, told where the display draws the
- * meme (MemeDisplayView.fittedFrame).
+ * meme (MemeDisplayView.fittedFrame). The billboard and demotivational caption view builds on it.
  */
-class FreeMemeCaptionView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+open class FreeMemeCaptionView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     val itemLayoutView = ItemHandlesView(context).also {
         addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
-    private var meme: CollageCanvas? = null
+    protected val meme get() = itemLayoutView.itemCanvas
 
-    fun setMeme(meme: CollageCanvas) {
-        this.meme = meme
+    fun setMeme(meme: CollageItem) {
         itemLayoutView.itemCanvas = meme
         updateFrame()
     }
@@ -30,10 +29,14 @@ class FreeMemeCaptionView(context: Context, attrs: AttributeSet? = null) : Frame
 
     override fun invalidate() {
         super.invalidate()
-        if (childCount > 0) itemLayoutView.invalidateView()
+        // The meme may have changed its size, and with it the frame.
+        if (childCount > 0) {
+            updateFrame()
+            itemLayoutView.invalidateView()
+        }
     }
 
-    private fun updateFrame() {
+    protected open fun updateFrame() {
         val bounds = meme?.containerBounds ?: return
         if (width == 0 || height == 0) return
         itemLayoutView.memeViewFrame = MemeDisplayView.fittedFrame(bounds, width, height)

@@ -1,0 +1,6 @@
+package app.meme.caption
+
+/** Told when the caption dialog has saved what the user typed. */
+interface CaptionInputListener {
+    fun onCaptionChanged(controller: CaptionInputDialogFragment)
+}

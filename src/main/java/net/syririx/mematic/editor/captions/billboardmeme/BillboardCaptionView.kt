@@ -1,0 +1,50 @@
+package net.syririx.mematic.editor.captions.billboardmeme
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.widget.Button
+import app.meme.billboard.BillboardMeme
+import app.meme.demotivational.DemotivationalMeme
+import net.syririx.mematic.R
+import net.syririx.mematic.editor.captions.freememe.FreeMemeCaptionView
+
+/**
+ * Lies over the display of a billboard or a demotivational poster: a button over the caption area
+ * opens the caption dialog, and the item handles show while the meme's own item is selected.
+ */
+class BillboardCaptionView(context: Context, attrs: AttributeSet? = null) : FreeMemeCaptionView(context, attrs) {
+    val editTextButton = Button(context).also {
+        it.background = null
+        it.setTextColor(Color.GRAY)
+        it.contentDescription = context.getString(R.string.tap_to_add)
+        addView(it)
+    }
+
+    var showItemLayoutView = false
+        set(value) {
+            field = value
+            itemLayoutView.visibility = if (value) VISIBLE else INVISIBLE
+        }
+
+    init {
+        itemLayoutView.visibility = INVISIBLE
+    }
+
+    /** The caption area may grow with the text, so the button follows it. */
+    override fun updateFrame() {
+        super.updateFrame()
+        val meme = meme
+        val (area, empty) = when (meme) {
+            is BillboardMeme -> meme.computeInnerRect() to meme.text.text.isEmpty()
+            is DemotivationalMeme -> meme.demotivationalBackground.topBounds to (meme.topText + meme.bottomText).isEmpty()
+            else -> return
+        }
+        val frame = itemLayoutView.memeViewFrame
+        val scale = frame.width / meme.containerBounds.width
+        editTextButton.layoutParams = LayoutParams((area.width * scale).toInt(), (area.height * scale).toInt()).apply {
+            setMargins((frame.left + area.left * scale).toInt(), (frame.top + area.top * scale).toInt(), 0, 0)
+        }
+        editTextButton.text = if (empty) context.getString(R.string.tap_to_add) else ""
+    }
+}

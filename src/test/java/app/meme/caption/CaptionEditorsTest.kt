@@ -1,0 +1,226 @@
+package app.meme.caption
+
+import actionbar.ActionBarView
+import actionbar.ActionType
+import advice.background.AdviceTextLayer
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Rect
+import android.os.Environment
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.collage.HSBColor
+import app.collage.MemeType
+import app.meme.billboard.BillboardMeme
+import app.meme.demotivational.DemotivationalMeme
+import app.meme.editor2.DemotivationalEditorFragment
+import app.meme.editor3.FontListFragment
+import app.meme.editor3.TextStyleFragment3
+import app.meme.editor3.all
+import app.meme.editor3.clickBlue
+import app.meme.editor3.clickFont
+import app.meme.render.MemeRenderer
+import app.meme.render.differing
+import app.util.MRect
+import com.google.android.material.slider.Slider
+import editor.overlay.TextOverlayDialog
+import net.syririx.mematic.R
+import net.syririx.mematic.editor.MemeEditorActivity
+import net.syririx.mematic.editor.captions.adviceanimalmeme.AdviceAnimalCaptionView
+import net.syririx.mematic.editor.captions.billboardmeme.BillboardCaptionView
+import net.syririx.mematic.mainmenu.MainMenuActivity
+import net.syririx.mematic.mainmenu.clickLayout
+import net.syririx.mematic.mainmenu.editorIntent
+import net.syririx.mematic.meme.rendering.MemeDisplayView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CaptionEditorsTest {
+    private lateinit var editor: MemeEditorActivity
+    private lateinit var editorFragment: Fragment
+
+    /** Runs what is due, a second on, so that a debounced button takes the next click. */
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** Opens the editor as the user does: the launcher's main menu, a new meme, the style's layout. */
+    private fun start(position: Int) {
+        val menu = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+        clickLayout(menu, R.id.first_recycler, position)
+        editor = Robolectric.buildActivity(MemeEditorActivity::class.java, editorIntent(menu)).setup().get()
+        editorFragment = editor.supportFragmentManager.findFragmentById(R.id.editor_container)!!
+    }
+
+    private fun tap(action: ActionType) {
+        editorFragment.requireView().all(ActionBarView::class.java).single { it.isShown }.findButton(action)!!.performClick()
+        idle()
+    }
+
+    private fun captionDialog(tag: String) = editorFragment.childFragmentManager.findFragmentByTag(tag) as CaptionInputDialogFragment
+
+    private fun typeTwo(dialog: CaptionInputDialogFragment, first: String, second: String) {
+        dialog.pairBinding.firstInput.setText(first)
+        dialog.pairBinding.secondInput.setText(second)
+        dialog.pairBinding.actionButton.performClick()
+        idle()
+    }
+
+    /** Asserts that the saved meme shows something new in each area (meme units) of the blank one. */
+    private fun savedShowsTextIn(blank: Bitmap, vararg areas: MRect) {
+        editor.findViewById<View>(R.id.save_button).performClick()
+        val file = editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.walk().filter { it.isFile }.maxBy { it.name }
+        val saved = BitmapFactory.decodeFile(file.path)
+        val bounds = editor.meme.containerBounds
+        val (sx, sy) = saved.width / bounds.width to saved.height / bounds.height
+        for (area in areas) {
+            val pixels = Rect((area.left * sx).toInt(), (area.top * sy).toInt(), (area.right * sx).toInt(), (area.bottom * sy).toInt())
+            assertTrue(differing(blank, saved, pixels) > 10)
+        }
+    }
+
+    private fun changesTheMeme(change: () -> Unit) {
+        val before = MemeRenderer.renderMeme(editor.meme)
+        change()
+        assertTrue(differing(before, MemeRenderer.renderMeme(editor.meme)) > 10)
+        editor.close()
+    }
+
+    private fun drawer() = editor.fragments().single().requireView()
+
+    @Test
+    fun demotivationalCaptionsAreTypedThenSetInCapsColourAndFont() {
+        start(4)
+        val meme = editor.meme as DemotivationalMeme
+        assertTrue(editorFragment is DemotivationalEditorFragment)
+        val blank = MemeRenderer.renderMeme(meme)
+        editorFragment.requireView().findViewById<BillboardCaptionView>(R.id.caption_view).editTextButton.performClick()
+        idle()
+        typeTwo(captionDialog("DemotivationalCaptionInputDialogFragment"), "Top", "and the bottom")
+        assertEquals(listOf("Top", "and the bottom"), listOf(meme.topText, meme.bottomText))
+        savedShowsTextIn(blank, meme.topTextBounds!!, meme.bottomTextBounds!!)
+
+        changesTheMeme { tap(ActionType.allCaps) }
+        assertFalse(meme.textAttributes.allCaps)
+        changesTheMeme {
+            tap(ActionType.color)
+            clickBlue(drawer())
+        }
+        assertEquals(HSBColor.blue(), meme.textAttributes.color)
+        changesTheMeme {
+            tap(ActionType.font)
+            clickFont(editor.fragments().single(), MemeType.demotivational, "nimbussans_bold")
+        }
+        assertEquals("nimbussans_bold", meme.textAttributes.font.name)
+        tap(ActionType.watermark)
+        assertTrue(editor.supportFragmentManager.findFragmentByTag("WatermarkOverlay") is TextOverlayDialog)
+    }
+
+    @Test
+    fun billboardCaptionIsTypedThenSizedAndSetInAnotherFontAndColour() {
+        start(1)
+        val meme = editor.meme as BillboardMeme
+        assertTrue(editorFragment is BillboardCaptionFragment)
+        val blank = MemeRenderer.renderMeme(meme)
+        val button = editorFragment.requireView().findViewById<BillboardCaptionView>(R.id.caption_view).editTextButton
+        for ((before, caption) in listOf("Your text here" to "FIRST", "FIRST" to "SECOND")) {
+            button.performClick()
+            idle()
+            val dialog = captionDialog("BillboardCaptionInputDialogFragment")
+            assertEquals(before, dialog.binding.inputField.text.toString())
+            dialog.binding.inputField.setText(caption)
+            dialog.binding.confirmButton.performClick()
+            idle()
+        }
+        assertEquals("SECOND", meme.text.text)
+        savedShowsTextIn(blank, meme.computeInnerRect())
+
+        val size = meme.text.attributes.font.size
+        changesTheMeme {
+            tap(ActionType.fontSize)
+            val slider = drawer().all(Slider::class.java).single { it.isShown }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                slider.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, slider.width - 1f, slider.height / 2f, 0))
+            }
+        }
+        assertTrue(meme.text.attributes.font.size > size)
+        changesTheMeme {
+            tap(ActionType.font)
+            clickFont(editor.fragments().single() as FontListFragment, MemeType.billboard, "nimbussans_bold")
+        }
+        assertEquals("nimbussans_bold", meme.text.attributes.font.name)
+        changesTheMeme {
+            tap(ActionType.color)
+            clickBlue(drawer())
+        }
+        tap(ActionType.watermark)
+        assertTrue(editor.supportFragmentManager.findFragmentByTag("WatermarkOverlay") is TextOverlayDialog)
+    }
+
+    /** Touches the caption view at a height of the meme, in meme units. */
+    private fun touch(view: AdviceAnimalCaptionView, action: Int, y: Float) {
+        val bounds = editor.meme.containerBounds
+        val frame = MemeDisplayView.fittedFrame(bounds, view.width, view.height)
+        val scale = frame.width / bounds.width
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, view.width / 2f, frame.top + y * scale, 0))
+    }
+
+    private fun drag(view: AdviceAnimalCaptionView, from: Float, to: Float) {
+        touch(view, MotionEvent.ACTION_DOWN, from)
+        touch(view, MotionEvent.ACTION_MOVE, to)
+        touch(view, MotionEvent.ACTION_UP, to)
+    }
+
+    @Test
+    fun adviceCaptionsAreTypedByTappingAndTheirFramesDraggedWithinTheirLimits() {
+        lateinit var view: AdviceAnimalCaptionView
+        for (position in listOf(0, 2)) {
+            start(position)
+            val meme = editor.meme as AdviceTextLayer
+            val blank = MemeRenderer.renderMeme(meme)
+            view = editorFragment.requireView().findViewById(R.id.caption_view)
+            touch(view, MotionEvent.ACTION_DOWN, 20f)
+            touch(view, MotionEvent.ACTION_UP, 20f)
+            idle()
+            typeTwo(captionDialog("AdviceCaptionInputDialogFragment"), "TOP TEXT", "BOTTOM TEXT")
+            assertEquals(listOf("TOP TEXT", "BOTTOM TEXT"), listOf(meme.getFirstText(), meme.getSecondText()))
+            val layout = meme.getTextLayoutData()
+            savedShowsTextIn(blank, layout.firstTextFrame!!, layout.secondTextFrame!!)
+        }
+        val meme = editor.meme as AdviceTextLayer
+        val first = meme.getTextLayoutData().firstTextFrame!!.copy()
+        val second = meme.getTextLayoutData().secondTextFrame!!.copy()
+        drag(view, first.centerY, first.centerY + meme.containerBounds.height)
+        val moved = meme.getTextLayoutData().firstTextFrame!!
+        assertEquals(first.height, moved.height, 0.01f)
+        assertEquals(second.top, moved.bottom, 0.01f)
+
+        drag(view, second.top, second.bottom)
+        val shrunk = meme.getTextLayoutData().secondTextFrame!!
+        assertEquals(second.bottom, shrunk.bottom, 0.01f)
+        assertEquals(meme.containerBounds.height * 0.08f, shrunk.height, 0.01f)
+
+        touch(view, MotionEvent.ACTION_DOWN, second.bottom - 1f)
+        touch(view, MotionEvent.ACTION_UP, second.bottom - 1f)
+        idle()
+        assertEquals("BOTTOM TEXT", captionDialog("AdviceCaptionInputDialogFragment").pairBinding.secondInput.text.toString())
+
+        changesTheMeme {
+            tap(ActionType.style)
+            assertTrue(editor.fragments().single() is TextStyleFragment3)
+            clickBlue(drawer())
+        }
+        assertEquals(HSBColor.blue(), meme.textAttributes.color)
+    }
+}
