@@ -30,7 +30,6 @@ import editor.overlay.TextOverlayDialog
 import net.syririx.mematic.R
 import net.syririx.mematic.editor.MemeEditorActivity
 import net.syririx.mematic.editor.captions.adviceanimalmeme.AdviceAnimalCaptionView
-import net.syririx.mematic.editor.captions.billboardmeme.BillboardCaptionView
 import net.syririx.mematic.mainmenu.MainMenuActivity
 import net.syririx.mematic.mainmenu.clickLayout
 import net.syririx.mematic.mainmenu.editorIntent
@@ -99,14 +98,30 @@ class CaptionEditorsTest {
 
     private fun drawer() = editor.fragments().single().requireView()
 
+    private fun captionView() = editorFragment.requireView().findViewById<View>(R.id.caption_view)
+
+    /** Touches the caption view at a point of the meme, in meme units; x defaults to its middle. */
+    private fun touch(action: Int, y: Float, x: Float = editor.meme.containerBounds.width / 2) {
+        val view = captionView()
+        val bounds = editor.meme.containerBounds
+        val frame = MemeDisplayView.fittedFrame(bounds, view.width, view.height)
+        val scale = frame.width / bounds.width
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, frame.left + x * scale, frame.top + y * scale, 0))
+    }
+
+    private fun tapAt(area: MRect) {
+        touch(MotionEvent.ACTION_DOWN, area.centerY, area.centerX)
+        touch(MotionEvent.ACTION_UP, area.centerY, area.centerX)
+        idle()
+    }
+
     @Test
     fun demotivationalCaptionsAreTypedThenSetInCapsColourAndFont() {
         start(4)
         val meme = editor.meme as DemotivationalMeme
         assertTrue(editorFragment is DemotivationalEditorFragment)
         val blank = MemeRenderer.renderMeme(meme)
-        editorFragment.requireView().findViewById<BillboardCaptionView>(R.id.caption_view).editTextButton.performClick()
-        idle()
+        tapAt(meme.demotivationalBackground.topBounds)
         typeTwo(captionDialog("DemotivationalCaptionInputDialogFragment"), "Top", "and the bottom")
         assertEquals(listOf("Top", "and the bottom"), listOf(meme.topText, meme.bottomText))
         savedShowsTextIn(blank, meme.topTextBounds!!, meme.bottomTextBounds!!)
@@ -133,10 +148,8 @@ class CaptionEditorsTest {
         val meme = editor.meme as BillboardMeme
         assertTrue(editorFragment is BillboardCaptionFragment)
         val blank = MemeRenderer.renderMeme(meme)
-        val button = editorFragment.requireView().findViewById<BillboardCaptionView>(R.id.caption_view).editTextButton
         for ((before, caption) in listOf("Your text here" to "FIRST", "FIRST" to "SECOND")) {
-            button.performClick()
-            idle()
+            tapAt(meme.computeInnerRect())
             val dialog = captionDialog("BillboardCaptionInputDialogFragment")
             assertEquals(before, dialog.binding.inputField.text.toString())
             dialog.binding.inputField.setText(caption)
@@ -168,31 +181,21 @@ class CaptionEditorsTest {
         assertTrue(editor.supportFragmentManager.findFragmentByTag("WatermarkOverlay") is TextOverlayDialog)
     }
 
-    /** Touches the caption view at a height of the meme, in meme units. */
-    private fun touch(view: AdviceAnimalCaptionView, action: Int, y: Float) {
-        val bounds = editor.meme.containerBounds
-        val frame = MemeDisplayView.fittedFrame(bounds, view.width, view.height)
-        val scale = frame.width / bounds.width
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, view.width / 2f, frame.top + y * scale, 0))
-    }
-
-    private fun drag(view: AdviceAnimalCaptionView, from: Float, to: Float) {
-        touch(view, MotionEvent.ACTION_DOWN, from)
-        touch(view, MotionEvent.ACTION_MOVE, to)
-        touch(view, MotionEvent.ACTION_UP, to)
+    private fun drag(from: Float, to: Float) {
+        touch(MotionEvent.ACTION_DOWN, from)
+        touch(MotionEvent.ACTION_MOVE, to)
+        touch(MotionEvent.ACTION_UP, to)
     }
 
     @Test
     fun adviceCaptionsAreTypedByTappingAndTheirFramesDraggedWithinTheirLimits() {
-        lateinit var view: AdviceAnimalCaptionView
         for (position in listOf(0, 2)) {
             start(position)
             val meme = editor.meme as AdviceTextLayer
             val blank = MemeRenderer.renderMeme(meme)
-            view = editorFragment.requireView().findViewById(R.id.caption_view)
-            touch(view, MotionEvent.ACTION_DOWN, 20f)
-            touch(view, MotionEvent.ACTION_UP, 20f)
-            idle()
+            assertTrue(captionView() is AdviceAnimalCaptionView)
+            tapAt(MRect(0f, 0f, meme.containerBounds.width, 40f))
+            assertTrue(captionDialog("AdviceCaptionInputDialogFragment").pairBinding.firstInput.isFocused)
             typeTwo(captionDialog("AdviceCaptionInputDialogFragment"), "TOP TEXT", "BOTTOM TEXT")
             assertEquals(listOf("TOP TEXT", "BOTTOM TEXT"), listOf(meme.getFirstText(), meme.getSecondText()))
             val layout = meme.getTextLayoutData()
@@ -201,20 +204,20 @@ class CaptionEditorsTest {
         val meme = editor.meme as AdviceTextLayer
         val first = meme.getTextLayoutData().firstTextFrame!!.copy()
         val second = meme.getTextLayoutData().secondTextFrame!!.copy()
-        drag(view, first.centerY, first.centerY + meme.containerBounds.height)
+        drag(first.centerY, first.centerY + meme.containerBounds.height)
         val moved = meme.getTextLayoutData().firstTextFrame!!
         assertEquals(first.height, moved.height, 0.01f)
         assertEquals(second.top, moved.bottom, 0.01f)
 
-        drag(view, second.top, second.bottom)
+        drag(second.top, second.bottom)
         val shrunk = meme.getTextLayoutData().secondTextFrame!!
         assertEquals(second.bottom, shrunk.bottom, 0.01f)
         assertEquals(meme.containerBounds.height * 0.08f, shrunk.height, 0.01f)
 
-        touch(view, MotionEvent.ACTION_DOWN, second.bottom - 1f)
-        touch(view, MotionEvent.ACTION_UP, second.bottom - 1f)
-        idle()
-        assertEquals("BOTTOM TEXT", captionDialog("AdviceCaptionInputDialogFragment").pairBinding.secondInput.text.toString())
+        tapAt(MRect(0f, second.bottom - 2f, meme.containerBounds.width, 2f))
+        val bottom = captionDialog("AdviceCaptionInputDialogFragment").pairBinding.secondInput
+        assertEquals("BOTTOM TEXT", bottom.text.toString())
+        assertTrue(bottom.isFocused)
 
         changesTheMeme {
             tap(ActionType.style)

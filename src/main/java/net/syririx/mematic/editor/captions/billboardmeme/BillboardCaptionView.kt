@@ -35,16 +35,30 @@ class BillboardCaptionView(context: Context, attrs: AttributeSet? = null) : Free
     override fun updateFrame() {
         super.updateFrame()
         val meme = meme
-        val (area, empty) = when (meme) {
-            is BillboardMeme -> meme.computeInnerRect() to meme.text.text.isEmpty()
-            is DemotivationalMeme -> meme.demotivationalBackground.topBounds to (meme.topText + meme.bottomText).isEmpty()
+        val empty = when (meme) {
+            is BillboardMeme -> meme.text.text.isEmpty()
+            is DemotivationalMeme -> (meme.topText + meme.bottomText).isEmpty()
+            else -> return
+        }
+        editTextButton.text = if (empty) context.getString(R.string.tap_to_add) else ""
+        requestLayout()
+    }
+
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        super.onLayout(changed, left, top, right, bottom)
+        val meme = meme
+        val area = when (meme) {
+            is BillboardMeme -> meme.computeInnerRect()
+            is DemotivationalMeme -> meme.demotivationalBackground.topBounds
             else -> return
         }
         val frame = itemLayoutView.memeViewFrame
         val scale = frame.width / meme.containerBounds.width
-        editTextButton.layoutParams = LayoutParams((area.width * scale).toInt(), (area.height * scale).toInt()).apply {
-            setMargins((frame.left + area.left * scale).toInt(), (frame.top + area.top * scale).toInt(), 0, 0)
-        }
-        editTextButton.text = if (empty) context.getString(R.string.tap_to_add) else ""
+        val x = (frame.left + area.left * scale).toInt()
+        val y = (frame.top + area.top * scale).toInt()
+        val width = (area.width * scale).toInt()
+        val height = (area.height * scale).toInt()
+        editTextButton.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+        editTextButton.layout(x, y, x + width, y + height)
     }
 }
