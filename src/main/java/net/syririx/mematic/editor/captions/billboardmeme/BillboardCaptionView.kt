@@ -31,29 +31,26 @@ class BillboardCaptionView(context: Context, attrs: AttributeSet? = null) : Free
         itemLayoutView.visibility = INVISIBLE
     }
 
+    /** The meme's caption area, and whether its caption is empty. */
+    private fun caption() = when (val meme = meme) {
+        is BillboardMeme -> meme.computeInnerRect() to meme.text.text.isEmpty()
+        is DemotivationalMeme -> meme.demotivationalBackground.topBounds to (meme.topText + meme.bottomText).isEmpty()
+        else -> null
+    }
+
     /** The caption area may grow with the text, so the button follows it. */
     override fun updateFrame() {
         super.updateFrame()
-        val meme = meme
-        val empty = when (meme) {
-            is BillboardMeme -> meme.text.text.isEmpty()
-            is DemotivationalMeme -> (meme.topText + meme.bottomText).isEmpty()
-            else -> return
-        }
+        val (_, empty) = caption() ?: return
         editTextButton.text = if (empty) context.getString(R.string.tap_to_add) else ""
         requestLayout()
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        val meme = meme
-        val area = when (meme) {
-            is BillboardMeme -> meme.computeInnerRect()
-            is DemotivationalMeme -> meme.demotivationalBackground.topBounds
-            else -> return
-        }
+        val (area, _) = caption() ?: return
         val frame = itemLayoutView.memeViewFrame
-        val scale = frame.width / meme.containerBounds.width
+        val scale = frame.width / meme!!.containerBounds.width
         val x = (frame.left + area.left * scale).toInt()
         val y = (frame.top + area.top * scale).toInt()
         val width = (area.width * scale).toInt()
