@@ -67,6 +67,15 @@ public class ActionBarView extends HorizontalScrollView {
         }
     }
 
+    /** A disabled action's button is dimmed and ignores taps. */
+    public void setActionEnabled(ActionType action, boolean enabled) {
+        ToolTabButton button = buttons.get(action);
+        if (button != null) {
+            button.setEnabled(enabled);
+            button.setAlpha(enabled ? 1f : 0.4f);
+        }
+    }
+
     @Nullable
     public ToolTabButton findButton(ActionType action) {
         return buttons.get(action);

@@ -20,6 +20,9 @@ interface Background {
     /** The size that suits the content. */
     val preferredRenderSize: RenderSize
     var renderSize: RenderSize
+    /** The element that holds a video, which the other elements may not hold as well. */
+    val mediaIndex: Int?
+        get() = elements.indexOfFirst { it.content.state?.video != null }.takeIf { it >= 0 }
     /** The element under the point, if any. */
     fun indexAt(point: PointF): Int?
     /** A copy with the contents of two elements swapped; a single element has nothing to swap. */

@@ -36,6 +36,9 @@ data class Layout(
         }
     }
 
+    /** A picture is cropped to suit the layout, unless it fits as it is. */
+    fun needsCrop(media: ContentItemState): Boolean = media.video == null && !fitsMedia(media)
+
     companion object {
         /**
          * Unlike freeLayouts, this list leaves out grid_2x2 and the billboard 1x2 and 2x2 schemas,

@@ -4,15 +4,24 @@ import android.graphics.Bitmap
 import android.util.SizeF
 import app.meme.MemeTemplate
 
-/** Media chosen for a background element: an image or a video, where it came from, and its template. */
+/**
+ * Media chosen for a background element: an image or a video, where it came from, and the template
+ * it was loaded from, if it was.
+ */
 class ContentItemState(
     val source: MediaSource,
     val mediaType: MediaType,
-    val content: ItemContent = ItemContent.LoadedContent(),
+    val content: ItemContent? = null,
 ) {
     constructor(item: ContentItem) : this(item.source, MediaType.ImageContent(ImageAsset(item.bitmap)))
 
-    enum class MediaSource { unknown, famousPeople, color, gradient, svg, meme }
+    enum class MediaSource {
+        unknown, famousPeople, color, gradient, svg, meme;
+
+        /** A template loaded from the catalog. */
+        val isLoaded: Boolean
+            get() = this == meme
+    }
 
     sealed class MediaType {
         class ImageContent(val asset: ImageAsset) : MediaType()

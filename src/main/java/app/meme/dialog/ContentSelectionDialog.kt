@@ -5,13 +5,15 @@ import androidx.fragment.app.DialogFragment
 import app.media.ContentItemState
 
 /**
- * The content picker. Its arguments name the mode ("selectSticker"), the meme's style and its
- * image count; it shows ContentSelectionDialog2's sticker grid beside itself, and tells its
- * selection listener what was picked, or that the grid was closed. The listener dismisses it, and
+ * The content picker. Its arguments name the mode ("selectSticker", or "selectBackgroundMedia" and
+ * "selectStillBackgroundMedia" for a background), the meme's style and its image count; it shows
+ * ContentSelectionDialog2's sticker grid beside itself, and tells its selection listener what was
+ * picked, or that the grid was closed, and its content listener that a colour was asked for. The listener dismisses it, and
  * the grid goes with it.
  */
 class ContentSelectionDialog : DialogFragment() {
     private var selectionListener: MediaSelectionListener? = null
+    private var contentListener: ContentSelectionListener? = null
     private var grid: ContentSelectionDialog2? = null
 
     init {
@@ -20,6 +22,18 @@ class ContentSelectionDialog : DialogFragment() {
 
     fun setSelectionListener(listener: MediaSelectionListener) {
         selectionListener = listener
+    }
+
+    /** Told when a colour is asked for in place of media; the picker offers colour only then. */
+    fun setContentListener(listener: ContentSelectionListener) {
+        contentListener = listener
+    }
+
+    val offersColor: Boolean
+        get() = contentListener != null
+
+    fun onColorRequested(dialog: ContentSelectionDialog2) {
+        contentListener?.onRandomColorRequested(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

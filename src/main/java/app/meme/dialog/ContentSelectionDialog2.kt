@@ -72,6 +72,12 @@ class ContentSelectionDialog2 : DialogFragment(), ItemClickListener {
             listener = this@ContentSelectionDialog2
         }
 
+        // A background's picker offers a colour in place of media
+        findParentListener()?.takeIf { it.offersColor }?.let { parent ->
+            binding.colorButton.visibility = View.VISIBLE
+            binding.colorButton.setDebouncedClickListener { parent.onColorRequested(this) }
+        }
+
         // Handle the close button click
         binding.closeButton.setDebouncedClickListener {
             notifyListener()

@@ -44,7 +44,7 @@ class AlignmentView(
                 1.5f * DisplayScale.scale(),
                 0f,
                 0.5f * DisplayScale.scale(),
-                HSBColor.black().toColorWithAlpha(0.8f),
+                HSBColor.black().getColor(0.8f),
             )
             it.strokeWidth = strokeWidth
             it.color = ContextCompat.getColor(context, R.color.lightblue)
@@ -79,9 +79,9 @@ class AlignmentView(
         val pad = 2 * DisplayScale.scale()
         // The drawing area is the canvas clip, inset by pad so the outline and its shadow are not
         // cut off at the edges.
-        val myRect = fromRect(canvas.clipBounds)
+        val myRect = canvas.clipBounds.fromRect()
         val myRect2 = myRect.insetBy(pad, pad)
-        val rect = toRectF(myRect2)
+        val rect = myRect2.toRectF()
         // The fill goes first so the outline is drawn over it.
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, backgroundPaint)
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, outlinePaint)
@@ -127,11 +127,11 @@ class AlignmentView(
                     val inset = myRect2.width * 0.22f
                     // Half the stroke width is trimmed because a stroke is centered on its path.
                     // This keeps the stroke inside the box.
-                    val rect = toRectF(myRect2.insetBy(inset, markerStrokeWidth / 2))
+                    val rect = myRect2.insetBy(inset, markerStrokeWidth / 2).toRectF()
                     canvas.drawRoundRect(rect, cornerRadius, cornerRadius, barPaint)
                 } else {
                     val inset = myRect2.height * 0.22f
-                    val rect = toRectF(myRect2.insetBy(markerStrokeWidth / 2, inset))
+                    val rect = myRect2.insetBy(markerStrokeWidth / 2, inset).toRectF()
                     canvas.drawRoundRect(rect, cornerRadius, cornerRadius, barPaint)
                 }
             }

@@ -50,13 +50,13 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
             updateHandlePosition()
             // A null option leaves the alignment view showing its last alignment.
             displayedAlignmentOption?.let {
-                elementView.setAlignment(it)
+                elementView.alignment = it
             }
         }
     var displayedAlignmentAxis: BackgroundElement.AlignmentAxis = BackgroundElement.AlignmentAxis.vertical
         set(value) {
             field = value
-            elementView.setAlignmentAxis(value)
+            elementView.alignmentAxis = value
         }
     private val elementView: AlignmentView = AlignmentView(context)
     var highlightedElementIndex: Int? = null
@@ -84,8 +84,8 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
         }
         highlightPaint = Paint().apply {
             isAntiAlias = true
-            setShadowLayer(1.5f, 0f, 0.5f, HSBColor.black().toColorWithAlpha(0.8f))
-            color = HSBColor.white().toColor()
+            setShadowLayer(1.5f, 0f, 0.5f, HSBColor.black().getColor(0.8f))
+            color = HSBColor.white().getColor()
             strokeWidth = 4f
             style = Paint.Style.STROKE
         }
@@ -125,7 +125,7 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
     }
 
     private fun collectTouches(event: MotionEvent): List<Touch> {
-        val density = App.context.resources.displayMetrics.density
+        val density = App.appContext.resources.displayMetrics.density
         return when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 if (event.pointerCount == 1) {
@@ -192,12 +192,12 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
     }
 
     private fun getViewToCollageScale(): Float {
-        val memeFrame = layoutDelegate?.getMemeFrame() ?: return 0f
-        val width = memeFrame.getWidth()
+        val memeFrame = layoutDelegate?.memeFrame ?: return 0f
+        val width = memeFrame.width
         // Collage width divided by on-screen meme frame width. For example, 1080 / 360 gives 3
         // collage units per dp.
-        return collage?.frame()?.let { frame ->
-            frame.getWidth() / width
+        return collage?.bounds?.let { frame ->
+            frame.width / width
         } ?: 0f
     }
 
@@ -206,13 +206,13 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
      * Without a layout delegate it returns (0, 0).
      */
     private fun elementToViewPoint(point: PointF): PointF {
-        layoutDelegate?.getMemeFrame()?.let { memeFrame ->
+        layoutDelegate?.memeFrame?.let { memeFrame ->
             return PointF().apply {
                 val tempPoint = GeometryUtils.multiplyPoint(
                     getCollageToViewScale(),
                     point
                 )
-                offset(memeFrame.getOrigin().x, memeFrame.getOrigin().y)
+                offset(memeFrame.origin.x, memeFrame.origin.y)
                 offset(tempPoint.x, tempPoint.y)
             }
         } ?: return PointF()
@@ -223,9 +223,9 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
      * units relative to the meme frame.
      */
     private fun toMemeFrameSpace(point: PointF): PointF {
-        layoutDelegate?.getMemeFrame()?.let { memeFrame ->
+        layoutDelegate?.memeFrame?.let { memeFrame ->
             val scale = getViewToCollageScale()
-            val origin = memeFrame.getOrigin()
+            val origin = memeFrame.origin
             var tempPoint = PointF(point.x, point.y)
             tempPoint.offset(-origin.x, -origin.y)
             tempPoint = GeometryUtils.multiplyPoint(scale, tempPoint)
@@ -235,17 +235,17 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
 
     private fun drawElementHandle(element: BackgroundElement, canvas: Canvas) {
         canvas.save()
-        val density = App.context.resources.displayMetrics.density
+        val density = App.appContext.resources.displayMetrics.density
         // Element coordinates are in dp, so the canvas is scaled to pixels. save/restore keeps
         // this from leaking into later drawing.
         canvas.scale(density, density)
         val drawable: Drawable? = ResourcesCompat.getDrawable(
-            App.context.resources,
+            App.appContext.resources,
             R.drawable.icon_background_element_handle,
             null
         )
         if (drawable != null) {
-            drawable.setTint(HSBColor.white().toColor())
+            drawable.setTint(HSBColor.white().getColor())
             // 100 out of 255, so the handle is drawn semi-transparent.
             drawable.alpha = 100
             val elementRect = MRect(
@@ -253,7 +253,7 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
                 0f,
                 drawable.intrinsicWidth.toFloat(),
                 drawable.intrinsicHeight.toFloat()
-            ).centeredAt(element.rect().center()).toRectF()
+            ).centeredAt(element.rect.center()).toRectF()
             drawable.setBounds(elementRect.left.toInt(), elementRect.top.toInt(), elementRect.right.toInt(), elementRect.bottom.toInt())
             drawable.draw(canvas)
         }
@@ -263,21 +263,21 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
     fun updateHandlePosition() {
         // Only the first element gets an alignment control. It is hidden when there are no
         // elements or no layout delegate.
-        val element = collage?.elements()?.firstOrNull() ?: run {
+        val element = collage?.elements?.firstOrNull() ?: run {
             elementView.visibility = View.GONE
             return
         }
         layoutDelegate?.let {
             displayedAlignmentOption?.let {
-                val elementRect = element.rect()
+                val elementRect = element.rect
                 val scaledOrigin = GeometryUtils.multiplyPoint(
                     getCollageToViewScale(),
-                    elementRect.getOrigin()
+                    elementRect.origin
                 )
-                // Requires getMemeFrame() to be non-null whenever a layout delegate is set.
-                val memeFrame = layoutDelegate?.getMemeFrame()!!
+                // Requires memeFrame to be non-null whenever a layout delegate is set.
+                val memeFrame = layoutDelegate?.memeFrame!!
                 var alignmentOrigin = PointF(scaledOrigin.x, scaledOrigin.y)
-                alignmentOrigin.offset(memeFrame.getOrigin().x, memeFrame.getOrigin().y)
+                alignmentOrigin.offset(memeFrame.origin.x, memeFrame.origin.y)
                 alignmentOrigin = GeometryUtils.scalePoint(alignmentOrigin, DisplayScale.scale())
 
                 elementView.visibility = View.VISIBLE
@@ -300,12 +300,12 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
         canvas.save()
         layoutDelegate?.let { layoutDelegate ->
             collage?.let { collage->
-                val density = App.context.resources.displayMetrics.density
+                val density = App.appContext.resources.displayMetrics.density
                 canvas.scale(density, density)
                 highlightedElementIndex?.let { index ->
-                    val elementRect = collage.elements()[index].rect().scaled(getCollageToViewScale()).toRectF()
-                    val memeFrame = layoutDelegate.getMemeFrame()!!
-                    val alignmentOrigin = memeFrame.getOrigin()
+                    val elementRect = collage.elements[index].rect.scaled(getCollageToViewScale()).toRectF()
+                    val memeFrame = layoutDelegate.memeFrame!!
+                    val alignmentOrigin = memeFrame.origin
                     val offsetRect = RectF(elementRect)
                     offsetRect.offset(alignmentOrigin.x, alignmentOrigin.y)
                     canvas.drawRect(offsetRect, highlightPaint)
@@ -401,7 +401,7 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
     private fun updateTouchInteraction(touches: List<Touch>) {
         layoutDelegate ?: return
         val layoutDelegate = layoutDelegate!!
-        val memeFrame = layoutDelegate.getMemeFrame() ?: return
+        val memeFrame = layoutDelegate.memeFrame ?: return
         if (interactionState is InteractionState.Transforming) {
             val state = interactionState as InteractionState.Transforming
             val collage = state.getCollage()
@@ -444,13 +444,13 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
                 )
                 delegate?.onTransformUpdated(this, scale, accumulatedTranslation)
             } else if (touches.size == 2) {
-                val element = collage.elements()[elementIndex]
+                val element = collage.elements[elementIndex]
                 val scaledOrigin = GeometryUtils.multiplyPoint(
                     getCollageToViewScale(),
-                    element.rect().getOrigin()
+                    element.rect.origin
                 )
                 val alignmentOrigin = PointF(scaledOrigin.x, scaledOrigin.y)
-                alignmentOrigin.offset(memeFrame.getOrigin().x, memeFrame.getOrigin().y)
+                alignmentOrigin.offset(memeFrame.origin.x, memeFrame.origin.y)
                 val firstTouch = touches[0]
                 val secondTouch = touches[1]
                 Log.d("Touch", "location1: "+firstTouch.location.toColonString()+
@@ -483,11 +483,11 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
                     getViewToCollageScale(),
                     currentMidpoint
                 )
-                val bgContent = element.content()
+                val bgContent = element.content
                 var contentOrigin: PointF
                 when (bgContent) {
                     is BackgroundElement.BackgroundContent.MediaContent -> {
-                        contentOrigin = bgContent.transform().origin()
+                        contentOrigin = element.transform.origin
                     }
                     else -> {
                         // Only media content can be pinched. For any other content the event is
@@ -523,7 +523,7 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
             dragDelta.offset(-touchStartPoint.x, -touchStartPoint.y)
             // The snapshot's rect lives in view dp, set from elementToViewPoint, and follows the
             // finger by the total drag delta.
-            snapshot.getElement().rect().setCenter(PointF(elementStartPoint.x, elementStartPoint.y).apply {
+            snapshot.getElement().rect.setCenter(PointF(elementStartPoint.x, elementStartPoint.y).apply {
                 offset(dragDelta.x, dragDelta.y)
             })
             // The delegate receives the dragged center in collage units, not view dp.
@@ -550,10 +550,10 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
             return
         }
         val collage = collage ?: return
-        val element = collage.elements()[index]
-        val elementStartPoint = elementToViewPoint(element.rect().center())
-        val snapshot = SnapshotView(element.duplicate()).apply {
-            getElement().rect().setCenter(elementStartPoint)
+        val element = collage.elements[index]
+        val elementStartPoint = elementToViewPoint(element.rect.center())
+        val snapshot = SnapshotView(element.copy()).apply {
+            getElement().rect.setCenter(elementStartPoint)
         }
         snapshotElement = snapshot
         delegate.onDragStarted(this, index, toMemeFrameSpace(detection.viewPoint))
@@ -568,7 +568,8 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
         )
     }
 
-    private fun cancelLongPress() {
+    override fun cancelLongPress() {
+        super.cancelLongPress()
         longPressDetection?.let {
             // cancel() stops the task from running if it has not started, and purge() drops it
             // from the timer queue.

@@ -32,9 +32,9 @@ class CollageView(context: Context) : View(context) {
                 1.5f,
                 0f,
                 0.5f,
-                HSBColor.black().toColorWithAlpha(0.8f),
+                HSBColor.black().getColor(0.8f),
             )
-            it.color = HSBColor.white().toColor()
+            it.color = HSBColor.white().getColor()
             it.strokeWidth = 1f
             it.style = Paint.Style.STROKE
         }
@@ -47,7 +47,7 @@ class CollageView(context: Context) : View(context) {
     private val fillPaint =
         Paint().also {
             it.isAntiAlias = true
-            it.color = HSBColor.white().toColor()
+            it.color = HSBColor.white().getColor()
             it.style = Paint.Style.FILL
             it.alpha = 128
         }
@@ -59,8 +59,8 @@ class CollageView(context: Context) : View(context) {
             it.style = Paint.Style.FILL
         }
 
-    var delegate: CollageDelegate? = null
-    var layoutDelegate: ProFeature? = null
+    var delegate: BackgroundEdgeDelegate? = null
+    var layoutDelegate: LayoutDelegate? = null
     var highlightedElementIndex: Int? = null
         set(value) {
             field = value
@@ -79,13 +79,13 @@ class CollageView(context: Context) : View(context) {
 
     private var dragGesture: DragGesture? = null
 
-    var backgroundEdgeLayerMemeFrame: MRect = MRect.empty()
+    var backgroundEdgeLayerMemeFrame: MRect = MRect.zero()
 
     // Returns the closest handle of the highlighted element if it lies within 20 points
     private fun findNearestHandle(bgP: PointF): BackgroundHandle? {
         val highlightedIndex = highlightedElementIndex ?: return null
         val collageBackground = background ?: return null
-        val handles = collageBackground.handlesAt(highlightedIndex) ?: return null
+        val handles = collageBackground.dividers(highlightedIndex) ?: return null
         // Pairs each handle with its distance from the touch. An empty handle list yields null.
         return handles
             .map { it to GeometryUtils.distance(bgP, collagePointToView(it.position)) }
@@ -178,15 +178,15 @@ class CollageView(context: Context) : View(context) {
                 toMemeFramePoint(bgP),
                 handle,
             )
-        delegate?.onDragStart(this, handle.edgeIndex)
+        delegate?.onEdgeDragStart(this, handle.edgeIndex)
         return true
     }
 
     private fun endDrag(): Boolean {
-        // onDragEnd is only reported for a drag that began on a handle.
+        // onEdgeDragEnd is only reported for a drag that began on a handle.
         if (dragGesture == null) return false
         dragGesture = null
-        delegate?.onDragEnd(this)
+        delegate?.onEdgeDragEnd(this)
         return true
     }
 
@@ -201,9 +201,9 @@ class CollageView(context: Context) : View(context) {
         // A horizontal edge can only move up or down, so only the y delta is reported. A vertical
         // edge gets only x.
         if (dragging.handle.orientation == CollageEdge.Orientation.horizontal) {
-            delegate?.onDragMove(this, delta.y)
+            delegate?.onEdgeDrag(this, delta.y)
         } else {
-            delegate?.onDragMove(this, delta.x)
+            delegate?.onEdgeDrag(this, delta.x)
         }
         return true
     }
@@ -235,7 +235,7 @@ class CollageView(context: Context) : View(context) {
 
     private val viewToBackgroundScale: Float
         get() {
-            val backgroundFrame = background?.frame
+            val backgroundFrame = background?.bounds
             return if (backgroundFrame != null) {
                 // Example: a background frame 200 wide inside a meme frame 400 wide gives 0.5, so
                 // the background-to-view scale is 2.
@@ -251,7 +251,7 @@ class CollageView(context: Context) : View(context) {
             return if (originalCollageRect != null) {
                 val originalCollageSize = originalCollageRect.width
                 // With no background frame this returns 0, which the callers turn into a 0 scale.
-                val currentSize = background?.frame?.width ?: return 0f
+                val currentSize = background?.bounds?.width ?: return 0f
                 currentSize / originalCollageSize
             } else {
                 0f
@@ -275,7 +275,7 @@ class CollageView(context: Context) : View(context) {
     fun refreshMemeFrame() {
         // Must be called whenever the layout delegate's meme frame changes, or drawing keeps using
         // the old frame. The frame is empty when there is none.
-        backgroundEdgeLayerMemeFrame = layoutDelegate?.memeFrame ?: MRect.empty()
+        backgroundEdgeLayerMemeFrame = layoutDelegate?.memeFrame ?: MRect.zero()
     }
 
     // ----- Rendering -----
@@ -295,9 +295,9 @@ class CollageView(context: Context) : View(context) {
                 background.elements[index].rect
                     .scaled(backgroundToViewScale)
                     .translated(backgroundEdgeLayerMemeFrame.left, backgroundEdgeLayerMemeFrame.top)
-            canvas.drawRect(toRectF(elementViewRect), highlightPaint)
+            canvas.drawRect(elementViewRect.toRectF(), highlightPaint)
 
-            val handles = background.handlesAt(index)
+            val handles = background.dividers(index)
             handles?.forEach {
                 drawHandle(canvas, backgroundPointToView(it.position), mapAxis(it.orientation))
             }
@@ -312,7 +312,7 @@ class CollageView(context: Context) : View(context) {
         bottom: Int,
     ) {
         super.onLayout(changed, left, top, right, bottom)
-        backgroundEdgeLayerMemeFrame = layoutDelegate?.memeFrame ?: MRect.empty()
+        backgroundEdgeLayerMemeFrame = layoutDelegate?.memeFrame ?: MRect.zero()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

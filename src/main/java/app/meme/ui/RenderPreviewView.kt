@@ -60,7 +60,7 @@ class RenderPreviewView(
             it.style = Paint.Style.FILL
             it.textAlign = Paint.Align.CENTER
             it.color = Color.WHITE
-            it.typeface = DrawableLoader.typeface("barlow_regular")
+            it.typeface = DrawableLoader.loadTypeface("barlow_regular")
             it.textSize = DisplayScale.scale() * 12.0f
         }
 
@@ -70,7 +70,7 @@ class RenderPreviewView(
             it.style = Paint.Style.FILL
             it.textAlign = Paint.Align.CENTER
             it.color = ContextCompat.getColor(context, R.color.lightblue)
-            it.typeface = DrawableLoader.typeface("barlow_regular")
+            it.typeface = DrawableLoader.loadTypeface("barlow_regular")
             it.textSize = DisplayScale.scale() * 12.0f
         }
 
@@ -89,16 +89,16 @@ class RenderPreviewView(
         val ratio = renderSize.width / renderSize.height
         val previewSize =
             if (ratio > bounds.width / bounds.height) {
-                MRect(bounds.width, bounds.width / ratio, bounds.center)
+                MRect(bounds.width, bounds.width / ratio, bounds.center())
             } else {
-                MRect(bounds.height * ratio, bounds.height, bounds.center)
+                MRect(bounds.height * ratio, bounds.height, bounds.center())
             }
-        val rect = toRectF(previewSize)
+        val rect = previewSize.toRectF()
         canvas.drawRoundRect(rect, rr, rr, if (isSelected) selectedBorderPaint else borderPaint)
 
         // Draw the text
         val textLayoutIfNeeded =
-            TextLayouts.builder.createLayout(
+            TextLayouts.createLayout(
                 renderSize.displayName,
                 if (isSelected) selectedTextPaint else textPaint,
                 rect.width().toInt(),
@@ -114,11 +114,11 @@ class RenderPreviewView(
             val scale = DisplayScale.scale() * 20.0f
             val iconFrame =
                 if (it.intrinsicHeight.toFloat() / it.intrinsicWidth > 1.0f) {
-                    MRect(0.0f, 0.0f, it.intrinsicWidth * scale / it.intrinsicHeight, scale).centeredAt(previewFrame.center)
+                    MRect(0.0f, 0.0f, it.intrinsicWidth * scale / it.intrinsicHeight, scale).centeredAt(previewFrame.center())
                 } else {
-                    MRect(0.0f, 0.0f, scale, it.intrinsicHeight * scale / it.intrinsicWidth).centeredAt(previewFrame.center)
+                    MRect(0.0f, 0.0f, scale, it.intrinsicHeight * scale / it.intrinsicWidth).centeredAt(previewFrame.center())
                 }
-            it.bounds = toRect(iconFrame)
+            it.bounds = iconFrame.toRect()
             // mutate() keeps the tint from changing other drawables that share this one's state.
             it.mutate().setTint(if (isSelected) ContextCompat.getColor(context, R.color.lightblue) else Color.WHITE)
             it.draw(canvas)

@@ -47,7 +47,7 @@ class SizeAdapter(private val context: Context, private val itemList: List<Rende
             selectedPosition?.let {
                 notifyItemChanged(it)
                 // The listener runs after both affected rows are redrawn.
-                listener?.onItemSelected(h, h.adapterPosition)
+                listener?.onItemClicked(h, h.adapterPosition)
             }
         }
         return h

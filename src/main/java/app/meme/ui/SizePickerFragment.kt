@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.collage.EditMode
 import app.collage.Layer
 import app.collage.RenderSize
-import app.meme.editor3.BaseFragment
+import app.meme.editor.BaseFragment
 import app.ui.binding.CaptionEditorBinding
 import app.util2.ItemClickListener
 import app.util2.MemeEvent
@@ -24,7 +24,7 @@ class SizePickerFragment(private val meme: Layer) : BaseFragment(), ItemClickLis
     private val items = EditMode.values().map { editMode ->
         when (editMode) {
             EditMode.original -> meme.renderSize
-            else -> RenderSize(mode = editMode)
+            else -> RenderSize(type = editMode)
         }
     }.toMutableList()
     private lateinit var binding: CaptionEditorBinding
@@ -33,10 +33,10 @@ class SizePickerFragment(private val meme: Layer) : BaseFragment(), ItemClickLis
     private var selectedIndex = 0
 
     private fun swapMeme() {
-        val flipped: RenderSize = meme.currentRenderSize().flip()
+        val flipped: RenderSize = meme.renderSize.flip()
         meme.renderSize = flipped
         // Only ratio sizes are flipped, so the whole list is refreshed for the new orientation.
-        if (flipped.isRatio()) {
+        if (flipped.isRatio) {
             refreshItems()
             adapter.notifyDataSetChanged()
         }
@@ -46,20 +46,20 @@ class SizePickerFragment(private val meme: Layer) : BaseFragment(), ItemClickLis
 
     private fun refreshItems() {
         for ((i, size) in items.withIndex()) {
-            if (size.isRatio()) {
+            if (size.isRatio) {
                 items[i] = size.flip()
             }
         }
     }
 
     private fun updateControls() {
-        binding.swapButton.isEnabled = meme.currentRenderSize().isNotSquare()
-        binding.subtitleView.text = meme.currentRenderSize().displayName
-        // Dimensions are truncated, so a width2 of 1080.6 shows as 1080.
-        binding.titleView.text = "" + meme.currentRenderSize().width2.toInt() + "×" + meme.currentRenderSize().height2.toInt()
+        binding.swapButton.isEnabled = meme.renderSize.isNotSquare
+        binding.subtitleView.text = meme.renderSize.displayName
+        // Dimensions are truncated, so a width of 1080.6 shows as 1080.
+        binding.titleView.text = "" + meme.renderSize.width.toInt() + "×" + meme.renderSize.height.toInt()
     }
 
-    override fun onItemSelected(viewHolder: RecyclerView.ViewHolder, i: Int) {
+    override fun onItemClicked(viewHolder: RecyclerView.ViewHolder, i: Int) {
         // Rejects indices past the end. A negative index still fails at items[i].
         check(!(i > items.size - 1)) { "Tried to select index out of range" }
         meme.renderSize = items[i]
@@ -88,13 +88,13 @@ class SizePickerFragment(private val meme: Layer) : BaseFragment(), ItemClickLis
         adapter.listener = this
         binding.recyclerView.adapter = adapter
         // the current size may match a list entry directly or in its flipped form
-        val index = items.indexOfFirst { it == meme.currentRenderSize() || it.flip() == meme.currentRenderSize() }.takeIf { it >= 0 }
+        val index = items.indexOfFirst { it == meme.renderSize || it.flip() == meme.renderSize }.takeIf { it >= 0 }
         // Falls back to the first entry when no size matches.
         selectedIndex = if (index == null) 0 else index
         adapter.selectPosition(selectedIndex)
         // Matching runs first, against unflipped entries. The ratio entries are then flipped to
         // match the layer's current orientation.
-        if (meme.currentRenderSize().isFlipped() && meme.currentRenderSize().isRatio()) {
+        if (meme.renderSize.flipped && meme.renderSize.isRatio) {
             refreshItems()
         }
         binding.swapButton.setDebouncedClickListener {
@@ -107,7 +107,7 @@ class SizePickerFragment(private val meme: Layer) : BaseFragment(), ItemClickLis
     override fun onViewCreated(newView: View, bundle: Bundle?) {
         super.onViewCreated(newView, bundle)
         newView.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-            handleLayoutChange(v)
+            onViewLayoutChanged(v)
         }
     }
 }

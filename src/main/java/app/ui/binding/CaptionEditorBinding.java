@@ -14,7 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holds the caption editor views. All six are found by id, and none comes from an included layout.
+ * Holds the caption editor views. All seven are found by id, and none comes from an included
+ * layout. The size picker swaps the orientation with swapButton.
  */
 public abstract class CaptionEditorBinding extends ViewDataBinding {
   @NonNull
@@ -35,13 +36,16 @@ public abstract class CaptionEditorBinding extends ViewDataBinding {
   @NonNull
   public final TextView titleView;
 
+  @NonNull
+  public final ImageButton swapButton;
+
   /**
    * The parameter order differs from the field order. CaptionEditorBindingImpl passes the views by
    * position, so any reordering here must be matched there.
    */
   protected CaptionEditorBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleView, ImageView imageView, ConstraintLayout contentLayout,
-      RecyclerView recyclerView, ImageButton closeButton, TextView subtitleView) {
+      RecyclerView recyclerView, ImageButton closeButton, TextView subtitleView, ImageButton swapButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleView = titleView;
     this.imageView = imageView;
@@ -49,6 +53,7 @@ public abstract class CaptionEditorBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
     this.closeButton = closeButton;
     this.subtitleView = subtitleView;
+    this.swapButton = swapButton;
   }
 
   /**

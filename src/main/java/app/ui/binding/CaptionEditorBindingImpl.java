@@ -26,6 +26,7 @@ public class CaptionEditorBindingImpl extends CaptionEditorBinding  {
     sViewsWithIds.put(2131296363, 4);
     sViewsWithIds.put(2131296400, 5);
     sViewsWithIds.put(2131296717, 6);
+    sViewsWithIds.put(net.syririx.mematic.R.id.swap_button, 7);
   }
 
   // views
@@ -40,14 +41,14 @@ public class CaptionEditorBindingImpl extends CaptionEditorBinding  {
 
   public CaptionEditorBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    // The length 7 covers indexes 0 to 6.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludedLayouts, sViewsWithIds));
+    // The length 8 covers indexes 0 to 7.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludedLayouts, sViewsWithIds));
   }
 
   private CaptionEditorBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root, @NonNull Object[] bindings) {
     // The positions follow the superclass parameters: title 4, image 5, content 1, list 6, close
-    // button 2, subtitle 3.
+    // button 2, subtitle 3, swap button 7.
     super(bindingComponent, root, 0
         , (android.widget.TextView) bindings[4]
         , (android.widget.ImageView) bindings[5]
@@ -55,6 +56,7 @@ public class CaptionEditorBindingImpl extends CaptionEditorBinding  {
         , (androidx.recyclerview.widget.RecyclerView) bindings[6]
         , (android.widget.ImageButton) bindings[2]
         , (android.widget.TextView) bindings[3]
+        , (android.widget.ImageButton) bindings[7]
         );
     // initialize views
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

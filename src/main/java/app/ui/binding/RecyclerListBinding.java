@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageButton;
 
 import androidx.annotation.NonNull;
@@ -12,13 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import net.syririx.mematic.R;
 
-/** Holds the views of recycler_list, the content picker's grid: the list and a close button. */
+/**
+ * Holds the views of recycler_list, the content picker's grid: the list, a close button, and a
+ * colour button that a background's picker shows.
+ */
 public class RecyclerListBinding extends ViewDataBinding {
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.close_button, 1);
     sViewsWithIds.put(R.id.recycler_view, 2);
+    sViewsWithIds.put(R.id.color_button, 3);
   }
 
   @NonNull
@@ -27,14 +32,18 @@ public class RecyclerListBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
+  @NonNull
+  public final Button colorButton;
+
   public RecyclerListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
   }
 
   private RecyclerListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     this.closeButton = (ImageButton) bindings[1];
     this.recyclerView = (RecyclerView) bindings[2];
+    this.colorButton = (Button) bindings[3];
     root.setTag(null);
     setRootTag(root);
   }

@@ -6,17 +6,24 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.collage.ColorCollection
 import app.collage.ColorCollection2
+import app.collage.BackgroundElement.BackgroundContent
 import app.collage.CollageType
 import app.collage.Layer
 import app.collage.Layout
 import app.collage.MemeType
+import app.collage.getLayoutFor
 import app.editor.selection.FreeMemeEditorFragment
+import app.media.ContentItemState
 import app.media2.ColorGroup
+import app.meme.MemeTemplate
 import app.meme.caption.AdviceCaptionFragment
 import app.meme.caption.BillboardCaptionFragment
+import app.meme.dialog.LayoutSelectionDialog
+import app.meme.dialog.LayoutSelectionListener
 import app.meme.editor.DrawerHost
 import app.meme.editor.EditorContext
 import app.meme.editor.MemeController
@@ -26,42 +33,41 @@ import app.util2.MemeEvent
 import app.util2.NotificationBus
 import app.util2.setDebouncedClickListener
 import net.syririx.mematic.R
+import net.syririx.mematic.editor.background.BackgroundFragment
+import net.syririx.mematic.editor.background.BackgroundFragmentDelegate
 import net.syririx.mematic.editor.share.MemeExporter
 import net.syririx.mematic.meme.rendering.MemeDisplayView
 
 /**
  * The editor. The main menu opens it for a new meme of the layout in its extras; it shows the meme
- * and saves or shares it, and either tells the main menu that a meme was made. Its drawer below the
- * meme shows one panel at a time, and the meme redraws whenever a panel changes it.
+ * and saves or shares it, and either tells the main menu that a meme was made. Its bar switches
+ * between the style's caption editor and the background editor, which may switch the meme to
+ * another layout. Its drawer below the meme shows one panel at a time, and the meme redraws
+ * whenever a panel changes it.
  */
-class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext {
+class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext, BackgroundFragmentDelegate,
+    LayoutSelectionListener {
     /** Holds the meme being edited and the user's own colours. */
     private val colorGroup = ColorGroup(true)
     private val controller = MemeController().apply { listener = colorGroup }
     override lateinit var meme: Layer
     override val colorCollection: ColorCollection2 = ColorCollection(colorGroup)
+    private lateinit var display: MemeDisplayView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_meme_editor)
         meme = controller.createMeme(layoutOf(intent)).apply { resetLayer() }
-        val display = findViewById<MemeDisplayView>(R.id.meme_display)
+        display = findViewById(R.id.meme_display)
         display.setMeme(meme)
         NotificationBus.observe(MemeEvent.memeDidChange, this) { display.invalidate() }
-        // A style with an editor of its own edits there, which shows the meme itself.
-        val editor = when (meme.layerStyle) {
-            MemeType.free -> FreeMemeEditorFragment()
-            MemeType.demotivational -> DemotivationalEditorFragment()
-            MemeType.billboard -> BillboardCaptionFragment()
-            MemeType.adviceAnimal, MemeType.adviceAnimalBars -> AdviceCaptionFragment()
-            else -> null
+        if (savedInstanceState == null) {
+            show(captionEditor())
+        } else {
+            display.isVisible = supportFragmentManager.findFragmentById(R.id.editor_container) == null
         }
-        if (editor != null) {
-            display.visibility = View.GONE
-            if (savedInstanceState == null) {
-                supportFragmentManager.beginTransaction().add(R.id.editor_container, editor).commitNow()
-            }
-        }
+        findViewById<View>(R.id.captions_button).setDebouncedClickListener { show(captionEditor()) }
+        findViewById<View>(R.id.background_button).setDebouncedClickListener { show(BackgroundFragment()) }
         val exporter = MemeExporter(this)
         findViewById<View>(R.id.save_button).setDebouncedClickListener {
             val file = exporter.saveImage(meme)
@@ -72,6 +78,53 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext {
             startActivity(exporter.shareIntent(exporter.saveImage(meme)))
             setResult(RESULT_OK)
         }
+    }
+
+    /** A style with a caption editor of its own edits there, which shows the meme itself. */
+    private fun captionEditor(): Fragment? = when (meme.layerStyle) {
+        MemeType.free -> FreeMemeEditorFragment()
+        MemeType.demotivational -> DemotivationalEditorFragment()
+        MemeType.billboard -> BillboardCaptionFragment()
+        MemeType.adviceAnimal, MemeType.adviceAnimalBars -> AdviceCaptionFragment()
+        else -> null
+    }
+
+    /** Shows the editor in place of the one shown, or the meme alone. */
+    private fun show(editor: Fragment?) {
+        close()
+        display.isVisible = editor == null
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.findFragmentById(R.id.editor_container)?.let { transaction.remove(it) }
+        editor?.let { transaction.add(R.id.editor_container, it) }
+        transaction.commitNow()
+    }
+
+    /** Edits the new meme in the background editor from now on. */
+    private fun switchTo(newMeme: Layer) {
+        meme = newMeme
+        display.setMeme(meme)
+        show(BackgroundFragment())
+    }
+
+    override fun showLayouts(fragment: BackgroundFragment) {
+        LayoutSelectionDialog().apply {
+            listener = this@MemeEditorActivity
+            setSelectedLayout(meme.getLayoutFor())
+        }.show(supportFragmentManager, "LayoutSelectionDialog")
+    }
+
+    /** The new layout's meme takes over the content, texts and items of the one edited so far. */
+    override fun onLayoutSelected(dialog: LayoutSelectionDialog, layout: Layout) {
+        dialog.dismiss()
+        val newMeme = controller.createMeme(layout)
+        controller.applyStateTo(newMeme)
+        switchTo(newMeme)
+    }
+
+    override fun applyTemplate(fragment: BackgroundFragment, template: MemeTemplate?, media: ContentItemState) {
+        val newMeme = controller.createMeme(meme.getLayoutFor(), BackgroundContent.MediaContent(media))
+        controller.notifyListener(newMeme)
+        switchTo(newMeme)
     }
 
     override fun openDrawer(fragment: Fragment, controller: MemeItemDelegate?) {

@@ -18,19 +18,18 @@ import actionbar.ActionBarDelegate
 import actionbar.ActionBarListener
 import actionbar.ActionBarView
 import actionbar.ActionType
-import background.BackgroundEdgeDelegate
-import background.BackgroundElementDelegate
+import app.meme.ui.BackgroundEdgeDelegate
+import app.meme.ui.BackgroundElementDelegate
 import app.meme.ui.BackgroundElementView
-import background.BackgroundFragmentDelegate
 import app.meme.ui.CollageView
 import app.meme.ui.SizePickerFragment
 import com.bugsnag.android.Bugsnag
 import com.yalantis.ucrop.UCrop
 import app.ui.binding.MemeEditorBinding
-import demotivational.DemotivationalMeme
+import app.meme.demotivational.DemotivationalMeme
 import app.meme.editor3.CaptionColorFragment
 import app.meme.editor3.CollageFragment
-import drawers.ColorPaletteFragment
+import app.meme.editor3.ColorEditorFragment
 import app.meme.editor.DrawerHost
 import app.meme.editor.EditorActionListener
 import app.meme.editor.EditorContext
@@ -47,15 +46,15 @@ import app.collage.EditMode
 import app.collage.HSBColor
 import app.collage.HandleEdge
 import app.collage.Layer
-import app.collage.LayoutFactory
-import model.LayoutStyle
+import app.collage.MemeType
+import app.collage.getLayoutFor
 import net.syririx.mematic.R
 import net.syririx.mematic.helpers.BitmapLoader
 import net.syririx.mematic.helpers.ImageScaler
 import net.syririx.mematic.helpers.PreferenceStore
 import quote.QuoteMeme
 import app.meme.dialog.ContentSelectionDialog
-import selection.ContentSelectionListener
+import app.meme.dialog.ContentSelectionListener
 import app.meme.dialog.MediaSelectionListener
 import java.io.File
 import java.io.FileOutputStream
@@ -93,7 +92,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
                 meme.background.elements[idx].content = BackgroundElement.BackgroundContent.FillContent(
                     BorderFill.ColorBorderFill(color)
                 )
-                if (meme.frame.mode == EditMode.original) {
+                if (meme.renderSize.type == EditMode.original) {
                     // Assigning renderSize to itself still runs its setter. In original mode this
                     // happens before resetLayer.
                     meme.renderSize = meme.renderSize
@@ -116,24 +115,24 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         }
         // The layer is read again so each branch gets its own smart cast.
         when (val meme = this.meme) {
-            is DemotivationalMeme -> meme.demotivationalBackground.update()
+            is DemotivationalMeme -> meme.demotivationalBackground.applyLayout()
             is CollageCanvas -> {
-                if (meme.collage.extraItems.collageType == CollageType.single &&
-                    media.content is ContentItemState.MemeContent.LoadedContent) {
+                if (meme.collage.layout.type == CollageType.single &&
+                    media.content is ContentItemState.ItemContent.LoadedContent) {
                     // A loaded template in a single-image collage is passed to the delegate, and
                     // the method returns early. The redraw, the selection reset and the change
                     // event below are all skipped in that case.
-                    val layout = media.content.template
+                    val layout = media.content.meme
                     delegate.applyTemplate(this, layout, media)
                     return
                 }
-                if (meme.frame.mode == EditMode.original) {
+                if (meme.renderSize.type == EditMode.original) {
                     meme.renderSize = meme.renderSize
                     meme.resetLayer()
                 }
             }
             else -> {
-                if (meme.frame.mode == EditMode.original) {
+                if (meme.renderSize.type == EditMode.original) {
                     meme.renderSize = meme.renderSize
                     meme.resetLayer()
                 }
@@ -153,11 +152,11 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         interactionState = state
         when (state) {
             is InteractionState.DraggingElement -> {
-                binding.backgroundView.backgroundElementView.setHighlightedElementIndex(state.targetIndex)
+                binding.backgroundView.backgroundElementView.highlightedElementIndex = state.targetIndex
                 binding.backgroundView.memeDisplayView.setHiddenElementIndex(state.originIndex)
             }
             else -> {
-                binding.backgroundView.backgroundElementView.setHighlightedElementIndex(null)
+                binding.backgroundView.backgroundElementView.highlightedElementIndex = null
                 binding.backgroundView.memeDisplayView.setHiddenElementIndex(null)
             }
         }
@@ -172,15 +171,15 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         selectionState = state
         when (state) {
             is SelectionState.None -> {
-                binding.backgroundView.backgroundEdgeView.setHighlightedElementIndex(null)
-                hideActionBar()
+                binding.backgroundView.backgroundEdgeView.highlightedElementIndex = null
+                restoreActionBar()
             }
             is SelectionState.Element -> {
-                binding.backgroundView.backgroundEdgeView.setHighlightedElementIndex(state.elementIndex)
+                binding.backgroundView.backgroundEdgeView.highlightedElementIndex = state.elementIndex
                 val actionBar = ActionBarView(requireContext(), null)
                 actionBar.actions = arrayOf(ActionType.replace, ActionType.flip, ActionType.rotate)
                 actionBar.delegate = this
-                showContextActionBar(actionBar)
+                replaceActionBar(actionBar)
                 updateElementActions()
             }
         }
@@ -202,7 +201,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
             }
         }
         val color = HSBColor.black()
-        editorContext.colorCollection?.add(color)
+        editorContext.colorCollection?.addColor(color)
         applyColor(color)
         val cf = CaptionColorFragment(meme, index, editorContext)
         drawerHost.openDrawer(cf, null)
@@ -222,7 +221,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         d.putString("style", meme.layerStyle.name)
         d.putInt("imageCount", meme.background.elements.size)
         csd.arguments = d
-        csd.setMediaSelectionListener(this)
+        csd.setSelectionListener(this)
         csd.setContentListener(this)
         val ft = parentFragmentManager.beginTransaction()
         csd.show(ft, "ContentSelectionDialog")
@@ -267,15 +266,15 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
             val meme = this.meme
             if (meme is CollageHost) {
                 val collage = meme.collage
-                if (collage.extraItems.collageType == CollageType.single && collage.elements.firstOrNull() != null &&
+                if (collage.layout.type == CollageType.single && collage.elements.firstOrNull() != null &&
                     collage.elements.first().content is BackgroundElement.BackgroundContent.MediaContent) {
-                    if (meme.background.frame.mode != EditMode.original ||
+                    if (meme.background.renderSize.type != EditMode.original ||
                         !(collage.elements.first().content as BackgroundElement.BackgroundContent.MediaContent).item.source.isLoaded) {
                         if (collage.elements.first().axis != null) {
                             if (collage.elements.first().alignment == BackgroundElement.Alignment.fill) {
-                                binding.backgroundView.backgroundElementView.setDisplayedAlignmentOption(BackgroundElement.Alignment.fit)
+                                binding.backgroundView.backgroundElementView.displayedAlignmentOption = BackgroundElement.Alignment.fit
                                 collage.elements.first().axis?.let {
-                                    binding.backgroundView.backgroundElementView.setDisplayedAlignmentAxis(it)
+                                    binding.backgroundView.backgroundElementView.displayedAlignmentAxis = it
                                 }
                                 return
                             }
@@ -285,7 +284,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
                 }
             }
         }
-        binding.backgroundView.backgroundElementView.setDisplayedAlignmentOption(alignment)
+        binding.backgroundView.backgroundElementView.displayedAlignmentOption = alignment
     }
 
     override fun showDialog(dialog: DialogFragment, tag: String) {
@@ -293,19 +292,19 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         dialog.show(ft, tag)
     }
 
-    override fun showContextActionBar(actionBar: ActionBarView) {
+    override fun replaceActionBar(actionBar: ActionBarView) {
         this.actionBar.visibility = View.GONE
         contextActionBar?.let { binding.linearLayout.removeView(it) }
         contextActionBar = actionBar
         binding.linearLayout.addView(actionBar)
     }
 
-    override fun hideActionBar() {
+    override fun restoreActionBar() {
         contextActionBar?.let { binding.linearLayout.removeView(it) }
         actionBar.visibility = View.VISIBLE
     }
 
-    override fun onElementDragStart(backgroundElementView: BackgroundElementView, elementIndex: Int, collagePoint: PointF) {
+    override fun onDragStarted(backgroundElementView: BackgroundElementView, elementIndex: Int, collagePoint: PointF) {
         // originIndex and dropIndex both start at the pressed element, so a drop with no move
         // changes nothing. The background is captured now, and every later move is measured
         // against this snapshot.
@@ -313,19 +312,19 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         setSelectionState(SelectionState.None)
     }
 
-    override fun onElementDragMove(backgroundElementView: BackgroundElementView, collagePoint: PointF) {
+    override fun onDragMoved(backgroundElementView: BackgroundElementView, collagePoint: PointF) {
         val state = interactionState
         if (state is InteractionState.DraggingElement) {
             val idx = state.elementIndex
             val bg = state.startBackground
-            // findElementIndex may return null when the point is outside every element. A null
+            // indexAt may return null when the point is outside every element. A null
             // target makes the drop a no-op.
-            val targetIndex = bg.findElementIndex(collagePoint)
+            val targetIndex = bg.indexAt(collagePoint)
             setInteractionState(InteractionState.DraggingElement(idx, bg, targetIndex))
         }
     }
 
-    override fun onElementDropped(backgroundElementView: BackgroundElementView) {
+    override fun onDragEnded(backgroundElementView: BackgroundElementView) {
         val state = interactionState
         // The elements are moved only when the target exists and differs from the origin.
         // Otherwise refresh redraws the views in their unchanged order.
@@ -336,7 +335,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
             // dropIndex is the value behind targetIndex, which the condition above has already
             // checked for null.
             val target = state.dropIndex!!
-            meme.background = bg.moveElement(idx, target)
+            meme.background = bg.swapCells(idx, target)
             NotificationBus.post(MemeEvent.memeDidChange)
             setInteractionState(InteractionState.Idle)
         } else {
@@ -345,7 +344,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         }
     }
 
-    override fun onElementInteractionCancelled(backgroundElementView: BackgroundElementView) {
+    override fun onDragCancelled(backgroundElementView: BackgroundElementView) {
         setInteractionState(InteractionState.Idle)
     }
 
@@ -353,13 +352,13 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
      * A transform begins only from Idle, so it cannot start during a drag of an element or an
      * edge.
      */
-    override fun onElementTransformStart(backgroundElementView: BackgroundElementView, elementIndex: Int) {
+    override fun onTransformStarted(backgroundElementView: BackgroundElementView, elementIndex: Int) {
         if (interactionState is InteractionState.Idle) {
             setInteractionState(InteractionState.TransformingElement(elementIndex, meme.background))
         }
     }
 
-    override fun onElementTransforming(backgroundElementView: BackgroundElementView, scale: Float, translation: PointF) {
+    override fun onTransformEnded(backgroundElementView: BackgroundElementView, scale: Float, translation: PointF) {
         val state = interactionState
         if (state is InteractionState.TransformingElement) {
             val idx = state.elementIndex
@@ -373,9 +372,9 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
     }
 
     /**
-     * Finishing a transform puts back the background captured when the transform started.
+     * Cancelling a transform puts back the background captured when the transform started.
      */
-    override fun onElementTransformFinished(backgroundElementView: BackgroundElementView) {
+    override fun onTransformCancelled(backgroundElementView: BackgroundElementView) {
         val state = interactionState
         if (state is InteractionState.TransformingElement) {
             val bg = state.startBackground
@@ -386,9 +385,9 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
     }
 
     /**
-     * The final flag is passed as true here, and the state stays TransformingElement.
+     * The interactive flag is passed as true here, and the state stays TransformingElement.
      */
-    override fun onElementTransformed(backgroundElementView: BackgroundElementView, scale: Float, translate: PointF) {
+    override fun onTransformUpdated(backgroundElementView: BackgroundElementView, scale: Float, translate: PointF) {
         val state = interactionState
         if (state is InteractionState.TransformingElement) {
             val idx = state.elementIndex
@@ -403,7 +402,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
      * The index refers to the collage elements. Placeholders never move, and layers that are not
      * CollageHost never move.
      */
-    override fun isElementMovable(backgroundElementView: BackgroundElementView, elementIndex: Int): Boolean {
+    override fun canStartDrag(backgroundElementView: BackgroundElementView, elementIndex: Int): Boolean {
         val meme = this.meme
         if (meme is CollageHost) {
             return meme.collage.elements[elementIndex].content.let {
@@ -421,7 +420,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
      * Alignment is always written to the first element and marks it aligned. With no elements,
      * nothing happens.
      */
-    override fun onAlignmentChanged(backgroundElementView: BackgroundElementView, alignment: BackgroundElement.Alignment) {
+    override fun onAlignmentSelected(backgroundElementView: BackgroundElementView, alignment: BackgroundElement.Alignment) {
         val element = meme.background.elements.firstOrNull()
         if (element != null) {
             element.alignment = alignment
@@ -433,7 +432,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
     }
 
     // Selects the element and opens the media picker for it right away
-    override fun onElementReplaceRequested(backgroundElementView: BackgroundElementView, elementIndex: Int) {
+    override fun onDoubleTap(backgroundElementView: BackgroundElementView, elementIndex: Int) {
         setSelectionState(SelectionState.Element(elementIndex))
         // The selection was just set to Element, so the else branch cannot be reached.
         when (val state = selectionState) {
@@ -458,7 +457,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
             alertDialogBuilder.setPositiveButton(R.string.empty_image_not_allowed_action, null)
             alertDialogBuilder.show()
         } else {
-            val layout = LayoutFactory.getLayoutFor(meme)
+            val layout = meme.getLayoutFor()
             // The bitmap is written as a JPEG at quality 100 into a cache temp file for UCrop. The
             // source name and index travel as extras, and the picker dialog is remembered so
             // handleCropResult can dismiss it.
@@ -494,7 +493,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         showColorMixer()
     }
 
-    override fun onMediaSelectionCancelled(mediaSelectionDialog: DialogFragment) {
+    override fun onDialogDismissed(mediaSelectionDialog: DialogFragment) {
         mediaSelectionDialog.dismiss()
         setSelectionState(SelectionState.None)
     }
@@ -520,7 +519,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         if (state is InteractionState.DraggingEdge) {
             val edge = state.edgeIndex
             val bg = state.startBackground
-            meme.background = bg.resizeEdge(offset, edge)
+            meme.background = bg.resizeCell(offset, edge)
             NotificationBus.post(MemeEvent.memeDidChange)
         }
     }
@@ -533,7 +532,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
      * Tapping the selected element deselects it. Tapping a placeholder selects it and opens the
      * picker. A null index clears the selection.
      */
-    override fun onElementTapped(backgroundElementView: BackgroundElementView, index: Int?) {
+    override fun onSingleTap(backgroundElementView: BackgroundElementView, index: Int?) {
         when (val state = selectionState) {
             is SelectionState.Element -> {
                 if (state.elementIndex == index) {
@@ -611,7 +610,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
                             drawerHost.openDrawer(cf, null)
                         }
                         is SelectionState.None -> {
-                            val cf = ColorPaletteFragment(meme, editorContext)
+                            val cf = ColorEditorFragment(meme, editorContext)
                             drawerHost.openDrawer(cf, null)
                         }
                     }
@@ -644,7 +643,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
                 // Without an output URI nothing is applied and pendingDialog is kept.
                 val outputUri = UCrop.getOutput(data) ?: return
                 val bitmap = BitmapLoader.loadFromUri(outputUri)
-                applyMedia(ImageScaler.createSource(meme.background.elements.size, bitmap, source), idx)
+                applyMedia(ContentItemState(ImageScaler.createSource(meme.background.elements.size, bitmap, source)), idx)
                 pendingDialog?.dismiss()
                 pendingDialog = null
             }
@@ -656,11 +655,11 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         Bugsnag.leaveBreadcrumb("BackgroundFragment.onCreateView")
         binding = MemeEditorBinding.inflate(LayoutInflater.from(context))
         // The observers are bound to the view lifecycle, so they stop when the view is destroyed.
-        NotificationBus.observe(MemeEvent.memeDidChange, viewLifecycleOwner) { _: Long ->
+        NotificationBus.observe(MemeEvent.memeDidChange, viewLifecycleOwner) { _: Long? ->
             binding.memeDisplay.invalidate()
             binding.backgroundView.refresh()
         }
-        NotificationBus.observe(MemeEvent.showColorMixerForRandomColor, viewLifecycleOwner) { _: Long ->
+        NotificationBus.observe(MemeEvent.showColorMixerForRandomColor, viewLifecycleOwner) { _: Long? ->
             binding.memeDisplay.invalidate()
             binding.backgroundView.refresh()
             if (PreferenceStore.contains("showColorMixerForRandomColor")) {
@@ -698,13 +697,13 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         actionBar = ActionBarView(requireContext(), null)
         // Each style gets its own main actions. Any style not listed throws.
         when (meme.layerStyle) {
-            LayoutStyle.quote, LayoutStyle.billboard, LayoutStyle.adviceAnimalBars ->
+            MemeType.quote, MemeType.billboard, MemeType.adviceAnimalBars ->
                 actionBar.actions = arrayOf(ActionType.canvas, ActionType.layout, ActionType.color)
-            LayoutStyle.adviceAnimal ->
+            MemeType.adviceAnimal ->
                 actionBar.actions = arrayOf(ActionType.canvas, ActionType.layout)
-            LayoutStyle.free ->
+            MemeType.free ->
                 actionBar.actions = arrayOf(ActionType.canvas, ActionType.layout, ActionType.collageBorder)
-            LayoutStyle.demotivational ->
+            MemeType.demotivational ->
                 actionBar.actions = arrayOf(ActionType.layout, ActionType.color)
             else -> throw IllegalStateException()
         }
