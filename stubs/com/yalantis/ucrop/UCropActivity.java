@@ -66,7 +66,8 @@ public class UCropActivity extends Activity {
             finish();
             return;
         }
-        setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        // The caller's own extras come back with the result.
+        setResult(RESULT_OK, new Intent().putExtras(getIntent()).putExtra(UCrop.EXTRA_OUTPUT_URI, output));
         finish();
     }
 

@@ -5,22 +5,36 @@ import actionbar.ActionType
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.PointF
+import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.collage.BackgroundElement
 import app.collage.BackgroundElement.BackgroundContent
+import app.collage.Collage
 import app.collage.CollageType
+import app.collage.EditMode
+import app.collage.HSBColor
 import app.collage.Layout
+import app.collage.MemeType
 import app.collage2.CollageCanvas
+import app.media.ContentItem
+import app.media.ContentItemState
 import app.media.Orientation
 import app.meme.render.differing
+import app.meme.ui.AlignmentView
 import app.meme.dialog.ContentSelectionDialog2
+import app.meme.dialog.LayoutSelectionDialog
 import app.meme.editor3.all
+import app.meme.editor3.clickBlue
+import com.google.android.material.slider.Slider
 import com.yalantis.ucrop.UCropActivity
 import net.syririx.mematic.R
 import net.syririx.mematic.editor.MemeEditorActivity
@@ -30,11 +44,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import quote.QuoteMeme
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
+import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,14 +99,25 @@ class BackgroundEditorTest {
         idle()
     }
 
-    /** Picks a bundled picture in the open picker and takes it through the crop as it is. */
-    private fun pickPicture(position: Int) {
+    /** Picks a bundled picture in the open picker and takes it through the crop. */
+    private fun pickPicture(position: Int, cropHeight: Float = 1f) {
         val grid = editor.supportFragmentManager.findFragmentByTag("ContentSelectionDialog2") as ContentSelectionDialog2
         grid.requireView().findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
+        crop(cropHeight)
+    }
+
+    /** Crops the picture on its way to the meme: the whole of it, or its top part of that height. */
+    private fun crop(height: Float = 1f) {
         val request = shadowOf(editor).nextStartedActivityForResult
         val crop = Robolectric.buildActivity(UCropActivity::class.java, request.intent).setup().get()
-        (crop.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        val layout = crop.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        if (height < 1f) {
+            val area = layout.getChildAt(0)
+            area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+            area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, area.width.toFloat(), area.height * height, 0))
+        }
+        layout.getChildAt(1).performClick()
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(crop).resultIntent)
         idle()
     }
@@ -157,4 +184,118 @@ class BackgroundEditorTest {
         assertEquals(width + 100f, meme.collage.elements[0].rect.width, 10f)
     }
 
+    private fun drawer() = editor.fragments().single().requireView()
+
+    /** Drags a slider of the drawer to its right end. */
+    private fun slideToEnd(slider: Slider) {
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, slider.width - 1f, slider.height / 2f, 0))
+        }
+        idle()
+    }
+
+    @Test
+    fun aCellIsFilledWithAColourTheCanvasResizedAndTheBordersSet() {
+        start(Layout.ofSchema(CollageType.grid_2x1))
+        val meme = editor.meme as CollageCanvas
+        tapCell(0)
+        val grid = editor.supportFragmentManager.findFragmentByTag("ContentSelectionDialog2") as ContentSelectionDialog2
+        grid.requireView().findViewById<View>(R.id.color_button).performClick()
+        idle()
+        clickBlue(drawer())
+        assertEquals(HSBColor.blue().getColor(), saved().at(cellCentre(0)))
+        editor.close()
+        idle()
+        tapCell(0)
+
+        tap(ActionType.canvas)
+        val sizes = drawer().findViewById<RecyclerView>(R.id.recycler_view)
+        sizes.findViewHolderForAdapterPosition(EditMode.ratio_1_1.ordinal)!!.itemView.performClick()
+        idle()
+        saved().let { assertEquals(it.width, it.height) }
+        sizes.findViewHolderForAdapterPosition(EditMode.ratio_2_1.ordinal)!!.itemView.performClick()
+        idle()
+        saved().let { assertEquals(it.width, 2 * it.height) }
+        drawer().findViewById<View>(R.id.swap_button).performClick()
+        idle()
+        saved().let { assertEquals(2 * it.width, it.height) }
+
+        val plain = saved()
+        tap(ActionType.collageBorder)
+        val (inner, outer) = drawer().all(Slider::class.java).filter { it.isShown }
+        slideToEnd(inner)
+        slideToEnd(outer)
+        assertEquals(Collage.presetSizes.last(), meme.collage.fixedWidth)
+        assertEquals(Collage.presetSizes.last(), meme.collage.fixedHeight)
+        val bordered = saved()
+        assertTrue(plain.getPixel(1, bordered.height / 4) != bordered.getPixel(1, bordered.height / 4))
+        assertTrue(meme.collage.elements[0].rect.right < meme.collage.elements[1].rect.left - 10f)
+    }
+
+    @Test
+    fun anotherLayoutKeepsThePictures() {
+        start(Layout.ofSchema(CollageType.grid_2x1))
+        tapCell(0)
+        pickPicture(2)
+        tapCell(1)
+        pickPicture(3)
+        val pictures = editor.meme.background.elements.map { it.content.state }
+        tap(ActionType.layout)
+        val picker = editor.supportFragmentManager.findFragmentByTag("LayoutSelectionDialog") as LayoutSelectionDialog
+        // A collage layout is for subscribers; the test goes on as the paid choice does.
+        editor.onLayoutSelected(picker, Layout.ofSchema(CollageType.rows_1_2))
+        idle()
+        assertEquals(CollageType.rows_1_2, (editor.meme as CollageCanvas).collage.layout.type)
+        assertEquals(pictures, editor.meme.background.elements.map { it.content.state }.filterNotNull())
+        background = editor.supportFragmentManager.findFragmentById(R.id.editor_container) as BackgroundFragment
+        tapCell(2)
+        assertTrue(editor.supportFragmentManager.findFragmentByTag("ContentSelectionDialog2") != null)
+    }
+
+    @Test
+    fun aSinglePictureIsFittedOrFilled() {
+        start(Layout.ofSchema(CollageType.single))
+        tapCell(0)
+        pickPicture(3, cropHeight = 0.4f)
+        tap(ActionType.canvas)
+        drawer().findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(EditMode.ratio_1_1.ordinal)!!.itemView.performClick()
+        editor.close()
+        idle()
+        val filled = saved()
+        tapCell(0)
+        val alignment = backgroundView().all(AlignmentView::class.java).single()
+        assertTrue(alignment.isShown)
+        assertEquals(BackgroundElement.Alignment.fit, alignment.alignment)
+        alignment.performClick()
+        idle()
+        assertEquals(BackgroundElement.Alignment.fit, editor.meme.background.elements[0].alignment)
+        assertEquals(BackgroundElement.Alignment.fill, alignment.alignment)
+        val fitted = saved()
+        assertTrue(filled.getPixel(filled.width / 2, 2) != fitted.getPixel(fitted.width / 2, 2))
+    }
+
+    @Test
+    fun aFamousPersonGoesBesideTheQuoteWithItsAuthorAfterTheDash() {
+        start(Layout(MemeType.quote))
+        val meme = editor.meme as QuoteMeme
+        meme.caption = "Be yourself; everyone else is already taken."
+        val unsigned = saved()
+        tapCell(0)
+        val picker = editor.supportFragmentManager.findFragmentByTag("ContentSelectionDialog") as DialogFragment
+        // The bundled pictures hold no famous people: this one comes as the catalog's would.
+        val person = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 60, 30)) }
+        background.onMediaSelected(picker, ContentItemState(ContentItem(person, ContentItemState.MediaSource.famousPeople)))
+        crop()
+        assertEquals(ContentItemState.MediaSource.famousPeople, meme.quoteMedia!!.source)
+        meme.author = "Someone"
+        val signed = saved()
+        val shown = signed.at(cellCentre(0))
+        // The crop takes the picture as a JPEG, which may shift a colour a little.
+        assertTrue(listOf(Color.red(shown) - 200, Color.green(shown) - 60, Color.blue(shown) - 30).all { abs(it) < 8 })
+        assertTrue(differing(unsigned, signed, Rect(signed.width / 2, 0, signed.width, signed.height)) > 50)
+
+        tap(ActionType.color)
+        clickBlue(drawer())
+        assertEquals(HSBColor.blue().getColor(), saved().let { it.getPixel(it.width - 2, it.height - 2) })
+    }
 }
