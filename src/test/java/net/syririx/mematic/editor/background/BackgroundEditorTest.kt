@@ -180,8 +180,11 @@ class BackgroundEditorTest {
         tapCell(0)
         val width = meme.collage.elements[0].rect.width
         val divider = meme.collage.dividers(0).single()
-        drag(divider.position, PointF(divider.position.x + 50f, divider.position.y), PointF(divider.position.x + 100f, divider.position.y))
+        val moved = PointF(divider.position.x + 100f, divider.position.y)
+        drag(divider.position, PointF(divider.position.x + 50f, divider.position.y), moved)
         assertEquals(width + 100f, meme.collage.elements[0].rect.width, 10f)
+        val beyond = PointF(divider.position.x + 50f, divider.position.y)
+        assertTrue(swapped.at(beyond) != saved().at(beyond))
     }
 
     private fun drawer() = editor.fragments().single().requireView()
@@ -247,6 +250,7 @@ class BackgroundEditorTest {
         idle()
         assertEquals(CollageType.rows_1_2, (editor.meme as CollageCanvas).collage.layout.type)
         assertEquals(pictures, editor.meme.background.elements.map { it.content.state }.filterNotNull())
+        saved().let { assertTrue(it.at(cellCentre(0)) != it.at(cellCentre(2))) }
         background = editor.supportFragmentManager.findFragmentById(R.id.editor_container) as BackgroundFragment
         tapCell(2)
         assertTrue(editor.supportFragmentManager.findFragmentByTag("ContentSelectionDialog2") != null)
