@@ -122,6 +122,14 @@ class BackgroundEditorTest {
         idle()
     }
 
+    /** Gives the two cells of the collage two different pictures, each through the picker. */
+    private fun fillBothCells() {
+        tapCell(0)
+        pickPicture(1)
+        tapCell(1)
+        pickPicture(3)
+    }
+
     private fun saved(): Bitmap {
         editor.findViewById<View>(R.id.save_button).performClick()
         val file = editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.walk().filter { it.isFile }.maxBy { it.lastModified() }
@@ -150,10 +158,7 @@ class BackgroundEditorTest {
     fun cellsTakePicturesThenTurnPanSwapAndResize() {
         start(Layout.ofSchema(CollageType.grid_2x1))
         val meme = editor.meme as CollageCanvas
-        tapCell(0)
-        pickPicture(1)
-        tapCell(1)
-        pickPicture(3)
+        fillBothCells()
         assertTrue(meme.collage.elements.all { it.content is BackgroundContent.MediaContent })
         val pictures = saved()
         val (left, right) = pictures.at(cellCentre(0)) to pictures.at(cellCentre(1))
@@ -238,10 +243,7 @@ class BackgroundEditorTest {
     @Test
     fun anotherLayoutKeepsThePictures() {
         start(Layout.ofSchema(CollageType.grid_2x1))
-        tapCell(0)
-        pickPicture(2)
-        tapCell(1)
-        pickPicture(3)
+        fillBothCells()
         val pictures = editor.meme.background.elements.map { it.content.state }
         tap(ActionType.layout)
         val picker = editor.supportFragmentManager.findFragmentByTag("LayoutSelectionDialog") as LayoutSelectionDialog
