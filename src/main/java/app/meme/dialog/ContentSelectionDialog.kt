@@ -8,8 +8,8 @@ import app.media.ContentItemState
  * The content picker. Its arguments name the mode ("selectSticker", or "selectBackgroundMedia" and
  * "selectStillBackgroundMedia" for a background), the meme's style and its image count; it shows
  * ContentSelectionDialog2's sticker grid beside itself, and tells its selection listener what was
- * picked, or that the grid was closed, and its content listener that a colour was asked for. The listener dismisses it, and
- * the grid goes with it.
+ * picked, or that the grid was closed, and its content listener that a colour was asked for. The
+ * listener dismisses it, and the grid goes with it.
  */
 class ContentSelectionDialog : DialogFragment() {
     private var selectionListener: MediaSelectionListener? = null

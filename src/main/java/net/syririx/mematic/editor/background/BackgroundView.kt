@@ -40,14 +40,12 @@ class BackgroundView(context: Context, attrs: AttributeSet? = null) : FrameLayou
         refresh()
     }
 
-    /** Shows the meme's background as it is now. */
+    /** Shows the meme's background as it is now; both views redraw as they are given it. */
     fun refresh() {
         backgroundElementView.collage = meme?.background
         backgroundEdgeView.background = meme?.background
         backgroundEdgeView.refreshMemeFrame()
         backgroundElementView.updateHandlePosition()
-        backgroundElementView.invalidate()
-        backgroundEdgeView.invalidate()
     }
 
     /** The alignment button follows the meme's frame, which the edge view reads as it lays out. */
