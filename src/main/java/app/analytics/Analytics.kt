@@ -8,7 +8,7 @@ object Analytics {
 
     enum class AnalyticsParam {
         tappedFeature, errorCode, subscriptionType, subscriptionPrice, subscriptionIssueType,
-        subscriptionIssueRemainingDays, url, errorReason,
+        subscriptionIssueRemainingDays, url, errorReason, errorDescription, errorActivity,
     }
 
     fun track(event: AnalyticsEvent, params: Map<AnalyticsParam, Any> = emptyMap()) {

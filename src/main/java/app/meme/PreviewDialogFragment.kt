@@ -20,6 +20,11 @@ class PreviewDialogFragment : DialogFragment() {
     var meme: Meme? = null
     var listener: Callback? = null
 
+    /** Told when the user continues with the previewed meme. */
+    interface Callback {
+        fun continueWithMeme(dialog: PreviewDialogFragment, meme: Meme)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.favorites.FavoritesStore
+import net.syririx.mematic.R
 import app.util2.setDebouncedClickListener
 
 /**

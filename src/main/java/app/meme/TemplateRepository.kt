@@ -3,9 +3,12 @@ package app.meme
 import app.analytics.Analytics
 import app.util.hours
 import com.bugsnag.android.Bugsnag
+import net.syririx.mematic.R
+import net.syririx.mematic.helpers.App
 import net.syririx.mematic.helpers.FileLoadListener
 import net.syririx.mematic.helpers.HttpClient
 import net.syririx.mematic.helpers.NewsLoader
+import net.syririx.mematic.helpers.PreferenceStore
 import org.json.JSONObject
 import java.io.IOException
 import org.json.JSONException
@@ -23,8 +26,12 @@ object TemplateRepository : FileLoadListener {
     }
     private var database = TemplateDatabase.createEmpty()
 
+    /** The catalog's address: the templateServer setting, else the one that the app ships. */
+    private val baseUrl: String
+        get() = PreferenceStore.get("templateServer") as? String ?: App.appContext.getString(R.string.template_server)
+
     fun startDownload() {
-        loader.refresh("https://cdn.example/memes/M6/database.json")
+        loader.refresh("${baseUrl}M6/database.json")
     }
 
     fun getPopularTemplates(): Array<MemeTemplate> {
@@ -44,16 +51,16 @@ object TemplateRepository : FileLoadListener {
 
     fun getFullsizeUrl(template: MemeTemplate): String {
         return when (template.type) {
-            MemeTemplate.MediaType.jpg -> "https://cdn.example/memes/fullsize/${template.identifier}.jpg"
-            MemeTemplate.MediaType.mp4 -> "https://cdn.example/memes/fullsize/${template.identifier}.mp4"
+            MemeTemplate.MediaType.jpg -> "${baseUrl}fullsize/${template.identifier}.jpg"
+            MemeTemplate.MediaType.mp4 -> "${baseUrl}fullsize/${template.identifier}.mp4"
         }
     }
 
     fun getThumbnailUrl(template: MemeTemplate): String {
         return when (template.type) {
-            MemeTemplate.MediaType.jpg -> "https://cdn.example/memes/thumbnails/${template.identifier}.jpg"
+            MemeTemplate.MediaType.jpg -> "${baseUrl}thumbnails/${template.identifier}.jpg"
             // Video templates use a .gif thumbnail, while the full-size file stays .mp4.
-            MemeTemplate.MediaType.mp4 -> "https://cdn.example/memes/thumbnails/${template.identifier}.gif"
+            MemeTemplate.MediaType.mp4 -> "${baseUrl}thumbnails/${template.identifier}.gif"
         }
     }
 

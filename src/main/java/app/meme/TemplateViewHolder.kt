@@ -5,6 +5,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import net.syririx.mematic.R
 
 /**
  * Row for one template; the stored template is read back by the adapter's click handler.

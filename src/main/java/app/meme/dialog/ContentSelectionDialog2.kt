@@ -4,26 +4,30 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.widget.doAfterTextChanged
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.media.ContentItem
 import app.media.ContentItemState
+import app.meme.TemplateAdapter
+import app.meme.TemplateFilter
 import app.ui.binding.RecyclerListBinding
 import app.util2.ItemClickListener
 import app.util2.setDebouncedClickListener
 import net.syririx.mematic.R
 
 /**
- * Shows ContentItem.items in a grid. Results go to the ContentSelectionDialog found by fragment
- * tag, not to an assigned listener.
+ * Shows ContentItem.items in a grid, and for a background the template catalog too. Results go to
+ * the ContentSelectionDialog found by fragment tag, not to an assigned listener.
  */
 class ContentSelectionDialog2 : DialogFragment(), ItemClickListener {
 
     private lateinit var binding: RecyclerListBinding
     private var items: List<ContentItem> = ContentItem.items
     private var layoutManager: StaggeredGridLayoutManager? = null
+    private var templates: TemplateAdapter? = null
 
     private fun notifyListener() {
         // Closing only tells the parent. This dialog does not dismiss itself here.
@@ -68,14 +72,30 @@ class ContentSelectionDialog2 : DialogFragment(), ItemClickListener {
         binding.recyclerView.layoutManager = layoutManager
 
         // Set up the adapter
-        binding.recyclerView.adapter = ContentAdapter(requireContext(), items).apply {
+        val pictures = ContentAdapter(requireContext(), items).apply {
             listener = this@ContentSelectionDialog2
         }
+        binding.recyclerView.adapter = pictures
 
         // A background's picker offers a colour in place of media
         findParentListener()?.takeIf { it.offersColor }?.let { parent ->
             binding.colorButton.visibility = View.VISIBLE
             binding.colorButton.setDebouncedClickListener { parent.onColorRequested(this) }
+        }
+
+        // A background's picker also lists the template catalog, newest or popular, and searches it
+        findParentListener()?.takeIf { it.offersCatalog }?.let { parent ->
+            binding.catalogBar.visibility = View.VISIBLE
+            binding.picturesButton.setDebouncedClickListener {
+                templates = null
+                binding.recyclerView.adapter = pictures
+            }
+            binding.newestButton.setDebouncedClickListener { showTemplates(parent, TemplateFilter.SortOrder.newest) }
+            binding.popularButton.setDebouncedClickListener { showTemplates(parent, TemplateFilter.SortOrder.popular) }
+            binding.searchField.doAfterTextChanged { query ->
+                // A search with no order shown lists the newest templates
+                templates?.filter(query.toString()) ?: showTemplates(parent, TemplateFilter.SortOrder.newest)
+            }
         }
 
         // Handle the close button click
@@ -84,6 +104,14 @@ class ContentSelectionDialog2 : DialogFragment(), ItemClickListener {
         }
 
         return binding.root
+    }
+
+    private fun showTemplates(parent: ContentSelectionDialog, order: TemplateFilter.SortOrder) {
+        templates = TemplateAdapter(order).apply {
+            listener = parent
+            filter(binding.searchField.text.toString())
+        }
+        binding.recyclerView.adapter = templates
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

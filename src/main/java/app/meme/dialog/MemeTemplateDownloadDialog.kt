@@ -1,12 +1,12 @@
 package app.meme.dialog
 
-import analytics.Analytics
-import analytics.Analytics.AnalyticsParam
+import app.analytics.Analytics
+import app.analytics.Analytics.AnalyticsParam
 import app.ui.binding.ButtonTextBinding
 import app.media.ImageAsset
 import app.meme.MemeTemplate
 import app.meme.TemplateRepository
-import util.setDebouncedClickListener
+import app.util2.setDebouncedClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.HttpException
@@ -49,7 +49,7 @@ class MemeTemplateDownloadDialog : DialogFragment() {
    * The result reaches the caller only through the listener, and no view target is used.
    */
   fun downloadImage(template: MemeTemplate, context: Context) {
-    val url = TemplateRepository.Static.getFullsizeUrl(template)
+    val url = TemplateRepository.getFullsizeUrl(template)
     Glide.with(context)
         .asBitmap()
         .load(url)
@@ -69,7 +69,7 @@ class MemeTemplateDownloadDialog : DialogFragment() {
               isNetworkError = e.rootCauses.any { checkNetworkError(it as Exception) }
 
               if (!isNetworkError) {
-                Analytics.logError(
+                Analytics.reportError(
                     e,
                     "MemeTemplateDownloadDialog, Downloading MemeTemplate",
                     mapOf(AnalyticsParam.errorDescription to e.message.toString())

@@ -1,13 +1,13 @@
 package app.meme.dialog
 
-import analytics.Analytics
-import analytics.Analytics.AnalyticsEvent
-import analytics.Analytics.AnalyticsParam
+import app.analytics.Analytics
+import app.analytics.Analytics.AnalyticsEvent
+import app.analytics.Analytics.AnalyticsParam
 import app.ui.binding.ButtonTextBinding
 import app.media2.MediaMirror
 import app.meme.MemeTemplate
 import app.meme.TemplateRepository
-import util.setDebouncedClickListener
+import app.util2.setDebouncedClickListener
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -50,7 +50,7 @@ class VideoDownloadDialog : DialogFragment() {
    * main thread.
    */
   fun downloadVideo(template: MemeTemplate, context: Context) {
-    val url = TemplateRepository.Static.getFullsizeUrl(template)
+    val url = TemplateRepository.getFullsizeUrl(template)
     val request = Request.Builder()
         .url(url)
         .build()
@@ -62,7 +62,7 @@ class VideoDownloadDialog : DialogFragment() {
         if (e is UnknownHostException) {
           listener?.onDownloadError(this@VideoDownloadDialog, true)
         } else {
-          Analytics.logError(
+          Analytics.reportError(
               e,
               "VideoDownloadDialog, Downloading video: Failure",
               mapOf(AnalyticsParam.errorDescription to e.message.toString())
@@ -86,10 +86,10 @@ class VideoDownloadDialog : DialogFragment() {
           }
 
           // The listener gets the asset returned for the cache file's URI, not the file itself.
-          val asset = MediaMirror.instance.mirrorSource(Uri.fromFile(tempFile))
+          val asset = MediaMirror.requireInstance().mirrorSource(Uri.fromFile(tempFile))
           listener?.onVideoDownloaded(this@VideoDownloadDialog, asset, template)
         } else {
-          Analytics.logEvent(
+          Analytics.track(
               AnalyticsEvent.error,
               mapOf(
                   AnalyticsParam.errorActivity to "VideoDownloadDialog, Downloading video meme template",

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.collage.ColorCollection
@@ -29,6 +30,7 @@ import app.meme.editor.EditorContext
 import app.meme.editor.MemeController
 import app.meme.editor2.DemotivationalEditorFragment
 import app.meme.editor3.MemeItemDelegate
+import app.meme.render.MemeView
 import app.util2.MemeEvent
 import app.util2.NotificationBus
 import app.util2.setDebouncedClickListener
@@ -53,6 +55,7 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext, Backg
     override lateinit var meme: Layer
     override val colorCollection: ColorCollection2 = ColorCollection(colorGroup)
     private lateinit var display: MemeDisplayView
+    private lateinit var video: MemeView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,6 +63,8 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext, Backg
         meme = controller.createMeme(layoutOf(intent)).apply { resetLayer() }
         display = findViewById(R.id.meme_display)
         display.setMeme(meme)
+        video = findViewById(R.id.meme_video)
+        video.doOnLayout { playVideo() }
         NotificationBus.observe(MemeEvent.memeDidChange, this) { display.invalidate() }
         if (savedInstanceState == null) {
             show(captionEditor())
@@ -103,7 +108,16 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext, Backg
     private fun switchTo(newMeme: Layer) {
         meme = newMeme
         display.setMeme(meme)
+        playVideo()
         show(BackgroundFragment())
+    }
+
+    /** A video meme plays under the editor, where the display of the meme leaves its element clear. */
+    private fun playVideo() {
+        val frame = MemeDisplayView.fittedFrame(meme.containerBounds, video.width, video.height)
+        video.bindMeme(meme)
+        video.scale = frame.width / meme.containerBounds.width
+        video.renderBounds = frame
     }
 
     override fun showLayouts(fragment: BackgroundFragment) {

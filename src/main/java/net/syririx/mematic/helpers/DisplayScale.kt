@@ -1,6 +1,8 @@
 package net.syririx.mematic.helpers
 
-/** The screen's density: dp times scale() gives pixels. */
+/** The screen's density (dp times scale() gives pixels) and its height in pixels. */
 object DisplayScale {
     fun scale(): Float = App.appContext.resources.displayMetrics.density
+
+    fun screenHeight(): Int = App.appContext.resources.displayMetrics.heightPixels
 }

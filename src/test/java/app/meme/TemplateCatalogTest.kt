@@ -1,0 +1,189 @@
+package app.meme
+
+import android.content.Context
+import android.media.MediaPlayer
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.VideoView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.collage.CollageType
+import app.collage.Layout
+import app.collage.MemeModelTest
+import app.collage.TextItem
+import app.collage2.CollageCanvas
+import app.media.ContentItemState
+import app.meme.dialog.ContentSelectionDialog2
+import app.meme.render.MemeView
+import net.syririx.mematic.R
+import net.syririx.mematic.editor.MemeEditorActivity
+import net.syririx.mematic.helpers.App
+import net.syririx.mematic.meme.rendering.VideoContainer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.net.ServerSocket
+
+/** The template catalog, from the background editor of a single picture, served by stubs/catalog. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [MemeModelTest.AnyVideo::class])
+class TemplateCatalogTest {
+    private lateinit var server: Process
+    private lateinit var editor: MemeEditorActivity
+
+    /** Starts the catalog's server with the README's command, on a free port that the setting names. */
+    @Before
+    fun startServer() {
+        val port = ServerSocket(0).use { it.localPort }
+        server = ProcessBuilder("python3", "stubs/catalog/serve.py", "$port")
+            .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+        server.inputStream.bufferedReader().readLine()
+        App.appContext.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+            .putString("templateServer", "http://127.0.0.1:$port/memes/").commit()
+    }
+
+    @After
+    fun stopServer() {
+        server.destroy()
+        server.waitFor()
+    }
+
+    /** Lets the main thread run until the condition holds, while downloads go on beside it. */
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.nanoTime() + 20_000_000_000
+        while (!condition()) {
+            check(System.nanoTime() < end) { "Timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens the picker of an empty single picture's cell, once the catalog has arrived. */
+    private fun openCatalog(): ContentSelectionDialog2 {
+        editor = Robolectric.buildActivity(MemeEditorActivity::class.java,
+            MemeEditorActivity.intentFor(App.appContext, Layout.ofSchema(CollageType.single))).setup().get()
+        editor.findViewById<View>(R.id.background_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = editor.findViewById<View>(R.id.background_view)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, view.width / 2f, view.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { !TemplateRepository.isEmpty() }
+        return editor.supportFragmentManager.findFragmentByTag("ContentSelectionDialog2") as ContentSelectionDialog2
+    }
+
+    private fun ContentSelectionDialog2.click(id: Int) {
+        requireView().findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun ContentSelectionDialog2.listed(): List<String> {
+        val list = requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        return (0 until list.adapter!!.itemCount).map {
+            (list.findViewHolderForAdapterPosition(it) as TemplateViewHolder).template!!.identifier
+        }
+    }
+
+    /** Opens the newest templates, taps one and waits for its preview. */
+    private fun preview(identifier: String): PreviewDialogFragment {
+        val catalog = openCatalog()
+        catalog.click(R.id.newest_button)
+        val list = catalog.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.findViewHolderForAdapterPosition(catalog.listed().indexOf(identifier))!!.itemView.performClick()
+        idleUntil { editor.supportFragmentManager.findFragmentByTag("PreviewDialogFragment")?.view != null }
+        return editor.supportFragmentManager.findFragmentByTag("PreviewDialogFragment") as PreviewDialogFragment
+    }
+
+    private fun PreviewDialogFragment.continueWithIt() {
+        requireView().findViewById<View>(R.id.continue_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun catalogListsNewestAndPopularAndSearchesAccentsAway() {
+        val catalog = openCatalog()
+        catalog.click(R.id.newest_button)
+        assertEquals(listOf("dancing_dots", "sunny_day", "senor_gato"), catalog.listed())
+        catalog.click(R.id.popular_button)
+        assertEquals(listOf("sunny_day", "dancing_dots", "senor_gato"), catalog.listed())
+
+        catalog.requireView().findViewById<EditText>(R.id.search_field).setText("Señor")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("senor_gato"), catalog.listed())
+    }
+
+    @Test
+    fun imageTemplateBecomesTheBackgroundWithItsCaptions() {
+        val preview = preview("senor_gato")
+        assertEquals("Señor Gato", preview.requireView().findViewById<TextView>(R.id.subtitle_text).text)
+        preview.continueWithIt()
+        idleUntil { editor.meme.background.elements[0].content.state?.source == ContentItemState.MediaSource.meme }
+
+        val picture = editor.meme.background.elements[0].content.state!!.bitmap
+        assertEquals(400, picture.width)
+        assertEquals(0xE6.toFloat(), (picture.getPixel(10, 10) shr 16 and 0xFF).toFloat(), 8f)
+        val captions = (editor.meme as CollageCanvas).items.map { (it as TextItem).placeholder }
+        assertEquals(listOf("When the cat", "Owns the house"), captions)
+    }
+
+    @Test
+    fun downloadWithTheServerStoppedShowsTheNetworkError() {
+        val preview = preview("sunny_day")
+        stopServer()
+        preview.continueWithIt()
+        idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text
+        assertEquals(editor.getString(R.string.template_download_network_error), message)
+        assertEquals(null, editor.meme.background.elements[0].content.state)
+    }
+
+    @Test
+    fun cancelledDownloadLeavesTheMemeAsItWas() {
+        preview("sunny_day").requireView().findViewById<View>(R.id.continue_button).performClick()
+        editor.supportFragmentManager.executePendingTransactions()
+        val download = editor.supportFragmentManager.findFragmentByTag("MemeTemplateDownloadDialog")!!
+        download.requireView().findViewById<View>(R.id.cancel_button).performClick()
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(null, editor.supportFragmentManager.findFragmentByTag("MemeTemplateDownloadDialog"))
+        assertEquals(null, editor.meme.background.elements[0].content.state)
+    }
+
+    @Test
+    fun videoTemplateDownloadsAndTheMemePlaysIt() {
+        val preview = preview("dancing_dots")
+        val previewVideo = preview.requireView().findViewById<VideoView>(R.id.video_view)
+        assertTrue(previewVideo.isShown)
+        assertTrue(shadowOf(previewVideo).videoURIString.endsWith("/memes/fullsize/dancing_dots.mp4"))
+        preview.continueWithIt()
+        idleUntil { editor.meme.background.elements[0].content.state?.video != null }
+
+        val video = editor.meme.background.elements[0].content.state!!.video!!
+        val container = editor.findViewById<MemeView>(R.id.meme_video).getChildAt(0) as VideoContainer
+        val player = container.getChildAt(0) as VideoView
+        assertEquals(video.uri.toString(), shadowOf(player).videoURIString)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(editor, video.uri), ShadowMediaPlayer.MediaInfo(5000, 0))
+        val media = MediaPlayer().apply { setDataSource(editor, video.uri); prepare() }
+        shadowOf(player).onPreparedListener.onPrepared(media)
+        assertTrue(media.isPlaying && media.isLooping)
+    }
+}
