@@ -85,6 +85,7 @@ class ContentSelectionDialog : DialogFragment(), TemplateClickListener, PreviewD
         selectionListener?.onDialogDismissed(this)
     }
 
+    /** Previews the template once its thumbnail has loaded; a video plays from the server. */
     override fun templateClicked(adapter: TemplateAdapter, template: MemeTemplate) {
         Glide.with(requireContext()).asBitmap().load(TemplateRepository.getThumbnailUrl(template))
             .into(object : CustomTarget<Bitmap>() {
