@@ -35,12 +35,7 @@ object ImageLayerRenderer {
         canvas.drawBitmap(sticker.bitmap, null, rect, Paint(Paint.FILTER_BITMAP_FLAG))
         canvas.restore()
         if (sticker.hasBorder) {
-            val border = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-                style = Paint.Style.STROKE
-                strokeWidth = sticker.border.width
-                color = sticker.border.colorWithOpacity
-            }
-            canvas.drawRoundRect(rect, radius, radius, border)
+            canvas.drawBorder(rect, radius, sticker.border)
         }
         canvas.restoreToCount(count)
     }

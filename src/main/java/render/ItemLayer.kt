@@ -3,7 +3,9 @@ package render
 import android.graphics.BlendMode
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.graphics.RectF
 import android.os.Build
+import app.collage.ItemBorder
 import app.collage.MemeItem
 import app.geometry.AlphaConverter
 
@@ -22,4 +24,14 @@ internal fun Canvas.beginItem(item: MemeItem, faded: Boolean): Int {
     }
     saveLayer(null, paint)
     return count
+}
+
+/** Strokes an item's border around its rounded rect. */
+internal fun Canvas.drawBorder(rect: RectF, radius: Float, border: ItemBorder) {
+    val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.STROKE
+        strokeWidth = border.width
+        color = border.colorWithOpacity
+    }
+    drawRoundRect(rect, radius, radius, paint)
 }

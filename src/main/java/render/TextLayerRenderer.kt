@@ -20,12 +20,7 @@ object TextLayerRenderer {
             canvas.drawRoundRect(box, radius, radius, fill)
         }
         if (attributes.hasBorder) {
-            val border = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-                style = Paint.Style.STROKE
-                strokeWidth = attributes.border.width
-                color = attributes.border.colorWithOpacity
-            }
-            canvas.drawRoundRect(box, radius, radius, border)
+            canvas.drawBorder(box, radius, attributes.border)
         }
 
         val layout = TextLayouts.createLayoutFromText(text)
