@@ -15,6 +15,7 @@ import app.collage.CollageType
 import app.collage.Layout
 import app.collage.MemeModelTest
 import app.collage.TextItem
+import app.idleUntil
 import app.collage2.CollageCanvas
 import app.media.ContentItemState
 import app.meme.dialog.ContentSelectionDialog2
@@ -62,16 +63,6 @@ class TemplateCatalogTest {
     fun stopServer() {
         server.destroy()
         server.waitFor()
-    }
-
-    /** Lets the main thread run until the condition holds, while downloads go on beside it. */
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.nanoTime() + 20_000_000_000
-        while (!condition()) {
-            check(System.nanoTime() < end) { "Timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     /** Opens the picker of an empty single picture's cell, once the catalog has arrived. */

@@ -43,11 +43,11 @@ class MemeGifRenderer(
         val session = FFprobeKit.execute(
             "-v error -select_streams v:0 -show_entries stream=width,height -of csv=p=0 $path"
         )
-        if (ReturnCode.c(session.m())) {
+        if (ReturnCode.isSuccess(session.returnCode)) {
             // The output is expected on one line as "width,height". Anything else is logged and
             // gives null.
             val parts = session
-                .l()!!
+                .output!!
                 .trim()
                 .split(",")
             if (parts.size == 2) {
@@ -58,7 +58,7 @@ class MemeGifRenderer(
                 }
             }
         }
-        Log.e("FFprobe", session.h())
+        Log.e("FFprobe", session.allLogsAsString)
         return null
     }
 
@@ -67,8 +67,8 @@ class MemeGifRenderer(
         // Shorter clips get more frames: a duration below 1000 gives 50 fps, below 10000 gives 30,
         // otherwise 20.
         val fps = when {
-            videoInfo.duration < 1000 -> 50
-            videoInfo.duration < 10000 -> 30
+            videoInfo.getDuration() < 1000 -> 50
+            videoInfo.getDuration() < 10000 -> 30
             else -> 20
         }
         // This throws before the try block, so the caller gets the error rather than
@@ -82,6 +82,7 @@ class MemeGifRenderer(
         try {
             startTimer()
             renderGif(targetVideoSize, fps, outputPath)
+            stopTimer()
         } catch (e: Exception) {
             stopTimer()
             listener?.onRenderFailed(this, e)
@@ -127,17 +128,17 @@ class MemeGifRenderer(
         // Input 0 is the video and input 1 the palette image; -r sets the output frame rate.
         val command =
             "-i $videoPath -i ${paletteImage.absolutePath} -filter_complex \"[0:v]scale=${size.width}:${size.height}[scaled];[scaled][1:v] paletteuse\" -r $frameRate $outputPath"
-        FFmpegKitConfig.f { log -> Log.d("TAG", log.a()) }
+        FFmpegKitConfig.enableLogCallback { log -> Log.d("TAG", log.message) }
         val latch = CountDownLatch(1)
         FFmpegKit.executeAsync(
             command,
             { session ->
-                val returnCode = session.m()
+                val returnCode = session.returnCode
                 // rendering is cleared before the listener hears the outcome.
                 rendering = false
                 when {
-                    ReturnCode.c(returnCode) -> listener?.onRenderFinished(this)
-                    ReturnCode.b(returnCode) -> listener?.onRenderFailed(this, ErrorCode(ErrorCode.ErrorKind.CANCELED))
+                    ReturnCode.isSuccess(returnCode) -> listener?.onRenderFinished(this)
+                    ReturnCode.isCancel(returnCode) -> listener?.onRenderFailed(this, ErrorCode(ErrorCode.ErrorKind.CANCELED))
                     else -> listener?.onRenderFailed(
                         this,
                         ErrorCode(ErrorCode.ErrorKind.EXCEPTION, "Failed with return code: $returnCode")
@@ -145,8 +146,8 @@ class MemeGifRenderer(
                 }
                 latch.countDown()
             },
-            { log -> Log.d("TAG", log.a()) },
-            { statistics -> progress = statistics.a().toFloat() / videoInfo.duration.toFloat() }
+            { log -> Log.d("TAG", log.message) },
+            { statistics -> progress = statistics.time.toFloat() / videoInfo.getDuration().toFloat() }
         )
         // This blocks until the completion callback counts down, so render returns only after the
         // GIF finishes or fails. On the main thread this would freeze the UI.
@@ -164,8 +165,8 @@ class MemeGifRenderer(
         FFmpegKit.executeAsync(
             command,
             LatchCompletionCallback(success, latch),
-            { log -> Log.d("TAG", log.a()) },
-            { statistics -> progress = statistics.a().toFloat() / videoInfo.duration.toFloat() }
+            { log -> Log.d("TAG", log.message) },
+            { statistics -> progress = statistics.time.toFloat() / videoInfo.getDuration().toFloat() }
         )
 
         latch.await()
@@ -195,7 +196,7 @@ class MemeGifRenderer(
         ) {
             // The result must be stored before the latch is released, so the waiting thread reads
             // it after await returns.
-            success.element = ReturnCode.c(session.m())
+            success.element = ReturnCode.isSuccess(session.returnCode)
             paletteLatch.countDown()
         }
     }

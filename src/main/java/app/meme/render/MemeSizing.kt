@@ -19,7 +19,7 @@ fun Layer.fitMemeSize(
         } else {
             it.size.swapped()
         }
-    } ?: renderSize.size
+    } ?: renderSize.orientedSize
 
     var displayScale = minOf(
         targetSize.width / renderSize.width,
@@ -45,7 +45,7 @@ fun Layer.fitMemeSize(
 
     // Frame units to output pixels: render width 1000, frame width 500 and display scale 0.5 give
     // 1.0.
-    val meme2Scale = displayScale * renderSize.width / frame.width
+    val meme2Scale = displayScale * renderSize.width / containerBounds.width
 
     return Pair(fitSize, meme2Scale)
 }

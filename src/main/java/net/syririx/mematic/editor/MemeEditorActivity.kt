@@ -34,9 +34,13 @@ import app.meme.render.MemeView
 import app.util2.MemeEvent
 import app.util2.NotificationBus
 import app.util2.setDebouncedClickListener
+import export.ExportMode
+import export.ExportPresenter
 import net.syririx.mematic.R
 import net.syririx.mematic.editor.background.BackgroundFragment
 import net.syririx.mematic.editor.background.BackgroundFragmentDelegate
+import net.syririx.mematic.editor.share.AnimatedMemeExporter
+import net.syririx.mematic.editor.share.ExportDialogFragment
 import net.syririx.mematic.editor.share.MemeExporter
 import net.syririx.mematic.meme.rendering.MemeDisplayView
 
@@ -75,15 +79,25 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext, Backg
         findViewById<View>(R.id.background_button).setDebouncedClickListener { show(BackgroundFragment()) }
         val exporter = MemeExporter(this)
         findViewById<View>(R.id.save_button).setDebouncedClickListener {
-            val file = exporter.saveImage(meme)
-            Toast.makeText(this, getString(R.string.meme_saved, file.path), Toast.LENGTH_LONG).show()
+            if (meme.hasText) {
+                export(ExportMode.save)
+            } else {
+                val file = exporter.saveImage(meme)
+                Toast.makeText(this, getString(R.string.meme_saved, file.path), Toast.LENGTH_LONG).show()
+            }
             setResult(RESULT_OK)
         }
         findViewById<View>(R.id.share_button).setDebouncedClickListener {
-            startActivity(exporter.shareIntent(exporter.saveImage(meme)))
+            if (meme.hasText) export(ExportMode.share) else startActivity(exporter.shareIntent(exporter.saveImage(meme)))
             setResult(RESULT_OK)
         }
     }
+
+    /** A video meme is exported as a video and a GIF, in the export dialog. */
+    private fun export(mode: ExportMode) = ExportDialogFragment().also {
+        it.mode = mode
+        it.setPresenter(ExportPresenter(AnimatedMemeExporter(this, meme)))
+    }.show(supportFragmentManager, "ExportDialogFragment")
 
     /** A style with a caption editor of its own edits there, which shows the meme itself. */
     private fun captionEditor(): Fragment? = when (meme.layerStyle) {

@@ -13,10 +13,10 @@ import export.ExportMode
 import export.ExportPresenter
 import net.syririx.mematic.R
 import app.meme.render.ErrorCode
-import app.meme.render.MemeSizing
-import util.formatResourceString
-import util.getResourceString
-import views.setDebouncedClickListener
+import app.meme.render.isExceptionOfType
+import app.util.formatResourceString
+import app.util.getResourceString
+import app.util2.setDebouncedClickListener
 
 class ExportDialogFragment : DialogFragment() {
     lateinit var binding: ProgressOverlayBinding
@@ -155,7 +155,7 @@ class ExportDialogFragment : DialogFragment() {
                     }
                     is AnimatedMemeExporter.State.failed -> {
                         val exception = state.exception
-                        if (MemeSizing.isExceptionOfType(exception, ErrorCode.ErrorKind.VIDEOTOOLONG)) {
+                        if (exception.isExceptionOfType(ErrorCode.ErrorKind.VIDEOTOOLONG)) {
                             // The too-long GIF case enables restart and returns, so the restart
                             // button is not made visible here.
                             binding.secondText.text = String.formatResourceString(R.string.gif_length_warning_message, 15L)
