@@ -1,7 +1,6 @@
 package net.syririx.mematic.editor.share
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.util.SizeF
@@ -10,7 +9,6 @@ import app.media.VideoAsset
 import app.meme.render.ErrorCode
 import app.meme.render.GifRenderer
 import app.meme.render.MemeGifRenderer
-import app.meme.render.MemeRenderer
 import app.meme.render.fitMemeSize
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.arthenica.ffmpegkit.FFmpegSession
@@ -48,9 +46,9 @@ class AnimatedMemeExporter(context: Context, private val meme: Layer) : MemeExpo
     private var exports = 0
     private var gifRenderer: GifRenderer? = null
 
-    var videoFile = File(folder, "meme.mp4")
+    lateinit var videoFile: File
         private set
-    var gifFile = File(folder, "meme.gif")
+    lateinit var gifFile: File
         private set
 
     val isExporting: Boolean
@@ -65,12 +63,12 @@ class AnimatedMemeExporter(context: Context, private val meme: Layer) : MemeExpo
         videoFile = File(folder, "meme-$export.mp4")
         gifFile = File(folder, "meme-$export.gif")
         val overlay = File(folder, "meme-$export.png")
-        overlay.outputStream().use { MemeRenderer.renderMeme(meme).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        writeImage(meme, overlay)
         val output = videoFile
         FFmpegKit.executeAsync(videoCommand(video, overlay, output),
             { session -> main.post { onVideoEnded(export, session, video, output) } }, null
         ) { statistics ->
-            val progress = (statistics.time / video.getDuration() * 100).toInt().coerceIn(0, 100)
+            val progress = percent(statistics.time / video.getDuration())
             main.post { if (export == exports && videoState is State.exporting) update(video = State.exporting(progress)) }
         }
         update(State.exporting(0), State.IdleState)
@@ -86,10 +84,11 @@ class AnimatedMemeExporter(context: Context, private val meme: Layer) : MemeExpo
         val height = media.height * transform.scale * scale
         val x = (element.rect.left + transform.origin.x) * scale - width / 2
         val y = (element.rect.top + transform.origin.y) * scale - height / 2
-        val frame = "${size.width.toInt()}:${size.height.toInt()}"
+        val frameWidth = size.width.toInt()
+        val frameHeight = size.height.toInt()
         return "-y -ss ${video.startTime / 1000.0} -t ${video.getDuration() / 1000.0} -i ${video.uri.path} -i ${overlay.path} " +
-            "-filter_complex \"color=black:s=${frame.replace(':', 'x')}:r=30[base];[0:v]scale=${width.toInt()}:${height.toInt()}[video];" +
-            "[base][video]overlay=${x.toInt()}:${y.toInt()}:shortest=1[under];[1:v]scale=$frame[meme];" +
+            "-filter_complex \"color=black:s=${frameWidth}x$frameHeight:r=30[base];[0:v]scale=${width.toInt()}:${height.toInt()}[video];" +
+            "[base][video]overlay=${x.toInt()}:${y.toInt()}:shortest=1[under];[1:v]scale=$frameWidth:$frameHeight[meme];" +
             "[under][meme]overlay,format=yuv420p\" -map 0:a? ${output.path}"
     }
 
@@ -119,7 +118,7 @@ class AnimatedMemeExporter(context: Context, private val meme: Layer) : MemeExpo
     }
 
     override fun onRenderProgress(renderer: GifRenderer, progress: Float) {
-        if (renderer === gifRenderer) update(gif = State.exporting((progress * 100).toInt().coerceIn(0, 100)))
+        if (renderer === gifRenderer) update(gif = State.exporting(percent(progress.toDouble())))
     }
 
     override fun onRenderFinished(renderer: GifRenderer) {
@@ -149,6 +148,8 @@ class AnimatedMemeExporter(context: Context, private val meme: Layer) : MemeExpo
         if (gif !is State.exporting) gifRenderer = null
         onChange?.invoke()
     }
+
+    private fun percent(fraction: Double) = (fraction * 100).toInt().coerceIn(0, 100)
 
     private fun megabytes(file: File) = ((file.length() + 999_999) / 1_000_000).toInt()
 

@@ -22,11 +22,11 @@ open class MemeExporter(private val context: Context) {
         return File(folder, "meme-${System.currentTimeMillis()}.$extension")
     }
 
-    fun saveImage(meme: Layer): File {
-        val file = savedFile("png")
+    fun saveImage(meme: Layer): File = savedFile("png").also { writeImage(meme, it) }
+
+    /** Renders the meme into the file as a PNG. */
+    protected fun writeImage(meme: Layer, file: File) =
         file.outputStream().use { MemeRenderer.renderMeme(meme).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return file
-    }
 
     fun save(export: File): File = export.copyTo(savedFile(export.extension))
 
