@@ -2,6 +2,9 @@ package core.util
 
 import java.io.Serializable
 
+/** Marks a value that is not computed yet. */
+private object UNINITIALIZED_VALUE
+
 internal class SynchronizedLazyImpl<out T>(initializer: () -> T, lock: Any? = null) : Lazy<T>, Serializable {
     private var initializer: (() -> T)? = initializer
     @Volatile private var cachedValue: Any? = UNINITIALIZED_VALUE
