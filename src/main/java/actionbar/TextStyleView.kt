@@ -30,7 +30,7 @@ class TextStyleView(context: Context) : View(context) {
     private val marks = TileMarks(context)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (64 * density).toInt())
+        setMeasuredDimension(resolveSize((preset.width * density).toInt(), widthMeasureSpec), (64 * density).toInt())
     }
 
     override fun onDraw(canvas: Canvas) {

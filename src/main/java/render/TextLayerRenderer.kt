@@ -7,7 +7,7 @@ import app.collage.TextAttributes
 import app.collage.TextItem
 import app.meme.render.TextLayouts
 
-/** Draws a caption: its box or backdrop and border, then its shadow, outline and letters. */
+/** Draws a caption: its box or backdrop and border (none for plain text), then its shadow, outline and letters. */
 object TextLayerRenderer {
     fun draw(text: TextItem, canvas: Canvas, highlighted: Boolean) {
         val attributes = text.attributes
@@ -15,11 +15,12 @@ object TextLayerRenderer {
         val bounds = text.bounds
         val box = RectF(bounds.left, bounds.top, bounds.right, bounds.bottom)
         val radius = attributes.frame.cornerRadius
-        if (attributes.hasFill && attributes.style != TextAttributes.TextStyle.plain) {
+        val framed = attributes.style != TextAttributes.TextStyle.plain
+        if (attributes.hasFill && framed) {
             val fill = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = attributes.fill.colorWithOpacity }
             canvas.drawRoundRect(box, radius, radius, fill)
         }
-        if (attributes.hasBorder) {
+        if (attributes.hasBorder && framed) {
             canvas.drawBorder(box, radius, attributes.border)
         }
 

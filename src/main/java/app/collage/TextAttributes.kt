@@ -23,12 +23,14 @@ class TextAttributes(
     var hasBorder: Boolean = false,
     var border: ItemBorder = ItemBorder.default,
     var frame: ItemFrame = ItemFrame.default,
-    /** Space around the text in a box, as a fraction of the font size. */
-    var padding: Float = 0f,
     var useAutocorrection: Boolean = true,
 ) {
     /** How the text stands on the meme: bare, in a box, on a backdrop that follows the lines, or in a bubble. */
     enum class TextStyle { plain, box, flowBackdrop, bubble }
+
+    /** Space around the text in a box, as a fraction of the font size: the frame's padding. */
+    val padding: Float
+        get() = frame.padding
 
     /** The shadow's offset grows with the font: 1 at the default size of 40. */
     val shadowOffsetScale: Float
@@ -52,13 +54,12 @@ class TextAttributes(
         hasBorder = json.optBoolean("hasBorder", hasBorder)
         json.optJSONObject("border")?.let { border = ItemBorder(it) }
         json.optJSONObject("frame")?.let { frame = ItemFrame(it) }
-        padding = json.optDoubleOrNull("padding")?.toFloat() ?: padding
         useAutocorrection = json.optBoolean("useAutocorrection", useAutocorrection)
     }
 
     fun copy() = TextAttributes(style, font.copy(), color.copy(), allCaps, alignment, letterSpacing, lineSpacing,
         isBold, hasOutline, textOutline.copy(), hasShadow, shadow.copy(), hasFill, fill.copy(), hasBorder,
-        border.copy(), frame.copy(), padding, useAutocorrection)
+        border.copy(), frame.copy(), useAutocorrection)
 
     fun toJson(): JSONObject = JSONObject().apply {
         put("style", style.name)
@@ -78,7 +79,6 @@ class TextAttributes(
         put("hasBorder", hasBorder)
         put("border", border.toJson())
         put("frame", frame.toJson())
-        put("padding", padding.toDouble())
         put("useAutocorrection", useAutocorrection)
     }
 }

@@ -105,9 +105,9 @@ class ItemActionController(
         var actions: Array<ActionType>
 
         // Reordering is offered only when the canvas holds extra items. The last entry is the
-        // front one, matching moveToFront appending to the end. last() throws on an empty list.
+        // front one, matching moveToFront appending to the end.
         val extendedCollageItem: ExtendedItem? = canvas as? ExtendedItem
-        if (extendedCollageItem != null) {
+        if (extendedCollageItem != null && extendedCollageItem.extraItems.isNotEmpty()) {
             if (item === extendedCollageItem.extraItems.last()) {
                 actions = arrayOf(
                     ActionType.moveToBack,

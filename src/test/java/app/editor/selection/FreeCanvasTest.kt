@@ -2,6 +2,7 @@ package app.editor.selection
 
 import actionbar.ActionBarView
 import actionbar.ActionType
+import actionbar.TextStyleView
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
@@ -15,6 +16,7 @@ import app.collage.CollageType
 import app.collage.Layout
 import app.collage.MemeType
 import app.collage.StickerItem
+import app.collage.TextAttributes
 import app.collage.TextItem
 import app.collage2.CollageCanvas
 import app.meme.dialog.ContentSelectionDialog2
@@ -30,6 +32,7 @@ import app.collage.Font
 import net.syririx.mematic.helpers.FontRegistry
 import app.meme.render.MemeRenderer
 import app.meme.render.differing
+import com.google.android.material.slider.Slider
 import com.yalantis.ucrop.UCropActivity
 import net.syririx.mematic.R
 import net.syririx.mematic.editor.MemeEditorActivity
@@ -248,8 +251,9 @@ class FreeCanvasTest {
         val x = sticker.position.x
         changesTheMeme {
             tap(ActionType.nudge)
-            val right = editor.fragments().single().requireView().all(DirectionButton::class.java)
-                .first { it.direction.name == "right" }
+            val pad = editor.fragments().single().requireView().all(DirectionButton::class.java)
+            assertTrue(pad.size == 6 && pad.all { it.width > 0 })
+            val right = pad.first { it.direction.name == "right" }
             repeat(5) {
                 right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
                 right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
@@ -257,6 +261,42 @@ class FreeCanvasTest {
             idle()
         }
         assertEquals(x + 5f, sticker.position.x, 0.01f)
+    }
+
+    /** Picks the style tile of a text, as a finger does: the tiles have their width. */
+    private fun pickStyle(index: Int) {
+        tap(ActionType.style)
+        val tiles = editor.fragments().single().requireView().all(TextStyleView::class.java)
+        assertTrue(tiles.size == 3 && tiles.all { it.width > 0 })
+        tiles[index].performClick()
+        idle()
+        editor.close()
+    }
+
+    @Test
+    fun aStyleTileMakesABoxWhosePaddingAndBorderShowOnlyWhileItIsOne() {
+        ExpertModeSettings.setExpertModeActive(true)
+        start()
+        val text = addText("BOX")
+        val plain = MemeRenderer.renderMeme(meme)
+        pickStyle(1)
+        assertEquals(TextAttributes.TextStyle.box, text.attributes.style)
+        changesTheMeme { paintBlue(ActionType.itemBorder, 1) }
+        assertTrue(text.attributes.hasBorder)
+        val width = text.bounds.width
+        changesTheMeme {
+            tap(ActionType.textFrame)
+            val drawer = editor.fragments().single().requireView()
+            drawer.findViewById<ViewGroup>(R.id.tab_bar).getChildAt(2).performClick()
+            idle()
+            val slider = drawer.all(Slider::class.java).single { it.isShown }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                slider.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, slider.width - 1f, slider.height / 2f, 0))
+            }
+        }
+        assertTrue(text.bounds.width > width)
+        pickStyle(0)
+        assertEquals(0, differing(plain, MemeRenderer.renderMeme(meme)))
     }
 
     @Test
@@ -281,7 +321,9 @@ class FreeCanvasTest {
     @Test
     fun theWatermarkDialogWhileUnpaidKeepsTheFixedTextAndOffersTheUpgrade() {
         start()
-        assertTrue(meme.items.any { (it as? TextItem)?.text == "made with mematic" })
+        val mark = meme.items.single { (it as? TextItem)?.text == "made with mematic" } as TextItem
+        drag(mark, 0f, 0f, 0f, 0f)
+        assertFalse(bar().actions.any { it == ActionType.moveToFront || it == ActionType.moveToBack })
         tapEmpty()
         tap(ActionType.watermark)
         val overlay = editor.supportFragmentManager.findFragmentByTag("WatermarkOverlay") as TextOverlayDialog

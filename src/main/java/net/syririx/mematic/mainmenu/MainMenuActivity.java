@@ -23,8 +23,10 @@ import app.paywall.ProFeature;
 import app.paywall.UpgradeManager;
 import app.ui.dialog.PromptDialogFragment;
 import app.util2.ReviewFlow;
+import app.util2.ViewExtensionsKt;
 import net.syririx.mematic.R;
 import net.syririx.mematic.editor.MemeEditorActivity;
+import kotlin.Unit;
 import net.syririx.mematic.helpers.PreferenceStore;
 
 /**
@@ -46,13 +48,16 @@ public class MainMenuActivity extends AppCompatActivity implements LayoutSelecti
         setContentView(R.layout.activity_main_menu);
         launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new MainMenuActivityResultCallback(this));
-        findViewById(R.id.new_meme_button).setOnClickListener(view -> {
+        ViewExtensionsKt.setDebouncedClickListener(findViewById(R.id.new_meme_button), 500, view -> {
             LayoutSelectionDialog dialog = new LayoutSelectionDialog();
             dialog.setListener(this);
             dialog.show(getSupportFragmentManager(), "LayoutSelectionDialog");
+            return Unit.INSTANCE;
         });
-        findViewById(R.id.settings_button).setOnClickListener(view ->
-                new SettingsDialog().show(getSupportFragmentManager(), "SettingsDialog"));
+        ViewExtensionsKt.setDebouncedClickListener(findViewById(R.id.settings_button), 500, view -> {
+            new SettingsDialog().show(getSupportFragmentManager(), "SettingsDialog");
+            return Unit.INSTANCE;
+        });
     }
 
     @Override

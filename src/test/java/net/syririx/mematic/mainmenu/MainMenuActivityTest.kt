@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.collage.TextItem
+import app.licenses.SettingsDialog
 import app.meme.billboard.BillboardMeme
 import app.paywall.SubscriptionDialog
 import net.syririx.mematic.R
@@ -48,6 +49,14 @@ class MainMenuActivityTest {
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val activity = Robolectric.buildActivity(MainMenuActivity::class.java, intent).setup().get()
         assertTrue(activity.findViewById<View>(R.id.title_view).isShown)
+    }
+
+    @Test
+    fun aQuickDoubleTapOnSettingsOpensOneDialog() {
+        val activity = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
+        repeat(2) { activity.findViewById<View>(R.id.settings_button).performClick() }
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is SettingsDialog })
     }
 
     @Test

@@ -5,6 +5,7 @@ import actionbar.ActionType
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PointF
 import android.graphics.Rect
@@ -218,6 +219,14 @@ class BackgroundEditorTest {
 
         tap(ActionType.canvas)
         val sizes = drawer().findViewById<RecyclerView>(R.id.recycler_view)
+        // A size that is not picked shows its tile on the drawer, as the screen draws it.
+        val tile = sizes.findViewHolderForAdapterPosition(EditMode.ratio_1_1.ordinal)!!.itemView
+        val screen = editor.window.decorView
+        val shot = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
+        val at = IntArray(2).also { tile.getLocationInWindow(it) }
+        val area = Rect(at[0], at[1], at[0] + tile.width, at[1] + tile.height).apply { intersect(0, 0, shot.width, shot.height) }
+        val bare = Bitmap.createBitmap(shot.width, shot.height, Bitmap.Config.ARGB_8888).apply { eraseColor(shot.getPixel(area.left, area.top)) }
+        assertTrue(differing(shot, bare, area) > 10)
         sizes.findViewHolderForAdapterPosition(EditMode.ratio_1_1.ordinal)!!.itemView.performClick()
         idle()
         saved().let { assertEquals(it.width, it.height) }
