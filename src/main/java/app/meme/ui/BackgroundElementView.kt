@@ -460,7 +460,8 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
                 var previousMidpoint = GeometryUtils.midpoint(firstTouch.previousLocation, secondTouch.previousLocation)
                 previousMidpoint = PointF(previousMidpoint.x, previousMidpoint.y)
                 // Midpoints are taken relative to the element's on-screen origin. Their difference
-                // is unaffected, but currentMidpoint is later compared with the content origin.
+                // is unaffected, but currentMidpoint is later compared with the content's current
+                // origin.
                 previousMidpoint.offset(-alignmentOrigin.x, -alignmentOrigin.y)
                 var currentMidpoint = GeometryUtils.midpoint(firstTouch.location, secondTouch.location)
                 currentMidpoint = PointF(currentMidpoint.x, currentMidpoint.y)
@@ -497,11 +498,11 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
                 }
                 // Shift the translation so the content scales around the pinch midpoint
                 var centeringOffset = PointF(currentMidpointInCollageSpace.x, currentMidpointInCollageSpace.y)
-                centeringOffset.offset(-contentOrigin.x, -contentOrigin.y)
+                centeringOffset.offset(-contentOrigin.x - updatedAccumulatedTranslation.x, -contentOrigin.y - updatedAccumulatedTranslation.y)
                 var scaleAdjustedOffset = currentDistance / previousDistance
                 // Keeps the content point under the pinch midpoint fixed. With a distance ratio of
-                // 1.1 and the midpoint (200, 100) from the content origin, the translation shifts
-                // by (-20, -10).
+                // 1.1 and the midpoint (200, 100) from the content's current origin (its origin at
+                // touch-down moved by the translation so far), the translation shifts by (-20, -10).
                 centeringOffset = GeometryUtils.multiplyPoint(-(scaleAdjustedOffset - 1), centeringOffset)
                 val newTranslation = PointF(updatedAccumulatedTranslation.x, updatedAccumulatedTranslation.y)
                 newTranslation.offset(centeringOffset.x, centeringOffset.y)

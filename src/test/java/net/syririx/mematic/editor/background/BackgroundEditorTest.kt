@@ -155,6 +155,21 @@ class BackgroundEditorTest {
         idle()
     }
 
+    /** Two fingers about a point of the meme, one above the other, spread from one distance (pixels) to another in ten moves. */
+    private fun pinch(centre: PointF, from: Float, to: Float) {
+        val at = onScreen(centre)
+        fun event(action: Int, spread: Float, count: Int = 2) = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, count,
+            Array(count) { MotionEvent.PointerProperties().apply { id = it } },
+            Array(count) { MotionEvent.PointerCoords().apply { x = at.x; y = at.y + (it - 0.5f) * spread } }, 0, 0, 1f, 1f, 0, 0, 0, 0)
+        val second = 1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT
+        backgroundView().dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, from, 1))
+        backgroundView().dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or second, from))
+        for (i in 1..10) backgroundView().dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, from + (to - from) * i / 10))
+        backgroundView().dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or second, to))
+        backgroundView().dispatchTouchEvent(event(MotionEvent.ACTION_UP, to, 1))
+        idle()
+    }
+
     @Test
     fun cellsTakePicturesThenTurnPanSwapAndResize() {
         start(Layout.ofSchema(CollageType.grid_2x1))
@@ -191,6 +206,21 @@ class BackgroundEditorTest {
         assertEquals(width + 100f, meme.collage.elements[0].rect.width, 10f)
         val beyond = PointF(divider.position.x + 50f, divider.position.y)
         assertTrue(swapped.at(beyond) != saved().at(beyond))
+    }
+
+    @Test
+    fun aPinchZoomsAboutThePointBetweenTheFingers() {
+        start(Layout.ofSchema(CollageType.grid_2x1))
+        fillBothCells()
+        val rect = editor.meme.background.elements[1].rect
+        val before = editor.meme.background.elements[1].transform
+        // A point of the cell a quarter of its width right of the picture's centre.
+        val point = PointF(rect.width * 3 / 4, rect.height / 2)
+        pinch(PointF(rect.left + point.x, rect.top + point.y), 120f, 240f)
+        val after = editor.meme.background.elements[1].transform
+        assertEquals(2f, after.scale / before.scale, 0.01f)
+        // The picture's point that was under the fingers is under them still.
+        assertEquals(point.x, after.origin.x + (point.x - before.origin.x) * after.scale / before.scale, 1f)
     }
 
     private fun drawer() = editor.fragments().single().requireView()
