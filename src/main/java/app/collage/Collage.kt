@@ -314,9 +314,9 @@ data class Collage(private val schemaType: CollageType) : Background
     {
         val result = copy()
         // Both reads come from this collage, so the swap does not overwrite one side before it is
-        // read.
-        result.elements[index].content = elements[otherIndex].content
-        result.elements[otherIndex].content = elements[index].content
+        // read. Whole elements move, so each picture keeps its turn, pan and zoom.
+        result.elements[index] = elements[otherIndex].copy()
+        result.elements[otherIndex] = elements[index].copy()
         result.refreshCells()
 
         return result

@@ -119,6 +119,15 @@ class MemeModelTest {
     }
 
     @Test
+    fun swappedCellsKeepHowTheirPicturesAreShown() {
+        val grid = Collage(CollageType.grid_2x1)
+        grid.elements.forEach { it.media = picture(400, 300) }
+        grid.elements[0].apply { rotate(); flip(); transform(PointF(10f, 20f), 1.5f, false) }
+        val swapped = grid.swapCells(0, 1)
+        assertEquals(grid.elements[0].transform, swapped.elements[1].transform)
+    }
+
+    @Test
     fun textAndShadowedStickerSurviveJson() {
         val text = TextItem().apply {
             text = "hello"; placeholder = "caption"; width = 300f; position = PointF(40f, 50f); angle = 90f; opacity = 0.5f
