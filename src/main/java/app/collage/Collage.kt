@@ -259,7 +259,8 @@ data class Collage(private val schemaType: CollageType) : Background
         }
 
     override var renderSize: RenderSize
-        get() = renderSize2
+        // A single picture's original size follows the picture; a chosen canvas size stays.
+        get() = if (layout.type == CollageType.single && renderSize2.type == EditMode.original) preferredRenderSize else renderSize2
         set(renderSize)
         {
             renderSize2 = renderSize

@@ -74,6 +74,14 @@ class MemeRenderingTest {
     }
 
     @Test
+    fun aSinglePictureKeepsItsOwnSize() {
+        val meme = meme(Layout.ofSchema(CollageType.single))
+        val rendered = MemeRenderer.renderMeme(meme)
+        assertEquals(1200 to 800, rendered.width to rendered.height)
+        assertEquals(1.5f, meme.containerBounds.width / meme.containerBounds.height, 0.01f)
+    }
+
+    @Test
     fun displayViewDrawsTheRenderedMeme() {
         val meme = meme(Layout(MemeType.demotivational))
         caption(meme, "TOP TEXT", "BOTTOM TEXT")
