@@ -130,8 +130,10 @@ class TemplateCatalogTest {
         val picture = editor.meme.background.elements[0].content.state!!.bitmap
         assertEquals(400, picture.width)
         assertEquals(0xE6.toFloat(), (picture.getPixel(10, 10) shr 16 and 0xFF).toFloat(), 8f)
-        val captions = (editor.meme as CollageCanvas).items.map { (it as TextItem).placeholder }
-        assertEquals(listOf("When the cat", "Owns the house"), captions)
+        val captions = (editor.meme as CollageCanvas).items.map { it as TextItem }
+        assertEquals(listOf("When the cat", "Owns the house"), captions.map { it.placeholder })
+        val centre = editor.meme.containerBounds.width / 2
+        assertEquals(listOf(centre, centre), captions.map { it.position.x })
     }
 
     @Test
