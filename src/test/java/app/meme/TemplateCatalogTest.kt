@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.collage.CollageType
 import app.collage.Layout
 import app.collage.MemeModelTest
+import app.collage.MemeType
 import app.collage.TextItem
 import app.idleUntil
 import app.collage2.CollageCanvas
@@ -66,9 +67,9 @@ class TemplateCatalogTest {
     }
 
     /** Opens the picker of an empty single picture's cell, once the catalog has arrived. */
-    private fun openCatalog(): ContentSelectionDialog2 {
+    private fun openCatalog(layout: Layout = Layout.ofSchema(CollageType.single)): ContentSelectionDialog2 {
         editor = Robolectric.buildActivity(MemeEditorActivity::class.java,
-            MemeEditorActivity.intentFor(App.appContext, Layout.ofSchema(CollageType.single))).setup().get()
+            MemeEditorActivity.intentFor(App.appContext, layout)).setup().get()
         editor.findViewById<View>(R.id.background_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val view = editor.findViewById<View>(R.id.background_view)
@@ -93,8 +94,8 @@ class TemplateCatalogTest {
     }
 
     /** Opens the newest templates, taps one and waits for its preview. */
-    private fun preview(identifier: String): PreviewDialogFragment {
-        val catalog = openCatalog()
+    private fun preview(identifier: String, layout: Layout = Layout.ofSchema(CollageType.single)): PreviewDialogFragment {
+        val catalog = openCatalog(layout)
         catalog.click(R.id.newest_button)
         val list = catalog.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         list.findViewHolderForAdapterPosition(catalog.listed().indexOf(identifier))!!.itemView.performClick()
@@ -178,5 +179,15 @@ class TemplateCatalogTest {
         val media = MediaPlayer().apply { setDataSource(editor, video.uri); prepare() }
         shadowOf(player).onPreparedListener.onPrepared(media)
         assertTrue(media.isPlaying && media.isLooping)
+    }
+
+    @Test
+    fun videoPutIntoAnAdviceMemesCellPlaysUnderTheEditor() {
+        preview("dancing_dots", Layout(MemeType.adviceAnimal)).continueWithIt()
+        idleUntil { editor.meme.background.elements[0].content.state?.video != null }
+
+        val container = editor.findViewById<MemeView>(R.id.meme_video).getChildAt(0) as VideoContainer
+        val uri = editor.meme.background.elements[0].content.state!!.video!!.uri
+        assertEquals(uri.toString(), shadowOf(container.getChildAt(0) as VideoView).videoURIString)
     }
 }

@@ -127,7 +127,7 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext, Backg
     }
 
     /** A video meme plays under the editor, where the display of the meme leaves its element clear. */
-    private fun playVideo() {
+    override fun playVideo() {
         val frame = MemeDisplayView.fittedFrame(meme.containerBounds, video.width, video.height)
         video.bindMeme(meme)
         video.scale = frame.width / meme.containerBounds.width

@@ -139,6 +139,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
             }
         }
         meme.redrawLayer()
+        delegate.playVideo()
         setSelectionState(SelectionState.None)
         NotificationBus.post(MemeEvent.memeDidChange)
     }

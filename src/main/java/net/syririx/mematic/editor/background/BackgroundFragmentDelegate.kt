@@ -10,4 +10,7 @@ interface BackgroundFragmentDelegate {
 
     /** Lets the user pick another layout for the meme. */
     fun showLayouts(fragment: BackgroundFragment)
+
+    /** Plays the meme's video, which a cell's new media may have set, under the editor. */
+    fun playVideo()
 }
