@@ -71,7 +71,7 @@ class BillboardMeme : Layer, CollageItem {
         }
 
     override var renderSize: RenderSize
-        get() = computedRendererSize
+        get() = if (billboardBackground.renderSize.type == EditMode.original) computedRendererSize else billboardBackground.renderSize
         set(value) {
             // Content is captured before resizing. In original mode it is written back after the
             // inset is fitted to the text.

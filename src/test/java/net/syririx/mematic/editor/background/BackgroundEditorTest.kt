@@ -15,6 +15,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.collage.BackgroundElement
@@ -277,6 +278,16 @@ class BackgroundEditorTest {
         val bordered = saved()
         assertTrue(plain.getPixel(1, bordered.height / 4) != bordered.getPixel(1, bordered.height / 4))
         assertTrue(meme.collage.elements[0].rect.right < meme.collage.elements[1].rect.left - 10f)
+    }
+
+    @Test
+    fun aBillboardKeepsTheChosenCanvasSize() {
+        start(Layout(MemeType.billboard))
+        tap(ActionType.canvas)
+        drawer().findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(EditMode.ratio_1_1.ordinal)!!.itemView.performClick()
+        idle()
+        assertEquals("Square", drawer().findViewById<TextView>(R.id.subtitle_view).text)
+        saved().let { assertEquals(it.width, it.height) }
     }
 
     @Test
