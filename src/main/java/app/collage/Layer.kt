@@ -52,16 +52,15 @@ interface Layer: FrameHolder {
 
     fun resetLayer() {
         (this as? CollageItem)?.run {
-            // Refreshes unless there is exactly one element and it holds template content. In that
-            // case the template's layout style is applied again. A layer that is not a CollageItem
-            // is only deselected.
+            // Places the watermark again for the current size; when there is exactly one element
+            // and it holds template content, in the template's layout style. A layer that is not a
+            // CollageItem is only deselected.
             val template = (background.elements.singleOrNull()?.content?.state?.content
                     as? ContentItemState.ItemContent.LoadedContent)?.meme
-            if (template == null) {
-                this.refresh()
-            } else {
+            if (template != null) {
                 this.setStyle(template.layoutStyle)
             }
+            this.refresh()
             deselectAll()
         } ?: deselectAll()
     }

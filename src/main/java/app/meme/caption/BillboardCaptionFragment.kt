@@ -48,10 +48,12 @@ class BillboardCaptionFragment : Fragment(),
 
     private fun refreshMemeViews() {
         // In original mode the size is worked out again from the picture and the text, which
-        // refits the text area, and the text layout rebuilt before both views redraw.
+        // refits the text area, and the text layout rebuilt and the watermark placed again before
+        // both views redraw.
         if (this.billboardMeme.renderSize.type == EditMode.original) {
             this.billboardMeme.renderSize = this.billboardMeme.renderSize
             this.billboardMeme.updateTextLayout()
+            this.billboardMeme.resetLayer()
         }
 
         binding.memeDisplay.invalidate()

@@ -13,6 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.collage.HSBColor
+import app.collage.ItemUpdater
 import app.collage.MemeType
 import app.meme.billboard.BillboardMeme
 import app.meme.demotivational.DemotivationalMeme
@@ -177,6 +178,7 @@ class CaptionEditorsTest {
             tap(ActionType.color)
             clickBlue(drawer())
         }
+        assertEquals(ItemUpdater.createFill(meme.canvasBounds, meme.borderStyle).position, meme.activeItem!!.position)
         tap(ActionType.watermark)
         assertTrue(editor.supportFragmentManager.findFragmentByTag("WatermarkOverlay") is TextOverlayDialog)
     }

@@ -26,7 +26,6 @@ import app.meme.ui.SizePickerFragment
 import com.bugsnag.android.Bugsnag
 import com.yalantis.ucrop.UCrop
 import app.ui.binding.MemeEditorBinding
-import app.meme.demotivational.DemotivationalMeme
 import app.meme.editor3.CaptionColorFragment
 import app.meme.editor3.CollageFragment
 import app.meme.editor3.ColorEditorFragment
@@ -115,7 +114,6 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         }
         // The layer is read again so each branch gets its own smart cast.
         when (val meme = this.meme) {
-            is DemotivationalMeme -> meme.demotivationalBackground.applyLayout()
             is CollageCanvas -> {
                 if (meme.collage.layout.type == CollageType.single &&
                     media.content is ContentItemState.ItemContent.LoadedContent) {

@@ -12,6 +12,7 @@ import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
+import android.util.SizeF
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -21,15 +22,19 @@ import androidx.recyclerview.widget.RecyclerView
 import app.collage.BackgroundElement
 import app.collage.BackgroundElement.BackgroundContent
 import app.collage.Collage
+import app.collage.CollageItem
 import app.collage.CollageType
 import app.collage.EditMode
 import app.collage.HSBColor
+import app.collage.ItemUpdater
 import app.collage.Layout
 import app.collage.MemeType
 import app.collage2.CollageCanvas
 import app.media.ContentItem
 import app.media.ContentItemState
+import app.media.ImageAsset
 import app.media.Orientation
+import app.meme.MemeTemplate
 import app.meme.render.differing
 import app.meme.ui.AlignmentView
 import app.meme.dialog.ContentSelectionDialog2
@@ -288,6 +293,21 @@ class BackgroundEditorTest {
         idle()
         assertEquals("Square", drawer().findViewById<TextView>(R.id.subtitle_view).text)
         saved().let { assertEquals(it.width, it.height) }
+    }
+
+    @Test
+    fun theWatermarkIsPlacedAgainForAPictureOfAnotherShape() {
+        val template = ContentItemState(ContentItemState.MediaSource.meme,
+            ContentItemState.MediaType.ImageContent(ImageAsset(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888))),
+            ContentItemState.ItemContent.LoadedContent(MemeTemplate("t", "t", MemeTemplate.MediaType.jpg, SizeF(400f, 300f))))
+        for (style in listOf(MemeType.adviceAnimal, MemeType.demotivational)) {
+            start(Layout(style))
+            tapCell(0)
+            background.onMediaSelected(editor.supportFragmentManager.findFragmentByTag("ContentSelectionDialog") as DialogFragment, template)
+            if (style == MemeType.demotivational) crop()
+            val meme = editor.meme as CollageItem
+            assertEquals(ItemUpdater.createFill(meme.canvasBounds, meme.borderStyle).position, meme.activeItem!!.position)
+        }
     }
 
     @Test
