@@ -35,6 +35,7 @@ class SizePickerFragment(private val meme: Layer) : BaseFragment(), ItemClickLis
     private fun swapMeme() {
         val flipped: RenderSize = meme.renderSize.flip()
         meme.renderSize = flipped
+        meme.resetLayer()
         // Only ratio sizes are flipped, so the whole list is refreshed for the new orientation.
         if (flipped.isRatio) {
             refreshItems()
@@ -63,7 +64,7 @@ class SizePickerFragment(private val meme: Layer) : BaseFragment(), ItemClickLis
         // Rejects indices past the end. A negative index still fails at items[i].
         check(!(i > items.size - 1)) { "Tried to select index out of range" }
         meme.renderSize = items[i]
-        meme.deselectAll()
+        meme.resetLayer()
         selectedIndex = i
         // Keeps the chosen entry visible in the strip.
         binding.recyclerView.getLayoutManager()?.scrollToPosition(i)

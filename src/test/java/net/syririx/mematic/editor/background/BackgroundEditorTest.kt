@@ -269,9 +269,11 @@ class BackgroundEditorTest {
         sizes.findViewHolderForAdapterPosition(EditMode.ratio_2_1.ordinal)!!.itemView.performClick()
         idle()
         saved().let { assertEquals(it.width, 2 * it.height) }
+        assertEquals(ItemUpdater.createFill(meme.canvasBounds, meme.borderStyle).position, meme.activeItem!!.position)
         drawer().findViewById<View>(R.id.swap_button).performClick()
         idle()
         saved().let { assertEquals(2 * it.width, it.height) }
+        assertEquals(ItemUpdater.createFill(meme.canvasBounds, meme.borderStyle).position, meme.activeItem!!.position)
 
         val plain = saved()
         tap(ActionType.collageBorder)
