@@ -20,9 +20,10 @@ import app.ui.binding.SearchBarBinding
 import app.ui.binding.TextInputPairBinding
 import app.util2.setDebouncedClickListener
 import net.syririx.mematic.R
+import quote.QuoteMeme
 
 class CaptionInputDialogFragment : DialogFragment() {
-	/** The caption of a meme with two (demotivational, advice animal) whose field takes the focus. */
+	/** The caption of a meme with two (demotivational, advice animal, quote) whose field takes the focus. */
 	enum class Slot { firstLine, secondLine }
 
 	private var target: BillboardMeme? = null
@@ -35,10 +36,11 @@ class CaptionInputDialogFragment : DialogFragment() {
 
 	fun setTarget(item: Layer?) {
 		// A billboard's caption is typed in one field with its alignment; a demotivational poster's
-		// or an advice animal's two captions each in a field of their own. Any other layer leaves
-		// both null, so the field starts empty and text and alignment changes are dropped.
+		// or an advice animal's two captions, or a quote and its author, each in a field of their
+		// own. Any other layer leaves both null, so the field starts empty and text and alignment
+		// changes are dropped.
 		target = item as? BillboardMeme
-		twoCaptions = item?.takeIf { it is DemotivationalMeme || it is AdviceTextLayer }
+		twoCaptions = item?.takeIf { it is DemotivationalMeme || it is AdviceTextLayer || it is QuoteMeme }
 	}
 
 	fun setSlot(slot: Slot) {
@@ -73,6 +75,7 @@ class CaptionInputDialogFragment : DialogFragment() {
 		val (first, second) = when (val meme = twoCaptions) {
 			is DemotivationalMeme -> meme.topText to meme.bottomText
 			is AdviceTextLayer -> meme.getFirstText() to meme.getSecondText()
+			is QuoteMeme -> meme.caption to meme.author
 			else -> "" to ""
 		}
 		pairBinding.firstInput.setText(first)
@@ -124,6 +127,7 @@ class CaptionInputDialogFragment : DialogFragment() {
 			val second = pairBinding.secondInput.text.toString().trim()
 			if (meme is DemotivationalMeme) { meme.topText = first; meme.bottomText = second }
 			if (meme is AdviceTextLayer) { meme.setFirstText(first); meme.setSecondText(second) }
+			if (meme is QuoteMeme) { meme.caption = first; meme.author = second }
 		}
 		listener?.onCaptionChanged(this)
 	}

@@ -12,6 +12,7 @@ import actionbar.ActionBarDelegate
 import actionbar.ActionBarListener
 import actionbar.ActionBarView
 import actionbar.ActionType
+import app.collage.CollageItem
 import app.collage.MemeItem
 import app.collage.MemeType
 import app.collage.TextAttributes
@@ -26,19 +27,24 @@ import app.meme.editor.EditorActionListener
 import app.meme.editor.EditorContext
 import app.meme.editor3.FontListFragment
 import app.meme.editor3.TextColorEditorFragment
+import app.meme.editor3.TextEditFragment
 import app.resources.DrawableLoader
 import app.ui.binding.DemotivationalMemeBinding
 import app.util2.MemeEvent
 import app.util2.NotificationBus
+import app.util2.asSetter
 import app.util2.composeSourceWithSetter
 import app.util2.setDebouncedClickListener
 import net.syririx.mematic.R
+import quote.QuoteMeme
 
+/** The demotivational poster's editor, and the quote's: a quote's two captions are its text and author. */
 class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDelegate, ActionBarListener, EditorActionListener, CaptionInputListener {
 	private lateinit var binding: DemotivationalMemeBinding
 	lateinit var actionBar: ActionBarView
 	private var presentedActionBar: ActionBarView? = null
-	lateinit var demotivationalMeme: DemotivationalMeme
+	private lateinit var meme: CollageItem
+	val demotivationalMeme get() = meme as DemotivationalMeme
 	private lateinit var canvasEditor: ItemActionController
 	lateinit var drawerHost: DrawerHost
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -70,20 +76,21 @@ class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDele
 		}
 
 		// The host context must implement both EditorContext and DrawerHost and hold a
-		// DemotivationalMeme, or these casts throw.
-		demotivationalMeme = (context as EditorContext).meme as DemotivationalMeme;
+		// DemotivationalMeme or a QuoteMeme, or these casts throw.
+		meme = (context as EditorContext).meme as CollageItem
 		drawerHost = context as DrawerHost
 		binding.displayView.setMeme((context as EditorContext).meme)
-		binding.captionView.setMeme((context as EditorContext).meme as DemotivationalMeme)
+		binding.captionView.setMeme(meme)
 
 		val itemLayoutView = binding.captionView.itemLayoutView
 		canvasEditor = ItemActionController(
-			itemLayoutView, this, context as DrawerHost, this, context as EditorContext, (context as EditorContext).meme as DemotivationalMeme, viewLifecycleOwner
+			itemLayoutView, this, context as DrawerHost, this, context as EditorContext, meme, viewLifecycleOwner
 		)
 		canvasEditor.setListener(this)
 
 		actionBar = ActionBarView(requireContext(), null)
-		actionBar.setActions(arrayOf(ActionType.font, ActionType.allCaps, ActionType.color, ActionType.watermark))
+		actionBar.setActions(if (meme is QuoteMeme) arrayOf(ActionType.fontSize, ActionType.watermark)
+			else arrayOf(ActionType.font, ActionType.allCaps, ActionType.color, ActionType.watermark))
 		actionBar.delegate = this
 		binding.contentLayout.addView(actionBar)
 
@@ -96,7 +103,7 @@ class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDele
 	override fun onItemSelected(canvasEditor: ItemActionController, item: MemeItem?) {
 		// The null check keeps a null selection from matching a missing caption item, since null
 		// === null holds.
-		if (demotivationalMeme.selectedItem != null && demotivationalMeme.selectedItem === item) {
+		if (meme.selectedItem != null && meme.selectedItem === item) {
 			binding.captionView.showItemLayoutView = true
 		} else {
 			binding.captionView.showItemLayoutView = false
@@ -127,7 +134,7 @@ class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDele
 		}
 
 		ft.addToBackStack(null)
-		dialog.setTarget(demotivationalMeme)
+		dialog.setTarget((context as EditorContext).meme)
 		dialog.show(ft, "DemotivationalCaptionInputDialogFragment")
 	}
 
@@ -173,6 +180,11 @@ class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDele
 				val property = DemotivationalMeme::textAttributes.composeSourceWithSetter(TextAttributes::font)
 				val f: Fragment = FontListFragment(x, demotivationalMeme, property)
 				drawerHost.openDrawer(f, null)
+			}
+
+			ActionType.fontSize -> {
+				// The quote's size is a factor of its design size, its scale.
+				drawerHost.openDrawer(TextEditFragment(MemeType.quote, meme, QuoteMeme::style.asSetter(), QuoteMeme::scale.asSetter()), null)
 			}
 
 			ActionType.watermark -> {

@@ -19,6 +19,7 @@ import app.meme.billboard.BillboardMeme
 import app.meme.demotivational.DemotivationalMeme
 import app.meme.editor2.DemotivationalEditorFragment
 import app.meme.editor3.FontListFragment
+import app.meme.editor3.TextEditFragment
 import app.meme.editor3.TextStyleFragment3
 import app.meme.editor3.all
 import app.meme.editor3.clickBlue
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import quote.QuoteMeme
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +100,14 @@ class CaptionEditorsTest {
     }
 
     private fun drawer() = editor.fragments().single().requireView()
+
+    /** Drags the drawer's slider to its last value. */
+    private fun slideToTheEnd() {
+        val slider = drawer().all(Slider::class.java).single { it.isShown }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, slider.width - 1f, slider.height / 2f, 0))
+        }
+    }
 
     private fun captionView() = editorFragment.requireView().findViewById<View>(R.id.caption_view)
 
@@ -163,10 +173,7 @@ class CaptionEditorsTest {
         val size = meme.text.attributes.font.size
         changesTheMeme {
             tap(ActionType.fontSize)
-            val slider = drawer().all(Slider::class.java).single { it.isShown }
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-                slider.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, slider.width - 1f, slider.height / 2f, 0))
-            }
+            slideToTheEnd()
         }
         assertTrue(meme.text.attributes.font.size > size)
         changesTheMeme {
@@ -227,5 +234,22 @@ class CaptionEditorsTest {
             clickBlue(drawer())
         }
         assertEquals(HSBColor.blue(), meme.textAttributes.color)
+    }
+
+    @Test
+    fun quoteAndAuthorAreTypedThenSizedInTheSavedMeme() {
+        start(3)
+        val meme = editor.meme as QuoteMeme
+        val blank = MemeRenderer.renderMeme(meme)
+        val (width, height) = meme.containerBounds.run { width to height }
+        tapAt(MRect(width / 2, 0f, width / 2, height))
+        typeTwo(captionDialog("DemotivationalCaptionInputDialogFragment"), "Be yourself", "Oscar Wilde")
+        assertEquals(listOf("Be yourself", "Oscar Wilde"), listOf(meme.caption, meme.author))
+        tap(ActionType.fontSize)
+        assertTrue(editor.fragments().single() is TextEditFragment)
+        slideToTheEnd()
+        assertEquals(1.65f, meme.scale, 0f)
+        // The larger quote pushes its author, after the dash, into the lower half.
+        savedShowsTextIn(blank, MRect(width / 2, height / 4, width / 2, height / 4), MRect(width / 2, height / 2, width / 2, height / 4))
     }
 }

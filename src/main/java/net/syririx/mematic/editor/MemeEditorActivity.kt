@@ -102,7 +102,7 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext, Backg
     /** A style with a caption editor of its own edits there, which shows the meme itself. */
     private fun captionEditor(): Fragment? = when (meme.layerStyle) {
         MemeType.free -> FreeMemeEditorFragment()
-        MemeType.demotivational -> DemotivationalEditorFragment()
+        MemeType.demotivational, MemeType.quote -> DemotivationalEditorFragment()
         MemeType.billboard -> BillboardCaptionFragment()
         MemeType.adviceAnimal, MemeType.adviceAnimalBars -> AdviceCaptionFragment()
         else -> null

@@ -6,12 +6,15 @@ import android.util.AttributeSet
 import android.widget.Button
 import app.meme.billboard.BillboardMeme
 import app.meme.demotivational.DemotivationalMeme
+import app.util.MRect
 import net.syririx.mematic.R
 import net.syririx.mematic.editor.captions.freememe.FreeMemeCaptionView
+import quote.QuoteMeme
 
 /**
- * Lies over the display of a billboard or a demotivational poster: a button over the caption area
- * opens the caption dialog, and the item handles show while the meme's own item is selected.
+ * Lies over the display of a billboard, a demotivational poster or a quote: a button over the
+ * caption area opens the caption dialog, and the item handles show while the meme's own item is
+ * selected.
  */
 class BillboardCaptionView(context: Context, attrs: AttributeSet? = null) : FreeMemeCaptionView(context, attrs) {
     val editTextButton = Button(context).also {
@@ -35,6 +38,7 @@ class BillboardCaptionView(context: Context, attrs: AttributeSet? = null) : Free
     private fun caption() = when (val meme = meme) {
         is BillboardMeme -> meme.computeInnerRect() to meme.text.text.isEmpty()
         is DemotivationalMeme -> meme.demotivationalBackground.topBounds to (meme.topText + meme.bottomText).isEmpty()
+        is QuoteMeme -> meme.containerBounds.run { MRect(left + width / 2, top, width / 2, height) } to (meme.caption + meme.author).isEmpty()
         else -> null
     }
 
