@@ -25,6 +25,7 @@ import app.meme.editor3.FontListFragment
 import app.meme.editor3.all
 import app.meme.editor3.clickBlue
 import app.meme.editor3.clickFont
+import app.meme.editor3.slideToEnd
 import app.paywall.SubscriptionDialog
 import app.util2.ExpertModeSettings
 import editor.overlay.TextOverlayDialog
@@ -289,10 +290,7 @@ class FreeCanvasTest {
             val drawer = editor.fragments().single().requireView()
             drawer.findViewById<ViewGroup>(R.id.tab_bar).getChildAt(2).performClick()
             idle()
-            val slider = drawer.all(Slider::class.java).single { it.isShown }
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-                slider.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, slider.width - 1f, slider.height / 2f, 0))
-            }
+            slideToEnd(drawer.all(Slider::class.java).single { it.isShown })
         }
         assertTrue(text.bounds.width > width)
         pickStyle(0)

@@ -23,6 +23,7 @@ import app.meme.editor3.TextEditFragment
 import app.meme.editor3.TextStyleFragment3
 import app.meme.editor3.all
 import app.meme.editor3.clickBlue
+import app.meme.editor3.slideToEnd
 import app.meme.editor3.clickFont
 import app.meme.render.MemeRenderer
 import app.meme.render.differing
@@ -101,14 +102,6 @@ class CaptionEditorsTest {
 
     private fun drawer() = editor.fragments().single().requireView()
 
-    /** Drags the drawer's slider to its last value. */
-    private fun slideToTheEnd() {
-        val slider = drawer().all(Slider::class.java).single { it.isShown }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            slider.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, slider.width - 1f, slider.height / 2f, 0))
-        }
-    }
-
     private fun captionView() = editorFragment.requireView().findViewById<View>(R.id.caption_view)
 
     /** Touches the caption view at a point of the meme, in meme units; x defaults to its middle. */
@@ -173,7 +166,7 @@ class CaptionEditorsTest {
         val size = meme.text.attributes.font.size
         changesTheMeme {
             tap(ActionType.fontSize)
-            slideToTheEnd()
+            slideToEnd(drawer().all(Slider::class.java).single { it.isShown })
         }
         assertTrue(meme.text.attributes.font.size > size)
         changesTheMeme {
@@ -247,7 +240,7 @@ class CaptionEditorsTest {
         assertEquals(listOf("Be yourself", "Oscar Wilde"), listOf(meme.caption, meme.author))
         tap(ActionType.fontSize)
         assertTrue(editor.fragments().single() is TextEditFragment)
-        slideToTheEnd()
+        slideToEnd(drawer().all(Slider::class.java).single { it.isShown })
         assertEquals(1.65f, meme.scale, 0f)
         // The larger quote pushes its author, after the dash, into the lower half.
         savedShowsTextIn(blank, MRect(width / 2, height / 4, width / 2, height / 4), MRect(width / 2, height / 2, width / 2, height / 4))

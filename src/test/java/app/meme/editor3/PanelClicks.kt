@@ -1,12 +1,15 @@
 package app.meme.editor3
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.collage.HSBColor
 import app.collage.MemeType
+import com.google.android.material.slider.Slider
 import net.syririx.mematic.R
 import net.syririx.mematic.editor.captions.ColorPalette
 import net.syririx.mematic.editor.captions.ColorPalette.ColorOption.ColorSwatchItem
@@ -28,6 +31,13 @@ fun <T : View> View.all(type: Class<T>): List<T> = when {
     type.isInstance(this) -> listOf(type.cast(this)!!)
     this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).all(type) }
     else -> emptyList()
+}
+
+/** Drags the slider to its right end, its last value. */
+fun slideToEnd(slider: Slider) {
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, slider.width - 1f, slider.height / 2f, 0))
+    }
 }
 
 /** Taps blue in the palette that the drawer shows. */

@@ -41,6 +41,7 @@ import app.meme.dialog.ContentSelectionDialog2
 import app.meme.dialog.LayoutSelectionDialog
 import app.meme.editor3.all
 import app.meme.editor3.clickBlue
+import app.meme.editor3.slideToEnd
 import com.google.android.material.slider.Slider
 import com.yalantis.ucrop.UCropActivity
 import net.syririx.mematic.R
@@ -231,14 +232,6 @@ class BackgroundEditorTest {
 
     private fun drawer() = editor.fragments().single().requireView()
 
-    /** Drags a slider of the drawer to its right end. */
-    private fun slideToEnd(slider: Slider) {
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            slider.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, slider.width - 1f, slider.height / 2f, 0))
-        }
-        idle()
-    }
-
     @Test
     fun aCellIsFilledWithAColourTheCanvasResizedAndTheBordersSet() {
         start(Layout.ofSchema(CollageType.grid_2x1))
@@ -279,7 +272,9 @@ class BackgroundEditorTest {
         tap(ActionType.collageBorder)
         val (inner, outer) = drawer().all(Slider::class.java).filter { it.isShown }
         slideToEnd(inner)
+        idle()
         slideToEnd(outer)
+        idle()
         assertEquals(Collage.presetSizes.last(), meme.collage.fixedWidth)
         assertEquals(Collage.presetSizes.last(), meme.collage.fixedHeight)
         val bordered = saved()
