@@ -74,12 +74,13 @@ class BillboardMeme : Layer, CollageItem {
         get() = if (billboardBackground.renderSize.type == EditMode.original) computedRendererSize else billboardBackground.renderSize
         set(value) {
             // Content is captured before resizing. In original mode it is written back after the
-            // inset is fitted to the text.
+            // inset is fitted to the text, and the text is centred again in its new area.
             val gridValues = billboardBackground.element.content
             billboardBackground.renderSize = value
             updateTextLayout()
             if (value.type == EditMode.original) {
                 fitBackgroundToText()
+                updateTextLayout()
                 billboardBackground.element.content = gridValues
             }
         }

@@ -37,6 +37,7 @@ import app.media.Orientation
 import app.meme.MemeTemplate
 import app.meme.render.differing
 import app.meme.ui.AlignmentView
+import app.meme.billboard.BillboardMeme
 import app.meme.dialog.ContentSelectionDialog2
 import app.meme.dialog.LayoutSelectionDialog
 import app.meme.editor3.all
@@ -290,6 +291,16 @@ class BackgroundEditorTest {
         idle()
         assertEquals("Square", drawer().findViewById<TextView>(R.id.subtitle_view).text)
         saved().let { assertEquals(it.width, it.height) }
+    }
+
+    @Test
+    fun aBillboardsCaptionIsCentredInItsAreaAfterAnotherPicture() {
+        start(Layout(MemeType.billboard))
+        val meme = editor.meme as BillboardMeme
+        meme.text.text = "ONE\nTWO\nTHREE"
+        tapCell(0)
+        pickPicture(1)
+        assertEquals(meme.computeInnerRect().center(), meme.text.position)
     }
 
     @Test
