@@ -1,5 +1,7 @@
 package app.meme
 
+import actionbar.ActionBarView
+import actionbar.ActionType
 import android.content.Context
 import android.media.MediaPlayer
 import android.os.Looper
@@ -20,10 +22,12 @@ import app.idleUntil
 import app.collage2.CollageCanvas
 import app.media.ContentItemState
 import app.meme.dialog.ContentSelectionDialog2
+import app.meme.editor3.all
 import app.meme.render.MemeView
 import net.syririx.mematic.R
 import net.syririx.mematic.editor.MemeEditorActivity
 import net.syririx.mematic.helpers.App
+import net.syririx.mematic.meme.rendering.MemeDisplayView
 import net.syririx.mematic.meme.rendering.VideoContainer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -189,5 +193,19 @@ class TemplateCatalogTest {
         val container = editor.findViewById<MemeView>(R.id.meme_video).getChildAt(0) as VideoContainer
         val uri = editor.meme.background.elements[0].content.state!!.video!!.uri
         assertEquals(uri.toString(), shadowOf(container.getChildAt(0) as VideoView).videoURIString)
+        // The video lies under the meme where the shown editor draws it, in either editor, and
+        // moves with it when the size drawer below makes the meme's place shorter.
+        val bar = { editor.findViewById<View>(R.id.editor_container).all(ActionBarView::class.java).single { it.isShown } }
+        for (tap in listOf({ editor.findViewById<View>(R.id.background_button) }, { bar().findButton(ActionType.canvas)!! },
+            { editor.findViewById<View>(R.id.captions_button) })) {
+            tap().performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val shown = editor.supportFragmentManager.findFragmentById(R.id.editor_container)!!
+                .requireView().findViewById<MemeDisplayView>(R.id.meme_display)
+            val frame = MemeDisplayView.fittedFrame(editor.meme.containerBounds, shown.width, shown.height)
+            val place = editor.meme.background.elements[0].rect.scaled(frame.width / editor.meme.containerBounds.width)
+            val expected = IntArray(2).also { shown.getLocationInWindow(it) }[1] + frame.top + place.top
+            assertEquals(expected, IntArray(2).also { container.getLocationInWindow(it) }[1].toFloat(), 1f)
+        }
     }
 }

@@ -2,8 +2,10 @@ package net.syririx.mematic.editor
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.doOnLayout
@@ -69,6 +71,7 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext, Backg
         display.setMeme(meme)
         video = findViewById(R.id.meme_video)
         video.doOnLayout { playVideo() }
+        findViewById<View>(R.id.editor_container).addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> placeVideo() }
         NotificationBus.observe(MemeEvent.memeDidChange, this) { display.invalidate() }
         if (savedInstanceState == null) {
             show(captionEditor())
@@ -128,10 +131,19 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext, Backg
 
     /** A video meme plays under the editor, where the display of the meme leaves its element clear. */
     override fun playVideo() {
-        val frame = MemeDisplayView.fittedFrame(meme.containerBounds, video.width, video.height)
         video.bindMeme(meme)
+        placeVideo()
+    }
+
+    /** The video lies in the frame of the shown display of the meme, wherever the editor and its drawer put it. */
+    private fun placeVideo() {
+        val shown = supportFragmentManager.findFragmentById(R.id.editor_container)?.view
+            ?.findViewById<MemeDisplayView>(R.id.meme_display) ?: display
+        val at = Rect(0, 0, shown.width, shown.height)
+        findViewById<ViewGroup>(R.id.editor_container).offsetDescendantRectToMyCoords(shown, at)
+        val frame = MemeDisplayView.fittedFrame(meme.containerBounds, shown.width, shown.height)
         video.scale = frame.width / meme.containerBounds.width
-        video.renderBounds = frame
+        video.renderBounds = frame.translated(at.left.toFloat(), at.top.toFloat())
     }
 
     override fun showLayouts(fragment: BackgroundFragment) {
