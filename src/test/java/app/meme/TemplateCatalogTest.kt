@@ -186,7 +186,7 @@ class TemplateCatalogTest {
     }
 
     @Test
-    fun videoPutIntoAnAdviceMemesCellPlaysUnderTheEditor() {
+    fun videoPutIntoACellPlaysUnderTheEditor() {
         preview("dancing_dots", Layout(MemeType.adviceAnimal)).continueWithIt()
         idleUntil { editor.meme.background.elements[0].content.state?.video != null }
 
@@ -199,13 +199,24 @@ class TemplateCatalogTest {
         for (tap in listOf({ editor.findViewById<View>(R.id.background_button) }, { bar().findButton(ActionType.canvas)!! },
             { editor.findViewById<View>(R.id.captions_button) })) {
             tap().performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val shown = editor.supportFragmentManager.findFragmentById(R.id.editor_container)!!
-                .requireView().findViewById<MemeDisplayView>(R.id.meme_display)
-            val frame = MemeDisplayView.fittedFrame(editor.meme.containerBounds, shown.width, shown.height)
-            val place = editor.meme.background.elements[0].rect.scaled(frame.width / editor.meme.containerBounds.width)
-            val expected = IntArray(2).also { shown.getLocationInWindow(it) }[1] + frame.top + place.top
-            assertEquals(expected, IntArray(2).also { container.getLocationInWindow(it) }[1].toFloat(), 1f)
+            assertVideoUnderTheShownMeme()
         }
+        // The single picture's captions are edited on the free canvas, which draws the meme too.
+        preview("dancing_dots").continueWithIt()
+        idleUntil { editor.meme.background.elements[0].content.state?.video != null }
+        editor.findViewById<View>(R.id.captions_button).performClick()
+        assertVideoUnderTheShownMeme()
+    }
+
+    /** The video's top lies where the shown editor's display draws the video's cell. */
+    private fun assertVideoUnderTheShownMeme() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val container = editor.findViewById<MemeView>(R.id.meme_video).getChildAt(0) as VideoContainer
+        val shown = editor.supportFragmentManager.findFragmentById(R.id.editor_container)!!
+            .requireView().all(MemeDisplayView::class.java).single()
+        val frame = MemeDisplayView.fittedFrame(editor.meme.containerBounds, shown.width, shown.height)
+        val place = editor.meme.background.elements[0].rect.scaled(frame.width / editor.meme.containerBounds.width)
+        val expected = IntArray(2).also { shown.getLocationInWindow(it) }[1] + frame.top + place.top
+        assertEquals(expected, IntArray(2).also { container.getLocationInWindow(it) }[1].toFloat(), 1f)
     }
 }

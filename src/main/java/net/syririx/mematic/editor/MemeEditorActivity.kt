@@ -137,8 +137,9 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext, Backg
 
     /** The video lies in the frame of the shown display of the meme, wherever the editor and its drawer put it. */
     private fun placeVideo() {
-        val shown = supportFragmentManager.findFragmentById(R.id.editor_container)?.view
-            ?.findViewById<MemeDisplayView>(R.id.meme_display) ?: display
+        val editor = supportFragmentManager.findFragmentById(R.id.editor_container)?.view
+        val shown = editor?.findViewById<MemeDisplayView>(R.id.meme_display)
+            ?: editor?.findViewById<MemeDisplayView>(R.id.display_view) ?: display
         val at = Rect(0, 0, shown.width, shown.height)
         findViewById<ViewGroup>(R.id.editor_container).offsetDescendantRectToMyCoords(shown, at)
         val frame = MemeDisplayView.fittedFrame(meme.containerBounds, shown.width, shown.height)
