@@ -45,6 +45,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -55,13 +57,15 @@ import kotlin.math.abs
 class FreeCanvasTest {
     private lateinit var editor: MemeEditorActivity
     private lateinit var canvas: FreeMemeEditorFragment
+    private lateinit var turn: ActivityController<MemeEditorActivity>
     private val meme get() = editor.meme as CollageCanvas
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun start() {
-        editor = Robolectric.buildActivity(MemeEditorActivity::class.java,
-            MemeEditorActivity.intentFor(App.appContext, Layout(MemeType.free, CollageType.single))).setup().get()
+        turn = Robolectric.buildActivity(MemeEditorActivity::class.java,
+            MemeEditorActivity.intentFor(App.appContext, Layout(MemeType.free, CollageType.single))).setup()
+        editor = turn.get()
         canvas = editor.supportFragmentManager.findFragmentById(R.id.editor_container) as FreeMemeEditorFragment
     }
 
@@ -314,6 +318,19 @@ class FreeCanvasTest {
         tapEmpty()
         drag(text, 0f, 0f, 0f, 0f)
         assertTrue(bar().actions.toList().containsAll(listOf(ActionType.textOutline, ActionType.shadow, ActionType.duplicate)))
+    }
+
+    @Test
+    fun turningThePhoneWithAPanelOpenKeepsTheMeme() {
+        start()
+        addText("TURNED")
+        tap(ActionType.font)
+        RuntimeEnvironment.setQualifiers("+land")
+        turn.configurationChange()
+        idle()
+        editor = turn.get()
+        assertEquals(listOf("TURNED"), meme.extraItems.map { (it as TextItem).text })
+        assertTrue(editor.fragments().single() is FontListFragment)
     }
 
     @Test

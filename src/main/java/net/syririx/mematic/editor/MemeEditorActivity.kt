@@ -172,7 +172,9 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext, Backg
         supportFragmentManager.beginTransaction().replace(R.id.drawer, fragment).commitNow()
     }
 
+    /** While the editor is destroyed, its fragment manager removes the panel itself. */
     override fun close() {
+        if (supportFragmentManager.isDestroyed) return
         fragments().forEach { supportFragmentManager.beginTransaction().remove(it).commitNow() }
     }
 
