@@ -12,6 +12,7 @@ import net.syririx.mematic.helpers.PreferenceStore
 import org.json.JSONObject
 import java.io.IOException
 import org.json.JSONException
+import java.util.zip.DataFormatException
 
 /**
  * Process-wide holder. Starts with an empty database that is replaced whole on each successful
@@ -86,6 +87,9 @@ object TemplateRepository : FileLoadListener {
                     Analytics.reportError(e, "Loading template database after download")
                 } catch (e: IOException) {
                     Bugsnag.leaveBreadcrumb("IOException loading database.json.")
+                    Analytics.reportError(e, "Loading template database after download")
+                } catch (e: DataFormatException) {
+                    Bugsnag.leaveBreadcrumb("DataFormatException loading database.json.")
                     Analytics.reportError(e, "Loading template database after download")
                 }
             }

@@ -27,10 +27,12 @@ import app.meme.render.MemeView
 import net.syririx.mematic.R
 import net.syririx.mematic.editor.MemeEditorActivity
 import net.syririx.mematic.helpers.App
+import net.syririx.mematic.helpers.NewsLoader
 import net.syririx.mematic.meme.rendering.MemeDisplayView
 import net.syririx.mematic.meme.rendering.VideoContainer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -123,6 +125,13 @@ class TemplateCatalogTest {
         catalog.requireView().findViewById<EditText>(R.id.search_field).setText("Señor")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("senor_gato"), catalog.listed())
+    }
+
+    @Test
+    fun catalogOfAnotherFormatKeepsTheTemplatesLoadedBefore() {
+        val before = TemplateRepository.getTemplates()
+        TemplateRepository.onFileLoaded(NewsLoader("MemeTemplates", 0), NewsLoader.NewsLoaderResult.Success("""{"format": "F3"}"""))
+        assertSame(before, TemplateRepository.getTemplates())
     }
 
     @Test
