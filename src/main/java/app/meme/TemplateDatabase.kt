@@ -51,7 +51,7 @@ class TemplateDatabase
                     identifiers.add(template.identifier)
                 } catch (e: Exception) {
                     // Non-object entries give null here and are logged as "(null)".
-                    val identifier = templatesArray.optJSONObject(i)?.getString("id") ?: "(null)"
+                    val identifier = templatesArray.optJSONObject(i)?.optString("id", null) ?: "(null)"
                     Log.i("Exception", "Couldn't read meme template with id $identifier Error: ${e.message}")
                 }
             }

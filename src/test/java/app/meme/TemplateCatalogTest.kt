@@ -30,6 +30,7 @@ import net.syririx.mematic.helpers.App
 import net.syririx.mematic.helpers.NewsLoader
 import net.syririx.mematic.meme.rendering.MemeDisplayView
 import net.syririx.mematic.meme.rendering.VideoContainer
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -45,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.io.File
 import java.net.ServerSocket
 
 /** The template catalog, from the background editor of a single picture, served by stubs/catalog. */
@@ -132,6 +134,13 @@ class TemplateCatalogTest {
         val before = TemplateRepository.getTemplates()
         TemplateRepository.onFileLoaded(NewsLoader("MemeTemplates", 0), NewsLoader.NewsLoaderResult.Success("""{"format": "F3"}"""))
         assertSame(before, TemplateRepository.getTemplates())
+    }
+
+    @Test
+    fun templateWithoutAnIdIsSkippedAndTheOthersLoad() {
+        val served = File("stubs/catalog/memes/M6/database.json").readText()
+        val database = TemplateDatabase.parseJson(JSONObject(served.replace(""""id": "sunny_day", """, "")))
+        assertEquals(listOf("dancing_dots", "senor_gato"), database.getTemplates().map { it.identifier })
     }
 
     @Test
