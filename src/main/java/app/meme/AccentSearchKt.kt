@@ -30,8 +30,8 @@ fun Set<String>.containsAccentInsensitive(string: String): Boolean {
         return true
     }
 
-    // Only set entries are stripped; the token is compared as given, ignoring case.
-    return any { it.stripAccents().contains(string, ignoreCase = true) }
+    // Both the set entries and the token are stripped, and compared ignoring case.
+    return any { it.stripAccents().contains(string.stripAccents(), ignoreCase = true) }
 }
 
 fun Set<String>.matchesTokens(query: String): Boolean {

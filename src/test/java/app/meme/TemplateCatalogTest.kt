@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.net.ServerSocket
+import java.text.Normalizer
 
 /** The template catalog, from the background editor of a single picture, served by stubs/catalog. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,6 +126,10 @@ class TemplateCatalogTest {
         assertEquals(listOf("sunny_day", "dancing_dots", "senor_gato"), catalog.listed())
 
         catalog.requireView().findViewById<EditText>(R.id.search_field).setText("Señor")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("senor_gato"), catalog.listed())
+        // The same word typed with the accent as a mark of its own after the letter.
+        catalog.requireView().findViewById<EditText>(R.id.search_field).setText(Normalizer.normalize("Señor", Normalizer.Form.NFD))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("senor_gato"), catalog.listed())
     }
