@@ -77,7 +77,7 @@ public class EditPictureActivity extends Activity {
 
     /**
      * Replaces userPickedImage.png in the app-private "imageDir". It returns the directory path,
-     * not the file path.
+     * not the file path, or null when the image could not be written.
      */
     private String saveToInternalStorage(Bitmap bitmapImage){
 
@@ -92,12 +92,13 @@ public class EditPictureActivity extends Activity {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(mypath);
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)) { return null; }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
-                fos.close();
+                if (fos != null) { fos.close(); }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -107,11 +108,11 @@ public class EditPictureActivity extends Activity {
     }
 
     public void doneEditing(View view) {
-        saveToInternalStorage(memeImage);
+        String savedPath = saveToInternalStorage(memeImage);
         Intent returnIntent = new Intent();
         // Quarter turns clockwise, always 0 to 3.
         returnIntent.putExtra("currentRotation",currentRotation);
-        setResult(Activity.RESULT_OK,returnIntent);
+        setResult(savedPath != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,returnIntent);
         finish();
     }
 

@@ -12,6 +12,7 @@ import android.widget.GridView
 import com.mopub.mobileads.MoPubRewardedVideos
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -94,6 +95,18 @@ class OldScreensTest {
         val saved = BitmapFactory.decodeFile(File(dir, "userPickedImage.png").path)
         assertEquals(20, saved.width)
         assertEquals(40, saved.height)
+    }
+
+    @Test
+    fun editPictureFinishesWhenTheTurnedImageCannotBeSaved() {
+        val dir = storeImage(40, 20)
+        val intent = Intent(context, EditPictureActivity::class.java).putExtra("imagePath", dir.path)
+        val activity = Robolectric.buildActivity(EditPictureActivity::class.java, intent).setup().get()
+        // A folder that is not empty stands where the image is to be written.
+        File(dir, "userPickedImage.png").delete()
+        File(dir, "userPickedImage.png/kept").mkdirs()
+        activity.doneEditing(null)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
