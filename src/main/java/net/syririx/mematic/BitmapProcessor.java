@@ -7,7 +7,6 @@ import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class BitmapProcessor {
@@ -15,11 +14,14 @@ public class BitmapProcessor {
     public Bitmap getMemesizedBitmapFromOriginalPath(String path) {
         try {
             File f = new File(path);
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream stream = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(stream);
+            stream.close();
+            if (b == null) { return null; }
             // Scales first so the rotation works on the smaller bitmap. The EXIF orientation is
             // read again from the file because the decoded bitmap carries none.
             return getDerotatedImage(resizeToMemeSize(b), path);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;

@@ -12,6 +12,7 @@ import android.widget.GridView
 import com.mopub.mobileads.MoPubRewardedVideos
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -107,6 +109,13 @@ class OldScreensTest {
         File(dir, "userPickedImage.png/kept").mkdirs()
         activity.doneEditing(null)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun memeSizedBitmapOfAFileThatIsNoImageIsNull() {
+        val file = File(context.filesDir, "notes.txt").apply { writeText("not a picture") }
+        assertNull(BitmapProcessor().getMemesizedBitmapFromOriginalPath(file.path))
     }
 
     @Test
