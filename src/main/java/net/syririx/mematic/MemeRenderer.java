@@ -14,7 +14,7 @@ import android.text.TextPaint;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Renders a Meme into a Bitmap. The computed geometry lives in instance fields and memeLayout, so
@@ -68,9 +68,11 @@ public class MemeRenderer {
     private Bitmap loadImageFromStorage(String userPickedImageURL) {
         try {
             File f = new File(userPickedImageURL, "userPickedImage.png");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream stream = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(stream);
+            stream.close();
             return b;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
