@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -61,7 +62,9 @@ public class MemeImageAdapter extends BaseAdapter {
     // load image as Drawable
     Drawable d;
     try {
-      d = Drawable.createFromStream(mContext.getAssets().open(path), null);
+      InputStream stream = mContext.getAssets().open(path);
+      d = Drawable.createFromStream(stream, null);
+      stream.close();
       return d;
     } catch (IOException ioe) {
       // A missing thumbnail gives a null drawable, so that cell shows no image.
