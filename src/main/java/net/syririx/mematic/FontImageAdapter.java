@@ -70,6 +70,7 @@ public class FontImageAdapter extends BaseAdapter {
         try {
             InputStream is = mContext.getAssets().open(imagePath);
             d = Drawable.createFromStream(is, null);
+            is.close();
         } catch (IOException e) {
             // missing thumbnail: show nothing
         }
