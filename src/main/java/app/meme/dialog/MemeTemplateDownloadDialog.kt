@@ -66,7 +66,7 @@ class MemeTemplateDownloadDialog : DialogFragment() {
             if (e != null) {
               // If any one root cause is a network failure, the whole load counts as a network
               // error and is not logged.
-              isNetworkError = e.rootCauses.any { checkNetworkError(it as Exception) }
+              isNetworkError = e.rootCauses.any { checkNetworkError(it) }
 
               if (!isNetworkError) {
                 Analytics.reportError(
@@ -103,7 +103,7 @@ class MemeTemplateDownloadDialog : DialogFragment() {
    * Glide's HttpException comes from a non-success HTTP status, so server errors also count as
    * network errors here.
    */
-  private fun checkNetworkError(exception: Exception): Boolean {
+  private fun checkNetworkError(exception: Throwable): Boolean {
     return exception is UnknownHostException
         || exception is NoRouteToHostException
         || exception is SocketTimeoutException
