@@ -43,18 +43,17 @@ class MediaMirror {
         try {
             // A null stream returns silently without creating a file.
             val inputStream = App.appContext.contentResolver.openInputStream(uri) ?: return
-            val outputStream = FileOutputStream(destinationFile)
-
-            val buffer = ByteArray(8192)
-            var read: Int
-            // Reads stop at -1. Only the bytes actually read are written, so a short final chunk
-            // is copied exactly.
-            while (inputStream.read(buffer).also { read = it } != -1) {
-                outputStream.write(buffer, 0, read)
+            inputStream.use {
+                FileOutputStream(destinationFile).use { outputStream ->
+                    val buffer = ByteArray(8192)
+                    var read: Int
+                    // Reads stop at -1. Only the bytes actually read are written, so a short final
+                    // chunk is copied exactly.
+                    while (inputStream.read(buffer).also { read = it } != -1) {
+                        outputStream.write(buffer, 0, read)
+                    }
+                }
             }
-
-            inputStream.close()
-            outputStream.close()
         } catch (e: Exception) {
             // Errors are logged and swallowed, so mirrorSource still returns an asset whose file
             // may be missing or partial.
