@@ -98,6 +98,7 @@ class VideoDownloadDialog : DialogFragment() {
               )
           )
 
+          response.close()
           listener?.onDownloadError(this@VideoDownloadDialog, false)
         }
       }
