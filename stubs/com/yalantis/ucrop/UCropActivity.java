@@ -66,8 +66,8 @@ public class UCropActivity extends Activity {
             finish();
             return;
         }
-        // The caller's own extras come back with the result.
-        setResult(RESULT_OK, new Intent().putExtras(getIntent()).putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        // As with uCrop, the result holds the output URI, none of the request's own extras.
+        setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
         finish();
     }
 

@@ -71,6 +71,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
     private var contextActionBar: ActionBarView? = null
     private lateinit var actionBar: ActionBarView
     private var pendingDialog: DialogFragment? = null
+    private var pendingSource = ContentItemState.MediaSource.unknown
 
     private var selectionState: SelectionState = SelectionState.None
     private var interactionState: InteractionState = InteractionState.Idle
@@ -458,8 +459,8 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         } else {
             val layout = meme.getLayoutFor()
             // The bitmap is written as a JPEG at quality 100 into a cache temp file for UCrop. The
-            // source name and index travel as extras, and the picker dialog is remembered so
-            // handleCropResult can dismiss it.
+            // source name and index travel as extras, but the crop's result brings none back, so
+            // the source is remembered for handleCropResult, as is the picker dialog it dismisses.
             if (layout.needsCrop(media)) {
                 val cacheDir = requireContext().cacheDir
                 val tempOriginal = File.createTempFile("Mematic_", null, cacheDir)
@@ -477,6 +478,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
                 intent.putExtra("mediaSource", media.source.name)
                 intent.putExtra("index", idx)
                 pendingDialog = mediaSelectionDialog
+                pendingSource = media.source
                 cropLauncher.launch(intent)
             } else {
                 applyMedia(media, idx)
@@ -632,9 +634,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         when (result.resultCode) {
             -1 -> {
                 val data = result.data ?: return
-                val source = data.getStringExtra("mediaSource")?.let {
-                    ContentItemState.MediaSource.valueOf(it)
-                } ?: ContentItemState.MediaSource.unknown
+                val source = pendingSource
                 // The element index comes from the current selection, not from the "index" extra,
                 // so the selection must still be an Element when the crop returns or this cast
                 // throws.
