@@ -674,8 +674,8 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         // The binding is initialized only once onCreateView has run.
         if (::binding.isInitialized) {
             binding.backgroundView.backgroundElementView.cancelInteraction()
+            setSelectionState(SelectionState.None)
         }
-        setSelectionState(SelectionState.None)
         super.onDestroy()
     }
 

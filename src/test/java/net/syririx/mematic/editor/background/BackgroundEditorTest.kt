@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PointF
 import android.graphics.Rect
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
@@ -229,6 +230,17 @@ class BackgroundEditorTest {
         assertEquals(2f, after.scale / before.scale, 0.01f)
         // The picture's point that was under the fingers is under them still.
         assertEquals(point.x, after.origin.x + (point.x - before.origin.x) * after.scale / before.scale, 1f)
+    }
+
+    @Test
+    fun anEditorRestoredOnTheBackgroundEditorAndClosedUnseenEndsQuietly() {
+        val first = Robolectric.buildActivity(MemeEditorActivity::class.java,
+            MemeEditorActivity.intentFor(App.appContext, Layout.ofSchema(CollageType.grid_2x1))).setup()
+        first.get().findViewById<View>(R.id.background_button).performClick()
+        idle()
+        val state = Bundle().also { first.pause().stop().saveInstanceState(it) }
+        // The system makes the editor again from its state and closes it before it is shown.
+        Robolectric.buildActivity(MemeEditorActivity::class.java, first.intent).create(state).destroy()
     }
 
     private fun drawer() = editor.fragments().single().requireView()
