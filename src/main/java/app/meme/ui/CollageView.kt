@@ -322,7 +322,8 @@ class CollageView(context: Context) : View(context) {
             MotionEvent.ACTION_DOWN -> beginDrag(bgP)
             MotionEvent.ACTION_MOVE -> updateDrag(bgP)
             // Other actions are not handled and return false.
-            MotionEvent.ACTION_UP -> endDrag()
+            // A cancel, as when a parent takes the gesture over, ends the drag as a lift does.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> endDrag()
             else -> false
         }
     }

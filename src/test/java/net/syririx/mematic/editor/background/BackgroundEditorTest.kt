@@ -233,6 +233,25 @@ class BackgroundEditorTest {
     }
 
     @Test
+    fun aCancelledEdgeDragEndsSoTheNextTouchPansAPicture() {
+        start(Layout.ofSchema(CollageType.grid_2x1))
+        val meme = editor.meme as CollageCanvas
+        fillBothCells()
+        tapCell(0)
+        val divider = meme.collage.dividers(0).single().position
+        touch(MotionEvent.ACTION_DOWN, divider)
+        touch(MotionEvent.ACTION_MOVE, PointF(divider.x + 50f, divider.y))
+        // A parent takes the gesture over.
+        touch(MotionEvent.ACTION_CANCEL, PointF(divider.x + 50f, divider.y))
+        val width = meme.collage.elements[0].rect.width
+        val origin = meme.collage.elements[1].transform.origin
+        val centre = cellCentre(1)
+        drag(centre, PointF(centre.x + 20f, centre.y), PointF(centre.x + 40f, centre.y))
+        assertEquals(width, meme.collage.elements[0].rect.width, 1f)
+        assertEquals(origin.x + 40f, meme.collage.elements[1].transform.origin.x, 2f)
+    }
+
+    @Test
     fun anEditorRestoredOnTheBackgroundEditorAndClosedUnseenEndsQuietly() {
         val first = Robolectric.buildActivity(MemeEditorActivity::class.java,
             MemeEditorActivity.intentFor(App.appContext, Layout.ofSchema(CollageType.grid_2x1))).setup()
