@@ -629,6 +629,11 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
                 endTouchInteraction(currentTouches)
                 return true
             }
+            // A parent that takes the gesture over ends it here: no finger is down any more.
+            MotionEvent.ACTION_CANCEL -> {
+                cancelInteraction()
+                return true
+            }
             else -> {}
         }
         return true

@@ -252,6 +252,23 @@ class BackgroundEditorTest {
     }
 
     @Test
+    fun aCancelledPanPutsThePictureBackAndStartsNoDragLater() {
+        start(Layout.ofSchema(CollageType.grid_2x1))
+        fillBothCells()
+        val origin = editor.meme.background.elements[1].transform.origin
+        val centre = cellCentre(1)
+        touch(MotionEvent.ACTION_DOWN, centre)
+        touch(MotionEvent.ACTION_MOVE, PointF(centre.x + 20f, centre.y))
+        touch(MotionEvent.ACTION_CANCEL, PointF(centre.x + 20f, centre.y))
+        // Past the long press, with no finger down.
+        Thread.sleep(700)
+        idle()
+        assertEquals(origin.x, editor.meme.background.elements[1].transform.origin.x, 0.01f)
+        drag(centre, PointF(centre.x + 20f, centre.y), PointF(centre.x + 40f, centre.y))
+        assertEquals(origin.x + 40f, editor.meme.background.elements[1].transform.origin.x, 2f)
+    }
+
+    @Test
     fun anEditorRestoredOnTheBackgroundEditorAndClosedUnseenEndsQuietly() {
         val first = Robolectric.buildActivity(MemeEditorActivity::class.java,
             MemeEditorActivity.intentFor(App.appContext, Layout.ofSchema(CollageType.grid_2x1))).setup()
