@@ -2,7 +2,6 @@ package net.syririx.mematic.editor.captions
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -153,7 +152,7 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
 
         if (showProLabel) {
             proIcon?.let {
-                val aspectRatio = it.intrinsicWidth / it.intrinsicHeight
+                val aspectRatio = it.intrinsicWidth / it.intrinsicHeight.toFloat()
                 val height = 10f * density
                 val width = height * aspectRatio
                 // The badge is 10 dp tall and centered on the selection area.
@@ -182,7 +181,8 @@ class ColorSwatchButton(context: Context, attrs: AttributeSet? = null) : AppComp
                     iconRectF.bottom.toInt(),
                 )
 
-                it.setTint(Color.WHITE)
+                // The badge is drawn in the accent colour, which shows on the white backing.
+                it.setTint(HSBColor.ACCENT.getColor())
 
                 it.draw(canvas)
             }

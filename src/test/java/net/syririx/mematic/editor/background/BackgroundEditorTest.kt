@@ -48,6 +48,8 @@ import com.google.android.material.slider.Slider
 import com.yalantis.ucrop.UCropActivity
 import net.syririx.mematic.R
 import net.syririx.mematic.editor.MemeEditorActivity
+import net.syririx.mematic.editor.captions.ColorPalette.ColorOption.PresetOption
+import net.syririx.mematic.editor.captions.ColorSwatchButton
 import net.syririx.mematic.helpers.App
 import net.syririx.mematic.meme.rendering.MemeDisplayView
 import org.junit.Assert.assertEquals
@@ -329,6 +331,16 @@ class BackgroundEditorTest {
         val bordered = saved()
         assertTrue(plain.getPixel(1, bordered.height / 4) != bordered.getPixel(1, bordered.height / 4))
         assertTrue(meme.collage.elements[0].rect.right < meme.collage.elements[1].rect.left - 10f)
+    }
+
+    @Test
+    fun theProColoursShowTheirBadgeWhileUnpaid() {
+        start(Layout(MemeType.billboard))
+        tap(ActionType.color)
+        val pro = drawer().all(ColorSwatchButton::class.java).single { it.option == PresetOption(true) }
+        val shot = Bitmap.createBitmap(pro.width, pro.height, Bitmap.Config.ARGB_8888).also { pro.draw(Canvas(it)) }
+        // The badge lies in the middle of the square swatch, on its white backing.
+        assertTrue(shot.getPixel(pro.height / 2, pro.height / 2) != Color.WHITE)
     }
 
     @Test
