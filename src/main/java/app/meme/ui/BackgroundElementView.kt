@@ -165,13 +165,14 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
                 touches.add(newTouch)
                 touches
             }
-            // Up events return the list unchanged, so the end handlers see the last known
-            // positions.
+            // Up events hand on the last known positions: the whole list on the last lift, and
+            // only the lifted finger, which leaves the list, on another.
             MotionEvent.ACTION_UP -> {
                 touches
             }
             MotionEvent.ACTION_POINTER_UP -> {
-                touches
+                val id = event.getPointerId(event.actionIndex)
+                touches.filter { it.id == id }.also { touches.removeAll(it) }
             }
             else -> {
                 mutableListOf()
