@@ -249,11 +249,12 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
             drawable.setTint(HSBColor.white().getColor())
             // 100 out of 255, so the handle is drawn semi-transparent.
             drawable.alpha = 100
+            // The intrinsic size is in pixels, so it is taken back to dp for the scaled canvas.
             val elementRect = MRect(
                 0f,
                 0f,
-                drawable.intrinsicWidth.toFloat(),
-                drawable.intrinsicHeight.toFloat()
+                drawable.intrinsicWidth / density,
+                drawable.intrinsicHeight / density
             ).centeredAt(element.rect.center()).toRectF()
             drawable.setBounds(elementRect.left.toInt(), elementRect.top.toInt(), elementRect.right.toInt(), elementRect.bottom.toInt())
             drawable.draw(canvas)
