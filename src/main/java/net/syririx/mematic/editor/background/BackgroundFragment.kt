@@ -465,9 +465,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
                 val cacheDir = requireContext().cacheDir
                 val tempOriginal = File.createTempFile("Mematic_", null, cacheDir)
                 val tempDestination = File.createTempFile("Mematic_", null, cacheDir)
-                val stream = FileOutputStream(tempOriginal)
-                media.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                stream.close()
+                FileOutputStream(tempOriginal).use { media.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                 val uri = Uri.fromFile(tempOriginal)
                 val destinationUri = Uri.fromFile(tempDestination)
                 val crop = UCrop.of(uri, destinationUri)
