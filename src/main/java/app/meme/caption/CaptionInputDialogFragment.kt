@@ -52,6 +52,8 @@ class CaptionInputDialogFragment : DialogFragment() {
 		val builder = Dialog(requireActivity())
 		builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
 		builder.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+		// The dialog has no fragment view, so onViewCreated does not run: the keyboard is asked for here.
+		builder.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
 		if (twoCaptions != null) {
 			builder.setContentView(createPairView(inflater))
 			return builder
