@@ -249,8 +249,8 @@ class AdviceTextLayer(private var adviceBackground: AdviceAnimalBackground) : La
         val copy = AdviceTextLayer(adviceBackground.copy())
         copy.setFirstText(firstText)
         copy.setSecondText(secondText)
-        copy.setTextLayout(captionLayout)
-        copy.setTextStyle(textAttributes)
+        copy.setTextLayout(captionLayout.copy())
+        copy.setTextStyle(textAttributes.copy())
         copy.redrawLayer()
         return copy
     }

@@ -18,6 +18,7 @@ import app.meme.editor.MemeController
 import net.syririx.mematic.helpers.App
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -94,6 +95,16 @@ class MemeModelTest {
         controller.applyStateTo(tower)
         assertSame(fill, tower.collage.elements[0].content)
         assertEquals(listOf(caption), tower.extraItems)
+    }
+
+    @Test
+    fun aCopiedLayerIsEditedApartFromItsOriginal() {
+        val advice = controller().createMeme(Layout(MemeType.adviceAnimal),
+            BackgroundElement.BackgroundContent.MediaContent(picture(400, 300))) as AdviceTextLayer
+        advice.setFirstText("top")
+        advice.setSecondText("bottom")
+        (advice.copyLayer() as AdviceTextLayer).setFirstText("")
+        assertNotNull(advice.getTextLayoutData().firstTextFrame)
     }
 
     @Test
