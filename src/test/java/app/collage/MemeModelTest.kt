@@ -105,6 +105,10 @@ class MemeModelTest {
         advice.setSecondText("bottom")
         (advice.copyLayer() as AdviceTextLayer).setFirstText("")
         assertNotNull(advice.getTextLayoutData().firstTextFrame)
+        val poster = controller().createMeme(Layout(MemeType.demotivational)) as DemotivationalMeme
+        (poster.copyLayer() as DemotivationalMeme).apply { textAttributes.allCaps = false; background.backgroundOrDefault = BorderFill.ColorBorderFill(HSBColor.blue()) }
+        assertTrue(poster.textAttributes.allCaps)
+        assertEquals(null, poster.background.backgroundSource)
     }
 
     @Test

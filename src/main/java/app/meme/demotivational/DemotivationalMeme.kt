@@ -17,8 +17,8 @@ class DemotivationalMeme : Layer, CollageItem {
         val layer = DemotivationalMeme()
         layer.topText = topText
         layer.bottomText = bottomText
-        layer.textAttributes = textAttributes
-        layer.demotivationalBackground = demotivationalBackground
+        layer.textAttributes = textAttributes.copy()
+        layer.demotivationalBackground = demotivationalBackground.copy()
         layer.redrawLayer()
 
         return layer
