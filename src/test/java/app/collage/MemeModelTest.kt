@@ -109,6 +109,10 @@ class MemeModelTest {
         (poster.copyLayer() as DemotivationalMeme).apply { textAttributes.allCaps = false; background.backgroundOrDefault = BorderFill.ColorBorderFill(HSBColor.blue()) }
         assertTrue(poster.textAttributes.allCaps)
         assertEquals(null, poster.background.backgroundSource)
+        val billboard = controller().createMeme(Layout(MemeType.billboard)) as BillboardMeme
+        (billboard.copyLayer() as BillboardMeme).apply { text.text = "copy"; background.backgroundOrDefault = BorderFill.ColorBorderFill(HSBColor.blue()) }
+        assertTrue(billboard.text.text != "copy")
+        assertEquals(null, billboard.background.backgroundSource)
     }
 
     @Test

@@ -146,8 +146,8 @@ class BillboardMeme : Layer, CollageItem {
 
     override fun copyLayer(): Layer {
         val layer = BillboardMeme()
-        layer.text = text
-        layer.billboardBackground = billboardBackground
+        layer.text = text.copy() as TextItem
+        layer.billboardBackground = billboardBackground.copy()
         // The background setter already ran updateLayer, and this redraws the result.
         layer.redrawLayer()
 
