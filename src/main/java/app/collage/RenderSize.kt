@@ -47,7 +47,7 @@ class RenderSize {
     }
 
     fun flip(): RenderSize {
-        return if (type == EditMode.original) RenderSize(regularSize, flipped) else RenderSize(type, !flipped)
+        return if (type == EditMode.original) RenderSize(regularSize, !flipped) else RenderSize(type, !flipped)
     }
 
     val width: Float

@@ -354,6 +354,15 @@ class BackgroundEditorTest {
     }
 
     @Test
+    fun aCollagesOwnSizeSwapsItsOrientation() {
+        start(Layout.ofSchema(CollageType.grid_1x2))
+        tap(ActionType.canvas)
+        drawer().findViewById<View>(R.id.swap_button).performClick()
+        idle()
+        saved().let { assertTrue(it.width > it.height) }
+    }
+
+    @Test
     fun aBillboardsCaptionIsCentredInItsAreaAfterAnotherPicture() {
         start(Layout(MemeType.billboard))
         val meme = editor.meme as BillboardMeme
