@@ -25,7 +25,6 @@ fun Date.millisBetween(date: Date) : Long {
 fun Date.addMillis(millis: Long) : Date {
     val cal = Calendar.getInstance()
     cal.time = this
-    // The offset is narrowed to Int, so spans beyond about 24.8 days wrap.
-    cal.add(Calendar.MILLISECOND, millis.toInt())
+    cal.timeInMillis += millis
     return cal.time
 }
