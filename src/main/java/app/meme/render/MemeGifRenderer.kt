@@ -63,7 +63,6 @@ class MemeGifRenderer(
     }
 
     override fun render(sizeToFit: SizeF, outputPath: String) {
-        rendering = true
         // Shorter clips get more frames: a duration below 1000 gives 50 fps, below 10000 gives 30,
         // otherwise 20.
         val fps = when {
@@ -79,12 +78,14 @@ class MemeGifRenderer(
                 "Couldn't determine original video size"
             )
         val targetVideoSize = videoSize.aspectFitSize(sizeToFit)
+        rendering = true
         try {
             startTimer()
             renderGif(targetVideoSize, fps, outputPath)
             stopTimer()
         } catch (e: Exception) {
             stopTimer()
+            rendering = false
             listener?.onRenderFailed(this, e)
         }
     }
@@ -119,6 +120,8 @@ class MemeGifRenderer(
                 "-y -i $videoPath -vf \"fps=1,scale=${size.width}:${size.height},palettegen\" ${paletteImage.absolutePath}"
             )
         ) {
+            paletteImage.delete()
+            rendering = false
             listener?.onRenderFailed(this, ErrorCode(ErrorCode.ErrorKind.EXCEPTION, "Could not create color palette"))
             // The listener is told here and nothing is thrown, so render's catch does not report
             // this failure a second time.
@@ -152,6 +155,7 @@ class MemeGifRenderer(
         // This blocks until the completion callback counts down, so render returns only after the
         // GIF finishes or fails. On the main thread this would freeze the UI.
         latch.await()
+        paletteImage.delete()
     }
 
     /**
