@@ -6,7 +6,7 @@ import androidx.core.math.MathUtils
 import app.util.MRect
 import kotlin.math.PI
 import kotlin.math.atan2
-import kotlin.math.ceil
+import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
 
@@ -46,8 +46,8 @@ object GeometryUtils {
     }
 
     fun roundToHalf(value: Float): Float {
-        // Results are multiples of 0.5, for example 1.2 gives 1.0, 1.6 gives 1.5 and 1.0 gives 0.5.
-        return ceil(2f.times(value).minus(1)).div(2f)
+        // Results are multiples of 0.5, for example 1.2 gives 1.0, 1.6 gives 1.5 and 1.0 stays 1.0.
+        return floor(2f.times(value)).div(2f)
     }
 
     fun PointF.roundPointToHalf(): PointF {
