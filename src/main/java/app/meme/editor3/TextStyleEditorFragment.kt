@@ -53,7 +53,8 @@ class TextStyleEditorFragment(
 
     /**
      * When the text has a border, the selection leaves the off tab: index 0 moves to 1 and any
-     * other index stays. The tabs are then rebound to the current text.
+     * other index stays. Without one it goes to the off tab. The tabs are then rebound to the
+     * current text.
      */
     private fun refreshTabs() {
         val textDisplayed = text.attributes.hasBorder
@@ -62,6 +63,8 @@ class TextStyleEditorFragment(
             if (selectedIndex == 0) {
                 toolTabBarFragment.selectedIndex = 1
             }
+        } else {
+            toolTabBarFragment.selectedIndex = 0
         }
         colorTab.updateMeme(text)
         widthTab.updateValue(text)
@@ -225,11 +228,11 @@ class TextStyleEditorFragment(
         // A non-TextItem returns false. An accepted text rebinds the existing tabs, and the tab
         // set stays as it was built.
         if (target is TextItem) {
-            // A modified text with the same preset state is not taken over
+            // A modified text whose preset state differs from the tab set's is not taken over
             val textModified = DatabaseHelper.isModified(target)
             if (textModified) {
                 val presetStatePreserved = isPreset == DatabaseHelper.isPreset(target)
-                if (presetStatePreserved) {
+                if (!presetStatePreserved) {
                     return false
                 }
             }

@@ -22,6 +22,8 @@ import app.collage2.CollageCanvas
 import app.meme.dialog.ContentSelectionDialog2
 import actionbar.DirectionButton
 import app.meme.editor3.FontListFragment
+import app.meme.editor3.TextStyleEditorFragment
+import editor.tooltabs.ToolTabsFragment
 import app.meme.editor3.all
 import app.meme.editor3.clickBlue
 import app.meme.editor3.clickFont
@@ -299,6 +301,31 @@ class FreeCanvasTest {
         assertTrue(text.bounds.width > width)
         pickStyle(0)
         assertEquals(0, differing(plain, MemeRenderer.renderMeme(meme)))
+    }
+
+    /** Two texts of the style tile, apart: the second, moved down, is selected. */
+    private fun twoTexts(style: Int): Pair<TextItem, TextItem> {
+        val first = addText("FIRST")
+        pickStyle(style)
+        val second = addText("SECOND")
+        pickStyle(style)
+        drag(second, 0f, 0f, 0f, 80f)
+        return first to second
+    }
+
+    private fun selectedTab() = (editor.fragments().single().childFragmentManager
+        .findFragmentByTag("ToolTabBarFragment") as ToolTabsFragment).selectedIndex
+
+    @Test
+    fun theBorderPanelStaysOpenForAnotherBoxAndShowsItsBorderOff() {
+        ExpertModeSettings.setExpertModeActive(true)
+        start()
+        val (first, second) = twoTexts(1)
+        paintBlue(ActionType.itemBorder, 1)
+        assertTrue(second.attributes.hasBorder)
+        drag(first, 0f, 0f, 0f, 0f)
+        assertTrue(editor.fragments().single() is TextStyleEditorFragment)
+        assertEquals(0, selectedTab())
     }
 
     @Test
