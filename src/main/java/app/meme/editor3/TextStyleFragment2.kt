@@ -67,6 +67,9 @@ class TextStyleFragment2(
             if (toolTabBarFragment.selectedIndex == 0) {
                 toolTabBarFragment.selectedIndex = 1
             }
+        } else {
+            // An outline that is off always shows the off tab.
+            toolTabBarFragment.selectedIndex = 0
         }
         // Each tab keeps its own reference to the target, so all of them must be pointed at the
         // new one.

@@ -329,6 +329,18 @@ class FreeCanvasTest {
     }
 
     @Test
+    fun theOutlinePanelShowsTheOffTabForAnotherTextWithoutOutline() {
+        ExpertModeSettings.setExpertModeActive(true)
+        start()
+        val (first, second) = twoTexts(0)
+        paintBlue(ActionType.textOutline, 1)
+        assertTrue(second.attributes.hasOutline)
+        drag(first, 0f, 0f, 0f, 0f)
+        assertFalse(first.attributes.hasOutline)
+        assertEquals(0, selectedTab())
+    }
+
+    @Test
     fun expertActionsShowOnlyInExpertModeAndProActionsOpenThePaywallWhileUnpaid() {
         start()
         val text = addText("PLAIN")
