@@ -67,6 +67,10 @@ class BlendModeFragment(item: MemeItem) : BaseFragment(), ItemClickListener {
     }
 
     override fun onItemClicked(viewHolder: RecyclerView.ViewHolder, index: Int) {
+        // A cell with no adapter position, as right after a data-set change, selects nothing.
+        if (index == RecyclerView.NO_POSITION) {
+            return
+        }
         // An index past the last mode throws rather than selecting nothing.
         if (blendModes.size - 1 < index) {
             throw IllegalStateException("Tried to select index out of range")

@@ -116,6 +116,10 @@ class FontListFragment(
     }
 
     override fun onItemClicked(viewHolder : RecyclerView.ViewHolder, position : Int) {
+        // A cell with no adapter position, as right after a data-set change, selects nothing.
+        if (position == RecyclerView.NO_POSITION) {
+            return
+        }
         if (items.size-1 >= position) {
             // Selected a valid index
             if (isFontAvailable(items[position])) {

@@ -23,6 +23,7 @@ import app.meme.dialog.ContentSelectionDialog2
 import actionbar.DirectionButton
 import app.meme.editor3.FontListFragment
 import app.meme.editor3.TextStyleEditorFragment
+import app.collage.MemeItem
 import editor.tooltabs.ToolTabsFragment
 import app.meme.editor3.all
 import app.meme.editor3.clickBlue
@@ -338,6 +339,19 @@ class FreeCanvasTest {
         drag(first, 0f, 0f, 0f, 0f)
         assertFalse(first.attributes.hasOutline)
         assertEquals(0, selectedTab())
+    }
+
+    @Test
+    fun aBlendModeCellTappedRightAfterAnotherIsIgnored() {
+        ExpertModeSettings.setExpertModeActive(true)
+        start()
+        val text = addText("BLEND")
+        tap(ActionType.blendMode)
+        val list = editor.fragments().single().requireView().findViewById<RecyclerView>(R.id.recycler_list_view)
+        val cells = (1..2).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        cells[0].performClick()
+        cells[1].performClick()
+        assertEquals(MemeItem.BlendMode2.values()[1], text.blendMode)
     }
 
     @Test
