@@ -62,7 +62,7 @@ class BlendModeFragment(item: MemeItem) : BaseFragment(), ItemClickListener {
 
     fun setBlendMode(value: MemeItem) {
         blendMode = value
-        adapter.notifyDataSetChanged()
+        if (::adapter.isInitialized) adapter.notifyDataSetChanged()
         scrollToSelected()
     }
 

@@ -99,7 +99,7 @@ class FontListFragment(
 
     fun updateTarget(target : Any?) {
         this.target = target
-        adapter.notifyDataSetChanged()
+        if (::adapter.isInitialized) adapter.notifyDataSetChanged()
         var idx = -1
         for (i in items.indices) {
             // The value at keyPath must be a Font, or the cast throws.
