@@ -231,5 +231,6 @@ class MemeStylePresetFragment(
     fun setTarget(target: Any?) {
         this.target = target
         selectedIndex = null
+        adapter.setSelectedPosition(null)
     }
 }

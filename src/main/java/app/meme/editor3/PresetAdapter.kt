@@ -49,9 +49,9 @@ class PresetAdapter(
     }
 
     /** Reassigns the selected item index and reloads the affected items.
-     *  The provided index will be marked as selected. The previously selected item (if any at all) will be reloaded.
+     *  The provided index will be marked as selected, or none for null. The previously selected item (if any at all) will be reloaded.
      */
-    fun setSelectedPosition(index: Int) {
+    fun setSelectedPosition(index: Int?) {
         // Both the old and the new position are notified, so the old highlight is removed and the
         // new one drawn.
         val previousIndex = selectedIndex
@@ -61,6 +61,6 @@ class PresetAdapter(
         previousIndex?.let { notifyItemChanged(it) }
 
         // Highlight newly selected field
-        notifyItemChanged(index)
+        index?.let { notifyItemChanged(it) }
     }
 }
