@@ -88,7 +88,9 @@ class DirectionPadFragment(
     }
 
     private fun scheduleRepeat(delay: Long) {
-        // Each Timer runs a single task. The field keeps the latest one so release can cancel it.
+        // Each Timer runs a single task. The field keeps the latest one so release can cancel it;
+        // the one before has run its task and is cancelled here, which ends its thread.
+        timer?.cancel()
         timer = Timer().apply {
             schedule(RepeatTask(this@DirectionPadFragment), delay)
         }
