@@ -46,6 +46,7 @@ class TextEditDialogFragment : DialogFragment() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Transparent window background lets the inflated layout supply all visible chrome.
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         dialog.setContentView(binding.root)
         binding.inputField.requestFocus()
         return dialog
