@@ -61,7 +61,11 @@ class SizePickerFragment(private val meme: Layer) : BaseFragment(), ItemClickLis
     }
 
     override fun onItemClicked(viewHolder: RecyclerView.ViewHolder, i: Int) {
-        // Rejects indices past the end. A negative index still fails at items[i].
+        // A cell with no adapter position, as right after a data-set change, selects nothing.
+        if (i == RecyclerView.NO_POSITION) {
+            return
+        }
+        // Rejects indices past the end.
         check(!(i > items.size - 1)) { "Tried to select index out of range" }
         meme.renderSize = items[i]
         meme.resetLayer()

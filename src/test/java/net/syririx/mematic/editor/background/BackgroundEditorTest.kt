@@ -363,6 +363,21 @@ class BackgroundEditorTest {
     }
 
     @Test
+    fun aSizeTappedRightAfterTheSwapIsIgnored() {
+        start(Layout.ofSchema(CollageType.grid_1x2))
+        tap(ActionType.canvas)
+        val sizes = drawer().findViewById<RecyclerView>(R.id.recycler_view)
+        sizes.findViewHolderForAdapterPosition(EditMode.ratio_2_1.ordinal)!!.itemView.performClick()
+        idle()
+        val tile = sizes.findViewHolderForAdapterPosition(EditMode.ratio_3_1.ordinal)!!.itemView
+        drawer().findViewById<View>(R.id.swap_button).performClick()
+        // The list is not laid out again yet, so the tile has no position.
+        tile.performClick()
+        idle()
+        saved().let { assertEquals(2 * it.width, it.height) }
+    }
+
+    @Test
     fun aBillboardsCaptionIsCentredInItsAreaAfterAnotherPicture() {
         start(Layout(MemeType.billboard))
         val meme = editor.meme as BillboardMeme
