@@ -15,7 +15,7 @@ import org.json.JSONObject
  * True only when the repository has an entry for this identifier.
  */
 fun MemeTemplate.hasTextData(): Boolean {
-    return TemplateRepository.getTemplateById(identifier) != null
+    return TemplateRepository.getPlaceholders(identifier) != null
 }
 
 /**
@@ -23,7 +23,7 @@ fun MemeTemplate.hasTextData(): Boolean {
  * template leaves the canvas empty.
  */
 fun CollageCanvas.loadTexts(memeTemplate: MemeTemplate) {
-    val textData = TemplateRepository.getTemplateById(memeTemplate.identifier)
+    val textData = TemplateRepository.getPlaceholders(memeTemplate.identifier)
     if (textData != null) {
         val texts = mutableListOf<MemeItem>()
         for (data in (textData as JSONArray).jsonObjects()) {

@@ -68,7 +68,7 @@ object TemplateRepository : FileLoadListener {
     /**
      * Looks up the placeholders map, not templates. Returns the raw JSON value, or null if absent.
      */
-    fun getTemplateById(identifier: String): Any? {
+    fun getPlaceholders(identifier: String): Any? {
         return database.placeholders[identifier]
     }
 
