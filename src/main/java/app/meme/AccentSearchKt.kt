@@ -15,8 +15,8 @@ private fun CharSequence.stripAccents(): String {
  * Every token must match, each possibly in a different entry; an empty list matches.
  */
 fun Set<String>.containsAllStrings(strings: List<String>): Boolean {
-    for (character in strings) {
-        if (!containsAccentInsensitive(character)) {
+    for (token in strings) {
+        if (!containsAccentInsensitive(token)) {
             return false
         }
     }
