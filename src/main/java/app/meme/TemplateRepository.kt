@@ -22,7 +22,7 @@ object TemplateRepository : FileLoadListener {
     /**
      * Downloaded file is considered fresh for six hours.
      */
-    private var loader: NewsLoader = NewsLoader("MemeTemplates", maxAge = (1 * 6).hours()).apply {
+    private var loader: NewsLoader = NewsLoader("MemeTemplates", maxAge = 6.hours()).apply {
         setListener(this@TemplateRepository)
     }
     private var database = TemplateDatabase.createEmpty()
