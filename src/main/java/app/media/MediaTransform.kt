@@ -11,7 +11,6 @@ data class MediaTransform(val origin: PointF, val scale: Float, var orientation:
      */
     val matrix: Matrix
         get() {
-            val matrix = Matrix()
             val scaleMatrix = Matrix()
             scaleMatrix.setScale(scale, scale)
             val originMatrix = Matrix()
