@@ -45,7 +45,7 @@ class MediaMirror {
             val inputStream = App.appContext.contentResolver.openInputStream(uri) ?: return
             inputStream.use {
                 FileOutputStream(destinationFile).use { outputStream ->
-                    val buffer = ByteArray(8192)
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     var read: Int
                     // Reads stop at -1. Only the bytes actually read are written, so a short final
                     // chunk is copied exactly.
