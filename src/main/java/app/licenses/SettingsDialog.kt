@@ -87,15 +87,15 @@ class SettingsDialog : DialogFragment() {
 
         binding.toggle.setOnCheckedChangeListener { button, checked -> applyToggle(button, checked) }
         binding.restoreButton.setDebouncedClickListener {
-            showRemoveAdsDialog()
+            showRestoreDialog()
         }
 
         binding.rateButton.setDebouncedClickListener {
-            showResetDialog()
+            showRateDialog()
         }
 
         binding.privacyButton.setDebouncedClickListener {
-            showDeleteAccountDialog()
+            showPrivacyDialog()
         }
 
         binding.termsButton.setDebouncedClickListener {
@@ -116,7 +116,7 @@ class SettingsDialog : DialogFragment() {
         ExpertModeSettings.setExpertModeActive(checked)
     }
 
-    private fun showResetDialog() {
+    private fun showRateDialog() {
         AlertDialog.Builder(requireContext(), R.style.WallpaperDialog).apply {
             setTitle(R.string.clear_ui_state)
             setMessage(R.string.clear_ui_state_confirm)
@@ -131,7 +131,7 @@ class SettingsDialog : DialogFragment() {
         ReviewFlow.openStorePage(activity)
     }
 
-    private fun showRemoveAdsDialog() {
+    private fun showRestoreDialog() {
         AlertDialog.Builder(requireContext(), R.style.WallpaperDialog).apply {
             setTitle(R.string.wallpaper_remove_ads_title)
             setMessage(R.string.wallpaper_remove_ads_message)
@@ -189,7 +189,7 @@ class SettingsDialog : DialogFragment() {
                         }.show()
                     }
                     is UpgradeManager.SubscriptionStatus.PausedStatus -> {
-                        dialog.showRefundDialog()
+                        dialog.showPausedDialog()
                     }
                     UpgradeManager.SubscriptionStatus.UnknownStatus,
                     UpgradeManager.SubscriptionStatus.InvalidStatus -> {
@@ -236,7 +236,7 @@ class SettingsDialog : DialogFragment() {
         requireActivity().startActivity(Intent(Intent.ACTION_VIEW, url))
     }
 
-    private fun showDeleteAccountDialog() {
+    private fun showPrivacyDialog() {
         AlertDialog.Builder(requireContext(), R.style.WallpaperDialog).apply {
             setTitle(R.string.wallpaper_delete_account_title)
             setMessage(R.string.wallpaper_delete_account_message)
@@ -251,7 +251,7 @@ class SettingsDialog : DialogFragment() {
         requireActivity().startActivity(Intent(Intent.ACTION_VIEW, url))
     }
 
-    private fun showRefundDialog() {
+    private fun showPausedDialog() {
         AlertDialog.Builder(requireContext(), R.style.WallpaperDialog).apply {
             setTitle(R.string.wallpaper_refund_title)
             setMessage(R.string.wallpaper_refund_message)
