@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment
 import app.paywall.ProFeature
 import app.ui.binding.PromptBinding
 import app.util2.setDebouncedClickListener
+import net.syririx.mematic.R
 
 class PromptDialogFragment : DialogFragment() {
     ////////////////////////////////////////////////////////////////////////////
@@ -60,7 +61,7 @@ class PromptDialogFragment : DialogFragment() {
 
         //// UPDATE ////////////////////////////////////////////////////////////
 
-        binding.titleLabel.setText(2131886449)
+        binding.titleLabel.setText(R.string.pro_prompt_title)
         // Item description
         binding.descriptionLabel.text = ProFeature.description()
         // Handle a click on the close button
