@@ -13,6 +13,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import net.syririx.mematic.R;
+
 /**
  * Holds the caption editor views. All seven are found by id, and none comes from an included
  * layout. The size picker swaps the orientation with swapButton.
@@ -68,6 +70,6 @@ public abstract class CaptionEditorBinding extends ViewDataBinding {
   public static CaptionEditorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object _bindingComponent) {
     // Inflates with no parent and without attaching, so the caller must add the root view.
-    return ViewDataBinding.<CaptionEditorBinding>inflateInternal(inflater, 2131492942, null, false, _bindingComponent);
+    return ViewDataBinding.<CaptionEditorBinding>inflateInternal(inflater, R.layout.caption_editor, null, false, _bindingComponent);
   }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import net.syririx.mematic.R;
 import net.syririx.mematic.editor.captions.ColorMixer;
 
 /**
@@ -40,6 +41,6 @@ public abstract class ColorMixerBinding extends ViewDataBinding {
   public static ColorMixerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object _bindingComponent) {
     // Inflates with no parent and without attaching, so the caller must add the root view.
-    return ViewDataBinding.<ColorMixerBinding>inflateInternal(inflater, 2131492938, null, false, _bindingComponent);
+    return ViewDataBinding.<ColorMixerBinding>inflateInternal(inflater, R.layout.color_mixer, null, false, _bindingComponent);
   }
 }

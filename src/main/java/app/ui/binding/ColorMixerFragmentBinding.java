@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
+import net.syririx.mematic.R;
 import net.syririx.mematic.editor.captions.ColorMixer;
 
 /**
@@ -49,6 +50,6 @@ public abstract class ColorMixerFragmentBinding extends ViewDataBinding {
   public static ColorMixerFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object _bindingComponent) {
     // Inflates with no parent and without attaching, so the caller must add the root view.
-    return ViewDataBinding.<ColorMixerFragmentBinding>inflateInternal(inflater, 2131492939, null, false, _bindingComponent);
+    return ViewDataBinding.<ColorMixerFragmentBinding>inflateInternal(inflater, R.layout.color_mixer_fragment, null, false, _bindingComponent);
   }
 }

@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
+import net.syririx.mematic.R;
+
 /**
  * Holds the header and a fragment container of one layout. FragmentContainerBindingImpl fills
  * these fields.
@@ -39,6 +41,6 @@ public abstract class FragmentContainerBinding extends ViewDataBinding {
   public static FragmentContainerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object _bindingComponent) {
     // Inflates with no parent and without attaching, so the caller must add the root view.
-    return ViewDataBinding.<FragmentContainerBinding>inflateInternal(inflater, 2131492943, null, false, _bindingComponent);
+    return ViewDataBinding.<FragmentContainerBinding>inflateInternal(inflater, R.layout.fragment_container, null, false, _bindingComponent);
   }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import net.syririx.mematic.R;
 import net.syririx.mematic.editor.background.BackgroundView;
 import net.syririx.mematic.meme.rendering.MemeDisplayView;
 
@@ -56,6 +57,6 @@ public abstract class MemeEditorBinding extends ViewDataBinding {
   public static MemeEditorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object _bindingComponent) {
     // Inflates with no parent and without attaching, so the caller must add the root view.
-    return ViewDataBinding.<MemeEditorBinding>inflateInternal(inflater, 2131492944, null, false, _bindingComponent);
+    return ViewDataBinding.<MemeEditorBinding>inflateInternal(inflater, R.layout.meme_editor, null, false, _bindingComponent);
   }
 }

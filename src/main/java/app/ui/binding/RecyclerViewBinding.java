@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import net.syririx.mematic.R;
+
 /**
  * Holds the header and list views of one inflated layout. RecyclerViewBindingImpl fills these
  * fields from the views it finds.
@@ -39,6 +41,6 @@ public abstract class RecyclerViewBinding extends ViewDataBinding {
   public static RecyclerViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object _bindingComponent) {
     // Inflates with no parent and without attaching, so the caller must add the root view itself.
-    return ViewDataBinding.<RecyclerViewBinding>inflateInternal(inflater, 2131492937, null, false, _bindingComponent);
+    return ViewDataBinding.<RecyclerViewBinding>inflateInternal(inflater, R.layout.recycler_view, null, false, _bindingComponent);
   }
 }

@@ -10,6 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.slider.Slider;
 
+import net.syririx.mematic.R;
+
 /**
  * Holds the header and the Slider of one layout. SliderBindingImpl fills these fields.
  */
@@ -39,6 +41,6 @@ public abstract class SliderBinding extends ViewDataBinding {
   public static SliderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object _bindingComponent) {
     // Inflates with no parent and without attaching, so the caller must add the root view.
-    return ViewDataBinding.<SliderBinding>inflateInternal(inflater, 2131492941, null, false, _bindingComponent);
+    return ViewDataBinding.<SliderBinding>inflateInternal(inflater, R.layout.slider, null, false, _bindingComponent);
   }
 }
