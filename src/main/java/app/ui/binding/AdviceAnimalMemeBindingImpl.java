@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import net.syririx.mematic.R;
+
 public class AdviceAnimalMemeBindingImpl extends AdviceAnimalMemeBinding  {
 
   private static final ViewDataBinding.IncludedLayouts sIncludedLayouts;
@@ -21,10 +23,10 @@ public class AdviceAnimalMemeBindingImpl extends AdviceAnimalMemeBinding  {
     sViewsWithIds = new SparseIntArray();
     // Index 1 is the display, 2 the caption view, 3 the scroll view and 4 its LinearLayout. The
     // root at index 0 is found by tag.
-    sViewsWithIds.put(2131296601, 1);
-    sViewsWithIds.put(2131296331, 2);
-    sViewsWithIds.put(2131296304, 3);
-    sViewsWithIds.put(2131296305, 4);
+    sViewsWithIds.put(R.id.meme_display, 1);
+    sViewsWithIds.put(R.id.caption_view, 2);
+    sViewsWithIds.put(R.id.scroll_view, 3);
+    sViewsWithIds.put(R.id.linear_layout, 4);
   }
 
   // views

@@ -20,12 +20,12 @@ public class CaptionEditorBindingImpl extends CaptionEditorBinding  {
     sIncludedLayouts = null;
     sViewsWithIds = new SparseIntArray();
     // Only the root at index 0 is found by tag. Every other view has an id, using indexes 1 to 6.
-    sViewsWithIds.put(2131296516, 1);
-    sViewsWithIds.put(2131296824, 2);
-    sViewsWithIds.put(2131296882, 3);
-    sViewsWithIds.put(2131296363, 4);
-    sViewsWithIds.put(2131296400, 5);
-    sViewsWithIds.put(2131296717, 6);
+    sViewsWithIds.put(net.syririx.mematic.R.id.content_layout, 1);
+    sViewsWithIds.put(net.syririx.mematic.R.id.close_button, 2);
+    sViewsWithIds.put(net.syririx.mematic.R.id.subtitle_view, 3);
+    sViewsWithIds.put(net.syririx.mematic.R.id.title_view, 4);
+    sViewsWithIds.put(net.syririx.mematic.R.id.image_view, 5);
+    sViewsWithIds.put(net.syririx.mematic.R.id.recycler_view, 6);
     sViewsWithIds.put(net.syririx.mematic.R.id.swap_button, 7);
   }
 

@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import net.syririx.mematic.R;
+
 public class ColorMixerFragmentBindingImpl extends ColorMixerFragmentBinding  {
 
   private static final ViewDataBinding.IncludedLayouts sIncludedLayouts;
@@ -23,9 +25,9 @@ public class ColorMixerFragmentBindingImpl extends ColorMixerFragmentBinding  {
     sViewsWithIds = new SparseIntArray();
     // Index 2 is the header, 3 the fragment container and 4 the mixer. Indexes 0 and 1 are found
     // by tag.
-    sViewsWithIds.put(2131296516, 2);
-    sViewsWithIds.put(2131296405, 3);
-    sViewsWithIds.put(2131296404, 4);
+    sViewsWithIds.put(R.id.content_layout, 2);
+    sViewsWithIds.put(R.id.palette_container, 3);
+    sViewsWithIds.put(R.id.color_mixer, 4);
   }
 
   // views

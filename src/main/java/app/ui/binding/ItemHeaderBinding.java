@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import net.syririx.mematic.R;
+
 /**
  * A plain view binding for the header row. It keeps no rebind state and is created only through
  * bind.
@@ -50,19 +52,19 @@ public final class ItemHeaderBinding implements ViewBinding {
     // Holds the id currently being looked up, so after a break it identifies the missing view.
     int id;
     missingId: {
-      id = 2131296400;
+      id = R.id.image_view;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131296872;
+      id = R.id.header_row;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = 2131296873;
+      id = R.id.header_text;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;

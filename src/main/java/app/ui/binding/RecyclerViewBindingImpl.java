@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import net.syririx.mematic.R;
+
 public class RecyclerViewBindingImpl extends RecyclerViewBinding  {
 
   private static final ViewDataBinding.IncludedLayouts sIncludedLayouts;
@@ -23,8 +25,8 @@ public class RecyclerViewBindingImpl extends RecyclerViewBinding  {
     sViewsWithIds = new SparseIntArray();
     // Indexes 0 and 1 are missing here because the root and the LinearLayout are found by tag, not
     // by id.
-    sViewsWithIds.put(2131296516, 2);
-    sViewsWithIds.put(2131296718, 3);
+    sViewsWithIds.put(R.id.content_layout, 2);
+    sViewsWithIds.put(R.id.recycler_list_view, 3);
   }
 
   // views

@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import net.syririx.mematic.R;
+
 public class SliderBindingImpl extends SliderBinding  {
 
   private static final ViewDataBinding.IncludedLayouts sIncludedLayouts;
@@ -22,8 +24,8 @@ public class SliderBindingImpl extends SliderBinding  {
     sIncludedLayouts = null;
     sViewsWithIds = new SparseIntArray();
     // Index 2 is the header and index 3 is the Slider. Indexes 0 and 1 are found by tag.
-    sViewsWithIds.put(2131296516, 2);
-    sViewsWithIds.put(2131296781, 3);
+    sViewsWithIds.put(R.id.content_layout, 2);
+    sViewsWithIds.put(R.id.slider, 3);
   }
 
   // views
