@@ -11,14 +11,14 @@ sealed class PaywallState {
     object LoadingState : PaywallState()
 
     /** A restore is running. */
-    object EmptyState : PaywallState()
+    object RestoringState : PaywallState()
 
-    /** The plans on sale; isFirstTime is set while a purchase runs. */
+    /** The plans on sale; isPurchasing is set while a purchase runs. */
     class ContentState(
         val monthlyPlan: PackageOption,
         val yearlyPlan: PackageOption,
         val isEligible: Boolean,
-        val isFirstTime: Boolean,
+        val isPurchasing: Boolean,
     ) : PaywallState() {
         val monthlyOffer: Package? get() = monthlyPlan.revenuecatPackage
         val yearlyOffer: Package? get() = yearlyPlan.revenuecatPackage
@@ -47,7 +47,7 @@ sealed class PaywallState {
                             PackageOption.monthlyOption(monthly),
                             PackageOption.yearlyOption(yearly, monthly),
                             isEligible = status == SubscriptionStatus.NeverSubscribedStatus,
-                            isFirstTime = purchasing,
+                            isPurchasing = purchasing,
                         )
                     }
                 }

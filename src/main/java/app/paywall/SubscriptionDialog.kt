@@ -139,8 +139,8 @@ class SubscriptionDialog : DialogFragment() {
             if (error != null) {
                 // Only errors that are neither a user cancel nor a PurchaseCancelledError count as
                 // real failures; only those show a message and get tracked.
-                val switchFundamentally =  !wasCancelled && error.code != PurchasesErrorCode.PurchaseCancelledError
-                val errorMessage = if (switchFundamentally) error.underlyingErrorMessage else null
+                val isRealFailure =  !wasCancelled && error.code != PurchasesErrorCode.PurchaseCancelledError
+                val errorMessage = if (isRealFailure) error.underlyingErrorMessage else null
                 // The error message is null for cancellations and for real failures without an
                 // underlying message; the latter fall through to dismiss, while a cancel only
                 // refreshes the view.
@@ -161,7 +161,7 @@ class SubscriptionDialog : DialogFragment() {
                     updateState()
                 }
 
-                if (switchFundamentally) {
+                if (isRealFailure) {
                     Analytics.track(AnalyticsEvent.error, mapOf(AnalyticsParam.errorCode to error.code))
                 }
             }
@@ -202,7 +202,7 @@ class SubscriptionDialog : DialogFragment() {
     }
 
     private fun startRestore() {
-        // The flag is set before updateState so the EmptyState is shown and restore cannot be
+        // The flag is set before updateState so the RestoringState is shown and restore cannot be
         // tapped again while it runs.
         restoring = true
         updateState()
@@ -296,7 +296,7 @@ class SubscriptionDialog : DialogFragment() {
         // Restoring wins over whatever the products say, so the restore spinner stays up until the
         // restore callback clears the flag.
         val newState = if (restoring) {
-            PaywallState.EmptyState
+            PaywallState.RestoringState
         }
         else {
             PaywallState.factory.create(UpgradeManager.getProductsState(), UpgradeManager.getStatus(), purchasing)
@@ -355,7 +355,7 @@ class SubscriptionDialog : DialogFragment() {
 
         // During a restore the plan buttons stay visible but disabled, with only the restore
         // spinner running.
-        if (newState is PaywallState.EmptyState) {
+        if (newState is PaywallState.RestoringState) {
             binding.subscriptionButtons.isVisible = true
             binding.restoreButton.isEnabled = false
             binding.restoreButton.alpha = 0.5f
@@ -368,7 +368,7 @@ class SubscriptionDialog : DialogFragment() {
             val isEligible = newState.isEligible
             val month = newState.monthlyPlan
             val year = newState.yearlyPlan
-            val isPurchasing = newState.isFirstTime
+            val isPurchasing = newState.isPurchasing
             binding.subscriptionButtons.isVisible = true
 
             if (isEligible && month.trialDescription != null) {
