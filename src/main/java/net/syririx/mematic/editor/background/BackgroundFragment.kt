@@ -1,5 +1,6 @@
 package net.syririx.mematic.editor.background
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.PointF
@@ -625,12 +626,11 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
     }
 
     /**
-     * -1 is Activity.RESULT_OK. Any other result code leaves the element and the pending dialog as
-     * they are.
+     * Any result code other than RESULT_OK leaves the element and the pending dialog as they are.
      */
     private fun handleCropResult(result: ActivityResult) {
         when (result.resultCode) {
-            -1 -> {
+            Activity.RESULT_OK -> {
                 val data = result.data ?: return
                 val source = pendingSource
                 // The element index comes from the current selection, not from the "index" extra,
