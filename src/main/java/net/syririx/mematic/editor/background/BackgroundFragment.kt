@@ -122,8 +122,8 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
                     // A loaded template in a single-image collage is passed to the delegate, and
                     // the method returns early. The redraw, the selection reset and the change
                     // event below are all skipped in that case.
-                    val layout = media.content.meme
-                    delegate.applyTemplate(this, layout, media)
+                    val template = media.content.meme
+                    delegate.applyTemplate(this, template, media)
                     return
                 }
                 if (meme.renderSize.type == EditMode.original) {
@@ -209,23 +209,23 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
     }
 
     private fun openMediaPicker(index: Int) {
-        val csd = ContentSelectionDialog()
-        val d = Bundle()
+        val dialog = ContentSelectionDialog()
+        val args = Bundle()
         val mediaIndex = meme.background.mediaIndex
         // Only the element that already holds the background media, or any element when none does,
         // may choose any media. The other elements get the still-media mode.
         if (mediaIndex == null || mediaIndex == index) {
-            d.putString("mode", "selectBackgroundMedia")
+            args.putString("mode", "selectBackgroundMedia")
         } else {
-            d.putString("mode", "selectStillBackgroundMedia")
+            args.putString("mode", "selectStillBackgroundMedia")
         }
-        d.putString("style", meme.layerStyle.name)
-        d.putInt("imageCount", meme.background.elements.size)
-        csd.arguments = d
-        csd.setSelectionListener(this)
-        csd.setContentListener(this)
+        args.putString("style", meme.layerStyle.name)
+        args.putInt("imageCount", meme.background.elements.size)
+        dialog.arguments = args
+        dialog.setSelectionListener(this)
+        dialog.setContentListener(this)
         val ft = parentFragmentManager.beginTransaction()
-        csd.show(ft, "ContentSelectionDialog")
+        dialog.show(ft, "ContentSelectionDialog")
     }
 
     /**
@@ -504,9 +504,9 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
         mediaSelectionDialog.dismiss()
     }
 
-    override fun onEdgeDragStart(backgroundEdgeView: CollageView, index: HandleEdge) {
+    override fun onEdgeDragStart(backgroundEdgeView: CollageView, edge: HandleEdge) {
         if (interactionState is InteractionState.Idle) {
-            setInteractionState(InteractionState.DraggingEdge(index, meme.background))
+            setInteractionState(InteractionState.DraggingEdge(edge, meme.background))
         }
     }
 
