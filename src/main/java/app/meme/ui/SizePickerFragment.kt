@@ -85,8 +85,8 @@ class SizePickerFragment(private val meme: Layer) : BaseFragment(), ItemClickLis
         binding.closeButton.setDebouncedClickListener {
             close()
         }
-        // Span count 1 with orientation 0 (horizontal) gives a single scrolling row.
-        layoutManager = GridLayoutManager(context, 1, 0, false)
+        // Span count 1, horizontal, gives a single scrolling row.
+        layoutManager = GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false)
         binding.recyclerView.layoutManager = layoutManager
         // The adapter gets this same list, so flipping entries in place changes what it shows.
         adapter = SizeAdapter(requireContext(), items)
