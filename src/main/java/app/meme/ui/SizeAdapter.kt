@@ -20,12 +20,12 @@ class SizeAdapter(private val context: Context, private val itemList: List<Rende
     // -- Internal Binding
     // ---------------------------------------------------
 
-    fun bindItem(h: SizeViewHolder, position: Int) {
-        h.setSize(itemList[position])
+    fun bindItem(holder: SizeViewHolder, position: Int) {
+        holder.setSize(itemList[position])
         val selectedPosition = selectedPosition
         // Only the row at the stored position is highlighted. None is highlighted before the first
         // selection.
-        h.setSelected(selectedPosition != null && selectedPosition == position)
+        holder.setSelected(selectedPosition != null && selectedPosition == position)
     }
 
     // ---------------------------------------------------
@@ -35,22 +35,22 @@ class SizeAdapter(private val context: Context, private val itemList: List<Rende
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): SizeViewHolder {
         // Every row is a RenderPreviewView, which SizeViewHolder depends on.
         val view = RenderPreviewView(context)
-        val h = SizeViewHolder(view)
-        h.itemView.setDebouncedClickListener {
+        val holder = SizeViewHolder(view)
+        holder.itemView.setDebouncedClickListener {
             val prev = selectedPosition
             // The position is read at click time, because a holder is rebound to other positions
             // as it is recycled.
-            selectedPosition = h.adapterPosition
+            selectedPosition = holder.adapterPosition
             // refresh previous
             if (prev != null) notifyItemChanged(prev)
             // refresh current and notify listener
             selectedPosition?.let {
                 notifyItemChanged(it)
                 // The listener runs after both affected rows are redrawn.
-                listener?.onItemClicked(h, h.adapterPosition)
+                listener?.onItemClicked(holder, holder.adapterPosition)
             }
         }
-        return h
+        return holder
     }
 
     /**

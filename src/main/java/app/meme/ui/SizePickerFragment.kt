@@ -60,18 +60,18 @@ class SizePickerFragment(private val meme: Layer) : BaseFragment(), ItemClickLis
         binding.titleView.text = "" + meme.renderSize.width.toInt() + "×" + meme.renderSize.height.toInt()
     }
 
-    override fun onItemClicked(viewHolder: RecyclerView.ViewHolder, i: Int) {
+    override fun onItemClicked(viewHolder: RecyclerView.ViewHolder, position: Int) {
         // A cell with no adapter position, as right after a data-set change, selects nothing.
-        if (i == RecyclerView.NO_POSITION) {
+        if (position == RecyclerView.NO_POSITION) {
             return
         }
         // Rejects indices past the end.
-        check(!(i > items.size - 1)) { "Tried to select index out of range" }
-        meme.renderSize = items[i]
+        check(!(position > items.size - 1)) { "Tried to select index out of range" }
+        meme.renderSize = items[position]
         meme.resetLayer()
-        selectedIndex = i
+        selectedIndex = position
         // Keeps the chosen entry visible in the strip.
-        binding.recyclerView.getLayoutManager()?.scrollToPosition(i)
+        binding.recyclerView.getLayoutManager()?.scrollToPosition(position)
         updateControls()
         NotificationBus.post(MemeEvent.memeDidChange)
     }
