@@ -79,9 +79,9 @@ class AlignmentView(
         val pad = 2 * DisplayScale.scale()
         // The drawing area is the canvas clip, inset by pad so the outline and its shadow are not
         // cut off at the edges.
-        val myRect = canvas.clipBounds.fromRect()
-        val myRect2 = myRect.insetBy(pad, pad)
-        val rect = myRect2.toRectF()
+        val clip = canvas.clipBounds.fromRect()
+        val box = clip.insetBy(pad, pad)
+        val rect = box.toRectF()
         // The fill goes first so the outline is drawn over it.
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, backgroundPaint)
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, outlinePaint)
@@ -124,14 +124,14 @@ class AlignmentView(
                 if (alignmentAxis == BackgroundElement.AlignmentAxis.vertical) {
                     // Each side loses 22% of the width, so the bar spans 56%. A box 100 px wide
                     // gives a bar 56 px wide.
-                    val inset = myRect2.width * 0.22f
+                    val inset = box.width * 0.22f
                     // Half the stroke width is trimmed because a stroke is centered on its path.
                     // This keeps the stroke inside the box.
-                    val rect = myRect2.insetBy(inset, markerStrokeWidth / 2).toRectF()
+                    val rect = box.insetBy(inset, markerStrokeWidth / 2).toRectF()
                     canvas.drawRoundRect(rect, cornerRadius, cornerRadius, barPaint)
                 } else {
-                    val inset = myRect2.height * 0.22f
-                    val rect = myRect2.insetBy(markerStrokeWidth / 2, inset).toRectF()
+                    val inset = box.height * 0.22f
+                    val rect = box.insetBy(markerStrokeWidth / 2, inset).toRectF()
                     canvas.drawRoundRect(rect, cornerRadius, cornerRadius, barPaint)
                 }
             }
