@@ -286,10 +286,10 @@ class CollageView(context: Context) : View(context) {
         // Draw everything in display scale points
         highlightedElementIndex?.let { index ->
             val background = this.background ?: return
-            val d = App.appContext.resources.displayMetrics.density
+            val density = App.appContext.resources.displayMetrics.density
             // From here on, coordinates are in points, matching the density division in
             // onTouchEvent.
-            canvas.scale(d, d)
+            canvas.scale(density, density)
 
             val elementViewRect =
                 background.elements[index].rect
@@ -316,8 +316,8 @@ class CollageView(context: Context) : View(context) {
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val d = App.appContext.resources.displayMetrics.density
-        val bgP = PointF(event.x / d, event.y / d)
+        val density = App.appContext.resources.displayMetrics.density
+        val bgP = PointF(event.x / density, event.y / density)
         return when (event.action) {
             MotionEvent.ACTION_DOWN -> beginDrag(bgP)
             MotionEvent.ACTION_MOVE -> updateDrag(bgP)
