@@ -77,7 +77,7 @@ class RenderPreviewView(
     override fun onDraw(canvas: Canvas) {
         // Draw the aspect ratio preview
         val bounds = previewFrame.insetBy(DisplayScale.scale() * 5.0f, 0.0f)
-        val rr = 4.0f * DisplayScale.scale()
+        val cornerRadius = 4.0f * DisplayScale.scale()
 
         // Nothing to draw without a size
         if (renderSize.width == 0.0f || renderSize.height == 0.0f) {
@@ -94,10 +94,10 @@ class RenderPreviewView(
                 MRect(bounds.height * ratio, bounds.height, bounds.center())
             }
         val rect = previewSize.toRectF()
-        canvas.drawRoundRect(rect, rr, rr, if (isSelected) selectedBorderPaint else borderPaint)
+        canvas.drawRoundRect(rect, cornerRadius, cornerRadius, if (isSelected) selectedBorderPaint else borderPaint)
 
         // Draw the text
-        val textLayoutIfNeeded =
+        val textLayout =
             TextLayouts.createLayout(
                 renderSize.displayName,
                 if (isSelected) selectedTextPaint else textPaint,
@@ -106,17 +106,17 @@ class RenderPreviewView(
         // The text starts at the bottom of the preview frame, centered horizontally on the view.
         val textTranslate = PointF(defaultSize.width / 2.0f, previewFrame.bottom)
         canvas.withTranslation(textTranslate.x, textTranslate.y) {
-            textLayoutIfNeeded.draw(this)
+            textLayout.draw(this)
         }
 
         // Draw the drawable if we have one
         renderSize.icon?.let {
-            val scale = DisplayScale.scale() * 20.0f
+            val iconSize = DisplayScale.scale() * 20.0f
             val iconFrame =
                 if (it.intrinsicHeight.toFloat() / it.intrinsicWidth > 1.0f) {
-                    MRect(0.0f, 0.0f, it.intrinsicWidth * scale / it.intrinsicHeight, scale).centeredAt(previewFrame.center())
+                    MRect(0.0f, 0.0f, it.intrinsicWidth * iconSize / it.intrinsicHeight, iconSize).centeredAt(previewFrame.center())
                 } else {
-                    MRect(0.0f, 0.0f, scale, it.intrinsicHeight * scale / it.intrinsicWidth).centeredAt(previewFrame.center())
+                    MRect(0.0f, 0.0f, iconSize, it.intrinsicHeight * iconSize / it.intrinsicWidth).centeredAt(previewFrame.center())
                 }
             it.bounds = iconFrame.toRect()
             // mutate() keeps the tint from changing other drawables that share this one's state.
