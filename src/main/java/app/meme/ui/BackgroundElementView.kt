@@ -50,15 +50,15 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
             updateHandlePosition()
             // A null option leaves the alignment view showing its last alignment.
             displayedAlignmentOption?.let {
-                elementView.alignment = it
+                alignmentView.alignment = it
             }
         }
     var displayedAlignmentAxis: BackgroundElement.AlignmentAxis = BackgroundElement.AlignmentAxis.vertical
         set(value) {
             field = value
-            elementView.alignmentAxis = value
+            alignmentView.alignmentAxis = value
         }
-    private val elementView: AlignmentView = AlignmentView(context)
+    private val alignmentView: AlignmentView = AlignmentView(context)
     var highlightedElementIndex: Int? = null
         set(value) {
             field = value
@@ -78,8 +78,8 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
         // A ViewGroup skips onDraw by default. The highlight and drag handle need it.
         setWillNotDraw(false)
 
-        addView(elementView)
-        elementView.setDebouncedClickListener {
+        addView(alignmentView)
+        alignmentView.setDebouncedClickListener {
             notifyAlignmentSelected()
         }
         highlightPaint = Paint().apply {
@@ -209,12 +209,12 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
     private fun elementToViewPoint(point: PointF): PointF {
         layoutDelegate?.memeFrame?.let { memeFrame ->
             return PointF().apply {
-                val tempPoint = GeometryUtils.multiplyPoint(
+                val scaledPoint = GeometryUtils.multiplyPoint(
                     getCollageToViewScale(),
                     point
                 )
                 offset(memeFrame.origin.x, memeFrame.origin.y)
-                offset(tempPoint.x, tempPoint.y)
+                offset(scaledPoint.x, scaledPoint.y)
             }
         } ?: return PointF()
     }
@@ -227,10 +227,10 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
         layoutDelegate?.memeFrame?.let { memeFrame ->
             val scale = getViewToCollageScale()
             val origin = memeFrame.origin
-            var tempPoint = PointF(point.x, point.y)
-            tempPoint.offset(-origin.x, -origin.y)
-            tempPoint = GeometryUtils.multiplyPoint(scale, tempPoint)
-            return tempPoint
+            var framePoint = PointF(point.x, point.y)
+            framePoint.offset(-origin.x, -origin.y)
+            framePoint = GeometryUtils.multiplyPoint(scale, framePoint)
+            return framePoint
         } ?: return PointF()
     }
 
@@ -266,7 +266,7 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
         // Only the first element gets an alignment control. It is hidden when there are no
         // elements or no layout delegate.
         val element = collage?.elements?.firstOrNull() ?: run {
-            elementView.visibility = View.GONE
+            alignmentView.visibility = View.GONE
             return
         }
         layoutDelegate?.let {
@@ -282,11 +282,11 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
                 alignmentOrigin.offset(memeFrame.origin.x, memeFrame.origin.y)
                 alignmentOrigin = GeometryUtils.scalePoint(alignmentOrigin, DisplayScale.scale())
 
-                elementView.visibility = View.VISIBLE
+                alignmentView.visibility = View.VISIBLE
                 val scale = DisplayScale.scale()
                 // A 40×40 box, scaled by DisplayScale, inset 10 from the element's top-left
                 // corner.
-                elementView.layout(
+                alignmentView.layout(
                     alignmentOrigin.x.toInt() + (scale * 10).toInt(),
                     alignmentOrigin.y.toInt() + (10 * scale).toInt(),
                     alignmentOrigin.x.toInt() + (scale * 50).toInt(),
@@ -294,7 +294,7 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
                 )
             }
         } ?: run {
-            elementView.visibility = View.GONE
+            alignmentView.visibility = View.GONE
         }
     }
 
@@ -422,12 +422,12 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
             if (touches.size == 1) {
                 val touch = touches.first()
                 Log.d("Touch", "location: "+touch.location.toColonString()+", prevLoc: "+touch.previousLocation.toColonString())
-                val translation = touch.previousLocation
-                val translationDelta = touch.location
+                val previousLocation = touch.previousLocation
+                val location = touch.location
                 val viewToCollageScale = getViewToCollageScale()
 
-                var delta = PointF(translationDelta.x, translationDelta.y)
-                delta.offset(-translation.x, -translation.y)
+                var delta = PointF(location.x, location.y)
+                delta.offset(-previousLocation.x, -previousLocation.y)
                 // Converts the per-event finger delta from dp to collage units. A 5 dp move with a
                 // view-to-collage scale of 3 adds 15.
                 delta = GeometryUtils.multiplyPoint(viewToCollageScale, delta)
@@ -501,11 +501,11 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
                 // Shift the translation so the content scales around the pinch midpoint
                 var centeringOffset = PointF(currentMidpointInCollageSpace.x, currentMidpointInCollageSpace.y)
                 centeringOffset.offset(-contentOrigin.x - updatedAccumulatedTranslation.x, -contentOrigin.y - updatedAccumulatedTranslation.y)
-                var scaleAdjustedOffset = currentDistance / previousDistance
+                var distanceRatio = currentDistance / previousDistance
                 // Keeps the content point under the pinch midpoint fixed. With a distance ratio of
                 // 1.1 and the midpoint (200, 100) from the content's current origin (its origin at
                 // touch-down moved by the translation so far), the translation shifts by (-20, -10).
-                centeringOffset = GeometryUtils.multiplyPoint(-(scaleAdjustedOffset - 1), centeringOffset)
+                centeringOffset = GeometryUtils.multiplyPoint(-(distanceRatio - 1), centeringOffset)
                 val newTranslation = PointF(updatedAccumulatedTranslation.x, updatedAccumulatedTranslation.y)
                 newTranslation.offset(centeringOffset.x, centeringOffset.y)
                 setInteractionState(InteractionState.Transforming(collage, elementIndex, newTranslation, scale))
@@ -530,11 +530,11 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
                 offset(dragDelta.x, dragDelta.y)
             })
             // The delegate receives the dragged center in collage units, not view dp.
-            val viewPoint = toMemeFrameSpace(PointF(elementStartPoint.x, elementStartPoint.y).apply {
+            val collagePoint = toMemeFrameSpace(PointF(elementStartPoint.x, elementStartPoint.y).apply {
                 offset(dragDelta.x, dragDelta.y)
             })
             Log.i("beb",touch.toString())
-            delegate?.onDragMoved(this,viewPoint)
+            delegate?.onDragMoved(this,collagePoint)
         }
     }
 
