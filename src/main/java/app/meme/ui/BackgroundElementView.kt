@@ -401,8 +401,7 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
     }
 
     private fun updateTouchInteraction(touches: List<Touch>) {
-        layoutDelegate ?: return
-        val layoutDelegate = layoutDelegate!!
+        val layoutDelegate = layoutDelegate ?: return
         val memeFrame = layoutDelegate.memeFrame ?: return
         if (interactionState is InteractionState.Transforming) {
             val state = interactionState as InteractionState.Transforming
@@ -431,10 +430,9 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
                 // Converts the per-event finger delta from dp to collage units. A 5 dp move with a
                 // view-to-collage scale of 3 adds 15.
                 delta = GeometryUtils.multiplyPoint(viewToCollageScale, delta)
-                var accumulatedTranslation = accumulatedTranslation
                 // offset mutates in place, so it works on a fresh PointF and the previous state's
                 // stored translation is left unchanged.
-                accumulatedTranslation = PointF(accumulatedTranslation.x, accumulatedTranslation.y)
+                val accumulatedTranslation = PointF(accumulatedTranslation.x, accumulatedTranslation.y)
                 accumulatedTranslation.offset(delta.x, delta.y)
                 setInteractionState(
                     InteractionState.Transforming(
@@ -472,8 +470,7 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
                 var midpointDelta = PointF(currentMidpoint.x, currentMidpoint.y)
                 midpointDelta.offset(-previousMidpoint.x, -previousMidpoint.y)
                 midpointDelta = GeometryUtils.multiplyPoint(viewToCollageConversionScale, midpointDelta)
-                var updatedAccumulatedTranslation = accumulatedTranslation
-                updatedAccumulatedTranslation = PointF(updatedAccumulatedTranslation.x, updatedAccumulatedTranslation.y)
+                val updatedAccumulatedTranslation = PointF(accumulatedTranslation.x, accumulatedTranslation.y)
                 updatedAccumulatedTranslation.offset(midpointDelta.x, midpointDelta.y)
 
                 val previousDistance = GeometryUtils.distance(firstTouch.previousLocation, secondTouch.previousLocation)
