@@ -62,7 +62,7 @@ class AdviceCaptionFragment : Fragment(), ActionBarDelegate, CaptionInputListene
         }
     }
 
-    override fun onCaptionChanged(controller: CaptionInputDialogFragment) {
+    override fun onCaptionChanged(dialog: CaptionInputDialogFragment) {
         NotificationBus.post(MemeEvent.memeDidChange)
     }
 }

@@ -208,7 +208,7 @@ class BillboardCaptionFragment : Fragment(),
         binding.linearLayout.addView(actionBar)
     }
 
-    override fun onCaptionChanged(controller: CaptionInputDialogFragment) {
+    override fun onCaptionChanged(dialog: CaptionInputDialogFragment) {
         refreshMemeViews()
     }
 }

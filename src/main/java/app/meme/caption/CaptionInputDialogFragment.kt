@@ -49,14 +49,14 @@ class CaptionInputDialogFragment : DialogFragment() {
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		val inflater = requireActivity().layoutInflater
-		val builder = Dialog(requireActivity())
-		builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
-		builder.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+		val dialog = Dialog(requireActivity())
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+		dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 		// The dialog has no fragment view, so onViewCreated does not run: the keyboard is asked for here.
-		builder.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+		dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
 		if (twoCaptions != null) {
-			builder.setContentView(createPairView(inflater))
-			return builder
+			dialog.setContentView(createPairView(inflater))
+			return dialog
 		}
 		binding = SearchBarBinding.inflate(inflater)
 		// The done button only dismisses, and the text is saved in onDismiss.
@@ -66,9 +66,9 @@ class CaptionInputDialogFragment : DialogFragment() {
 		binding.inputField.setText(target?.text?.text)
 		updateAlignmentUi()
 		binding.closeButton.setDebouncedClickListener { cycleAlignment() }
-		builder.setContentView(binding.root)
+		dialog.setContentView(binding.root)
 		binding.inputField.requestFocus()
-		return builder
+		return dialog
 	}
 
 	/** Both captions in their own fields, the slot's one focused. */
@@ -93,8 +93,8 @@ class CaptionInputDialogFragment : DialogFragment() {
 	}
 
 	private fun updateAlignmentUi() {
-		val key = target?.text
-		key?.let { item -> when (item.attributes.alignment) {
+		val caption = target?.text
+		caption?.let { item -> when (item.attributes.alignment) {
 			Paint.Align.LEFT -> {
 				binding.inputField.gravity = Gravity.LEFT
 				binding.closeButton.setImageResource(R.drawable.ic_format_align_left_white_24dp)
@@ -137,8 +137,8 @@ class CaptionInputDialogFragment : DialogFragment() {
 	// Cycles the alignment left -> center -> right -> left.
 	private fun cycleAlignment() {
 		val caption = target?.text
-		caption?.let { key ->
-			when (key.attributes.alignment) {
+		caption?.let { item ->
+			when (item.attributes.alignment) {
 				Paint.Align.LEFT -> caption.attributes.alignment = Paint.Align.CENTER
 				Paint.Align.CENTER -> caption.attributes.alignment = Paint.Align.RIGHT
 				Paint.Align.RIGHT -> caption.attributes.alignment = Paint.Align.LEFT

@@ -2,5 +2,5 @@ package app.meme.caption
 
 /** Told when the caption dialog has saved what the user typed. */
 interface CaptionInputListener {
-    fun onCaptionChanged(controller: CaptionInputDialogFragment)
+    fun onCaptionChanged(dialog: CaptionInputDialogFragment)
 }
