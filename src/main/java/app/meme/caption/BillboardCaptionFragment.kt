@@ -74,9 +74,8 @@ class BillboardCaptionFragment : Fragment(),
         }
         // With a back-stack entry, pressing back pops this transaction and closes the dialog.
         ft.addToBackStack(null)
-        val captionVC = captionDialogFragment
-        captionVC.setTarget(this.billboardMeme)
-        captionVC.show(ft, "BillboardCaptionInputDialogFragment")
+        captionDialogFragment.setTarget(this.billboardMeme)
+        captionDialogFragment.show(ft, "BillboardCaptionInputDialogFragment")
     }
 
     override fun onTextEditRequested(text: TextItem) {
@@ -189,7 +188,7 @@ class BillboardCaptionFragment : Fragment(),
             binding.captionView.itemLayoutView,
             this,
             context as DrawerHost,
-            this as EditorActionListener,
+            this,
             context as EditorContext,
             (context as EditorContext).meme as BillboardMeme,
             viewLifecycleOwner
