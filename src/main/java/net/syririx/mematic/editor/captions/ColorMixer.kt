@@ -55,11 +55,11 @@ class ColorMixer(context: Context, attrs: AttributeSet?) : LinearLayout(context,
 
                 // All three sliders have max 360, so progress maps to 0..1; for example, progress
                 // 90 gives 0.25.
-                val r = progress / seekBar.max.toFloat()
+                val hue = progress / seekBar.max.toFloat()
                 // The other two components come from the stored color, which only setColor
                 // changes, so a drag that the delegate does not pass back through setColor is lost
                 // when another slider moves.
-                val hsb = HSBColor(r, color.saturation, color.brightness)
+                val hsb = HSBColor(hue, color.saturation, color.brightness)
                 delegate?.onColorChanged(this@ColorMixer, hsb)
             }
 
@@ -72,8 +72,8 @@ class ColorMixer(context: Context, attrs: AttributeSet?) : LinearLayout(context,
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (!fromUser) return
 
-                val g = progress / seekBar.max.toFloat()
-                val hsb = HSBColor(color.hue, g, color.brightness)
+                val saturation = progress / seekBar.max.toFloat()
+                val hsb = HSBColor(color.hue, saturation, color.brightness)
                 delegate?.onColorChanged(this@ColorMixer, hsb)
             }
 
@@ -86,8 +86,8 @@ class ColorMixer(context: Context, attrs: AttributeSet?) : LinearLayout(context,
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (!fromUser) return
 
-                val b = progress / seekBar.max.toFloat()
-                val hsb = HSBColor(color.hue, color.saturation, b)
+                val brightness = progress / seekBar.max.toFloat()
+                val hsb = HSBColor(color.hue, color.saturation, brightness)
                 delegate?.onColorChanged(this@ColorMixer, hsb)
             }
 
