@@ -51,9 +51,9 @@ class AdviceAnimalCaptionView(context: Context, attrs: AttributeSet? = null) : V
         val frame = MemeDisplayView.fittedFrame(meme.containerBounds, width, height)
         val scale = frame.width / meme.containerBounds.width
         val layout = meme.getTextLayoutData()
-        for (it in listOfNotNull(layout.firstTextFrame, layout.secondTextFrame)) {
-            canvas.drawRect(frame.left + it.left * scale, frame.top + it.top * scale,
-                frame.left + it.right * scale, frame.top + it.bottom * scale, framePaint)
+        for (textFrame in listOfNotNull(layout.firstTextFrame, layout.secondTextFrame)) {
+            canvas.drawRect(frame.left + textFrame.left * scale, frame.top + textFrame.top * scale,
+                frame.left + textFrame.right * scale, frame.top + textFrame.bottom * scale, framePaint)
         }
     }
 
