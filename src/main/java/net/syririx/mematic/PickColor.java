@@ -143,7 +143,6 @@ public class PickColor extends AppCompatActivity {
 
     private Typeface typeFaceFrom(String fontName) throws Resources.NotFoundException{
         int resId = getApplicationContext().getResources().getIdentifier(fontName, "font", getApplicationContext().getPackageName());
-        Typeface face = ResourcesCompat.getFont(getApplicationContext(),resId);
-        return face;
+        return ResourcesCompat.getFont(getApplicationContext(),resId);
     }
 }
