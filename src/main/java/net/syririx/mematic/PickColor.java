@@ -55,7 +55,7 @@ public class PickColor extends AppCompatActivity {
         setContentView(R.layout.activity_pick_color);
 
         fontLoader = new FontLoader(getApplicationContext());
-        fontPreviewImageView = (ImageView) findViewById(R.id.fontPreviewImageView);
+        fontPreviewImageView = findViewById(R.id.fontPreviewImageView);
 
         Intent callerIntent = getIntent();
         // This extra is required: its font is read right away.
@@ -63,7 +63,7 @@ public class PickColor extends AppCompatActivity {
         fontName = fontLoader.nameForFontKey(textStyle.font);
         setPreviewImage();
 
-        GridView gridView = (GridView) findViewById(R.id.primaryColorsGridView);
+        GridView gridView = findViewById(R.id.primaryColorsGridView);
         gridView.setAdapter(new ColorAdapter(this, defaultPrimaryColors));
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -80,7 +80,7 @@ public class PickColor extends AppCompatActivity {
         secondaryColors.setVisibility(customizableSecondaryColors ? View.VISIBLE : View.GONE);
 
         if (customizableSecondaryColors) {
-            GridView secondaryGridView = (GridView) findViewById(R.id.secondaryColorsGridView);
+            GridView secondaryGridView = findViewById(R.id.secondaryColorsGridView);
             secondaryGridView.setAdapter(new ColorAdapter(this, defaultSecondaryColors));
 
             secondaryGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

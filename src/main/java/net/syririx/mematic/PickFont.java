@@ -34,8 +34,8 @@ public class PickFont extends AppCompatActivity {
         fontLoader = new FontLoader(getApplicationContext());
         fonts = fontLoader.getFonts();
 
-        fontPreviewImageView = (ImageView) findViewById(R.id.fontPreviewImageView);
-        allCapsCheckBox = (CheckBox) findViewById(R.id.allCapsCheckBox);
+        fontPreviewImageView = findViewById(R.id.fontPreviewImageView);
+        allCapsCheckBox = findViewById(R.id.allCapsCheckBox);
 
         // A "textStyle" extra is required, because setPreviewImage and the checkbox read it
         // straight away.
@@ -44,7 +44,7 @@ public class PickFont extends AppCompatActivity {
         setPreviewImage();
         allCapsCheckBox.setChecked(textStyle.allCaps);
 
-        GridView gridview = (GridView) findViewById(R.id.gridview);
+        GridView gridview = findViewById(R.id.gridview);
         // The adapter gets its own getFonts() list, but clicks index into `fonts`, so both calls
         // must return fonts in the same order.
         gridview.setAdapter(new FontImageAdapter(this, fontLoader.getFonts()));
