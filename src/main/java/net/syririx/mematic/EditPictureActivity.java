@@ -135,8 +135,8 @@ public class EditPictureActivity extends Activity {
      * Keeps currentRotation in 0..3 for steps of plus or minus one. For example, 3 + 1 gives 0 and
      * 0 - 1 gives 3.
      */
-    private void changeAngle(int b) {
-        currentRotation += b;
+    private void changeAngle(int step) {
+        currentRotation += step;
         if (currentRotation >= 4) {
             currentRotation -= 4;
         } else if (currentRotation < 0) {
