@@ -599,8 +599,8 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
                 }
                 ActionType.layout -> delegate.showLayouts(this)
                 ActionType.canvas -> {
-                    val szf = SizePickerFragment(meme)
-                    drawerHost.openDrawer(szf, null)
+                    val sizePicker = SizePickerFragment(meme)
+                    drawerHost.openDrawer(sizePicker, null)
                 }
                 ActionType.color -> {
                     when (val state = selectionState) {
