@@ -307,9 +307,9 @@ class BackgroundElementView(context: Context) : ViewGroup(context) {
                 highlightedElementIndex?.let { index ->
                     val elementRect = collage.elements[index].rect.scaled(getCollageToViewScale()).toRectF()
                     val memeFrame = layoutDelegate.memeFrame!!
-                    val alignmentOrigin = memeFrame.origin
+                    val frameOrigin = memeFrame.origin
                     val offsetRect = RectF(elementRect)
-                    offsetRect.offset(alignmentOrigin.x, alignmentOrigin.y)
+                    offsetRect.offset(frameOrigin.x, frameOrigin.y)
                     canvas.drawRect(offsetRect, highlightPaint)
                 }
                 canvas.restore()
