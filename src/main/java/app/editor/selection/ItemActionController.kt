@@ -47,7 +47,6 @@ import app.util2.NotificationBus
 import app.util2.asSetter
 import app.util2.composeGetterSources
 import app.util2.composeSourceWithSetter
-import app.util2.StringHolder
 import editor.overlay.EditorEventDelegate
 import editor.overlay.TextOverlayDialog
 import net.syririx.mematic.helpers.App
@@ -378,7 +377,6 @@ class ItemActionController(
                 if (textItem != null) {
                     when (textItem.getBoxType()) {
                         TextStyle.plain -> {
-                            StringHolder()
                         }
                         TextStyle.box, TextStyle.flowBackdrop, TextStyle.bubble -> {
                             val f = TextStyleEditorFragment(textItem, editorContext)
@@ -393,15 +391,12 @@ class ItemActionController(
                     if (stickerItem != null) {
                         val f = StickerEditorFragment(stickerItem, editorContext)
                         drawerHost.openDrawer(f, this)
-                    } else {
-                        StringHolder()
                     }
                 }
             }
             ActionType.textFrame -> {
                 val textItem = selectedText()
                 if (textItem == null) {
-                    StringHolder()
                     return
                 }
                 when (textItem.getBoxType()) {
@@ -414,7 +409,6 @@ class ItemActionController(
                         drawerHost.openDrawer(f, this)
                     }
                     else -> {
-                        StringHolder()
                         return
                     }
                 }
@@ -456,7 +450,6 @@ class ItemActionController(
             ActionType.stickerFrame -> {
                 val sticker = selectedSticker()
                 if (sticker == null) {
-                    StringHolder()
                     return
                 }
                 val f = StickerEditorFragment2(sticker, editorContext)
@@ -491,9 +484,6 @@ class ItemActionController(
                 // Non-plain boxes still open the fragment; the lambda passed in marks plain text
                 // as the accepted case.
                 val selectedText = selectedItem as? TextItem ?: return
-                if (selectedText.getBoxType() != TextStyle.plain) {
-                    StringHolder()
-                }
                 val f = TextStyleFragment2(
                     selectedText,
                     { (it as TextItem).getBoxType() == TextStyle.plain },
@@ -524,8 +514,6 @@ class ItemActionController(
                         editorContext,
                     )
                     drawerHost.openDrawer(f, this)
-                } else {
-                    StringHolder()
                 }
             }
             ActionType.preset -> {
@@ -542,7 +530,6 @@ class ItemActionController(
             ActionType.blendMode -> {
                 val item = selectedItem
                 if (item == null) {
-                    StringHolder()
                     return
                 }
                 val f = BlendModeFragment(item)
@@ -563,7 +550,6 @@ class ItemActionController(
             ActionType.flip -> {
                 val sticker = selectedSticker()
                 if (sticker == null) {
-                    StringHolder()
                     return
                 }
                 // Toggles, so tapping twice restores the original orientation.
@@ -573,7 +559,6 @@ class ItemActionController(
             ActionType.nudge -> {
                 val item = selectedItem
                 if (item == null) {
-                    StringHolder()
                     return
                 }
                 val f = NudgeFragment(canvas, item)

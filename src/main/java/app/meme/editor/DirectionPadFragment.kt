@@ -4,7 +4,6 @@ import actionbar.ButtonDirection
 import actionbar.DirectionButton
 import app.ui.binding.ContainerLinearBinding
 import app.util.millis
-import app.util2.StringHolder
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -84,7 +83,7 @@ class DirectionPadFragment(
                 }
                 state = PressState.RepeatingPressState(count + 1)
             }
-        } ?: StringHolder()
+        }
     }
 
     private fun scheduleRepeat(delay: Long) {

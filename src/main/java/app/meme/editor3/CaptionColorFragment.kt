@@ -13,7 +13,6 @@ import app.meme.editor.EditorContext
 import app.ui.binding.ColorMixerFragmentBinding
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.StringHolder
 import app.util2.setDebouncedClickListener
 import editor.overlay.ColorPaletteCallbacks
 import editor.overlay.ColorMixerDelegate
@@ -45,7 +44,7 @@ class CaptionColorFragment(private val meme: Layer, private val colorIndex: Int,
           ?.fill
           ?.optionalColor()
     // With no current color the existing palette selection is left untouched.
-    val c = currentColor ?: run { StringHolder(); return }
+    val c = currentColor ?: return
 
     // Cleared first, so a color with no matching swatch ends with nothing selected.
     captionPalette.setSelectedIndex(null)
@@ -73,7 +72,7 @@ class CaptionColorFragment(private val meme: Layer, private val colorIndex: Int,
 
   override fun onColorChanged(colorMixer: ColorMixer, color: HSBColor) {
     // With no collection entry selected, mixer changes are ignored.
-    val i = captionPalette.selectedCollectionIndex() ?: run { StringHolder(); return }
+    val i = captionPalette.selectedCollectionIndex() ?: return
 
     // The same color goes to the collection entry and to the element's fill, then memeDidChange is
     // posted.

@@ -15,7 +15,6 @@ import app.ui.binding.ColorMixerFragmentBinding
 import app.util2.KeyPath
 import app.util2.MemeEvent
 import app.util2.NotificationBus
-import app.util2.StringHolder
 import app.util2.composeSourceWithSetter
 import app.util2.getWith
 import app.util2.setDebouncedClickListener
@@ -84,10 +83,7 @@ class ColorEditorFragment(
 
     override fun onColorChanged(colorMixer: ColorMixer, hsbColor: HSBColor) {
         // With no slot selected, nothing is written to the collection or the meme.
-        val index = paletteFragment.selectedCollectionIndex() ?: run {
-            StringHolder()
-            return
-        }
+        val index = paletteFragment.selectedCollectionIndex() ?: return
         // Updates the stored slot and the layer fill together, so the palette and the meme agree.
         colorCollection.setColor(index, hsbColor)
 
