@@ -97,7 +97,7 @@ class ItemHandlesView(context: Context) : View(context) {
         style = Paint.Style.FILL
     }
 
-    private fun getBottomLeftCorner(item: MemeItem) : PointF {
+    private fun getTopLeftCorner(item: MemeItem) : PointF {
         return item.bounds.topLeft()
     }
 
@@ -105,14 +105,14 @@ class ItemHandlesView(context: Context) : View(context) {
         return item.bounds.topRight()
     }
 
-    private fun getCenter(item: MemeItem) : PointF {
+    private fun getRightCenter(item: MemeItem) : PointF {
         return item.bounds.rightCenter()
     }
 
     private fun getRotateHandlePosition(item: MemeItem) : PointF {
-        val bottomLeft = GeometryUtils.scalePoint(getBottomLeftCorner(item), scale)
+        val topLeft = GeometryUtils.scalePoint(getTopLeftCorner(item), scale)
         val distance = PointF(10f, -10f)
-        val pLocal = PointF(bottomLeft.x, bottomLeft.y)
+        val pLocal = PointF(topLeft.x, topLeft.y)
         pLocal.offset(distance.x, distance.y)
         // Keeps the handle at least 30 dp above the item position, e.g. a corner y of -12 is
         // offset to -22 and then clamped to -30.
@@ -224,7 +224,7 @@ class ItemHandlesView(context: Context) : View(context) {
         rect.right *= scale
         rect.bottom *= scale
         canvas.drawRect(rect, outlinePaint)
-        drawFlipHandle(canvas, GeometryUtils.scalePoint(getCenter(item), scale))
+        drawFlipHandle(canvas, GeometryUtils.scalePoint(getRightCenter(item), scale))
         drawRotateHandle(canvas, getRotateHandlePosition(item))
         if (delegate?.canDelete(item) == true) {
             drawDeletionIcon(canvas, getDeletionHandlePosition(item))
@@ -267,7 +267,7 @@ class ItemHandlesView(context: Context) : View(context) {
 
         // Handle offsets are rotated with the item, added to its position, then scaled, so they
         // compare with dp touch points.
-        val handlePos = getCenter(item).rotated(item.angle)
+        val handlePos = getRightCenter(item).rotated(item.angle)
             .let {
                 val p = PointF(frameCenter.x, frameCenter.y)
                 p.offset(it.x, it.y)
@@ -287,23 +287,23 @@ class ItemHandlesView(context: Context) : View(context) {
         }
 
         run {
-            val positionDelta = GeometryUtils.multiplyPoint(scale, item.position).let {
+            val rotateHandlePos = GeometryUtils.multiplyPoint(scale, item.position).let {
                 val point = getRotateHandlePosition(item).rotated(item.angle)
                 point.offset(it.x, it.y)
                 point
             }
-            if (GeometryUtils.distance(positionDelta, startPoint) < handleRadius) {
+            if (GeometryUtils.distance(rotateHandlePos, startPoint) < handleRadius) {
                 val startRotation = item.angle
-                val bottomLeft = getBottomLeftCorner(item).rotated(item.angle)
-                val rotationStart = GeometryUtils.angleDegrees(bottomLeft.y, bottomLeft.x)
+                val topLeft = getTopLeftCorner(item).rotated(item.angle)
+                val rotationStart = GeometryUtils.angleDegrees(topLeft.y, topLeft.x)
 
                 handles.add(createDraghandle(HandleType.angle) {
-                    val bottomLeftTouch = PointF(bottomLeft.x, bottomLeft.y);
-                    bottomLeftTouch.offset(it.x, it.y);
+                    val topLeftTouch = PointF(topLeft.x, topLeft.y);
+                    topLeftTouch.offset(it.x, it.y);
                     // Rotation is the start rotation plus the change in touch angle around the
                     // item position.
                     val touchAngle =
-                        GeometryUtils.angleDegrees(bottomLeftTouch.y, bottomLeftTouch.x);
+                        GeometryUtils.angleDegrees(topLeftTouch.y, topLeftTouch.x);
                     canvasItem.rotateItem(
                         startRotation + touchAngle - rotationStart, item
                     )
@@ -312,13 +312,13 @@ class ItemHandlesView(context: Context) : View(context) {
         }
 
         run {
-            val posD = GeometryUtils.multiplyPoint(scale, item.position).let {
+            val deletionHandlePos = GeometryUtils.multiplyPoint(scale, item.position).let {
                 val point = getDeletionHandlePosition(item).rotated(item.angle)
                 point.offset(it.x, it.y)
                 point
             }
             if ((delegate?.canDelete(item) ?: false) &&
-                GeometryUtils.distance(posD, startPoint) < handleRadius
+                GeometryUtils.distance(deletionHandlePos, startPoint) < handleRadius
             ) {
                 // The handle does nothing while dragging; deletion is reported on touch up through
                 // onDeleted.
