@@ -104,7 +104,7 @@ class FreeMemeEditorFragment : Fragment(), CanvasListener, EditorCallbacks,
             builder.setTitle(R.string.FreeMeme_DeleteConfirmation_Title)
             builder.setMessage(R.string.FreeMeme_DeleteConfirmation_Message)
 
-            val removeAction = DialogInterface.OnClickListener { di, i -> removeItem(item, di, i) }
+            val removeAction = DialogInterface.OnClickListener { dialog, which -> removeItem(item, dialog, which) }
             builder.setPositiveButton(R.string.ConfirmRemoveText_RemoveText, removeAction)
             builder.setNegativeButton(R.string.ConfirmRemoveText_Cancel, null)
             builder.show()
@@ -202,7 +202,7 @@ class FreeMemeEditorFragment : Fragment(), CanvasListener, EditorCallbacks,
         NotificationBus.post(MemeEvent.memeDidChange)
     }
 
-    private fun removeItem(item: MemeItem, di: DialogInterface, i: Int) {
+    private fun removeItem(item: MemeItem, dialog: DialogInterface, which: Int) {
         val index = freeMeme.items.indexOfFirst { it === item }
         freeMeme.extraItems.removeAt(index)
         canvasEditor.reset()
@@ -337,10 +337,10 @@ class FreeMemeEditorFragment : Fragment(), CanvasListener, EditorCallbacks,
 
         val sourceUri = Uri.fromFile(sourceFile)
         val destUri = Uri.fromFile(destFile)
-        val ownerDrawsWhiteBoundary = UCrop.of(sourceUri, destUri).withOptions(UCrop.Options().apply {
+        val uCrop = UCrop.of(sourceUri, destUri).withOptions(UCrop.Options().apply {
             setFreeStyleCropEnabled(true)
         })
-        val intent = ownerDrawsWhiteBoundary.getIntent(this.requireContext())
+        val intent = uCrop.getIntent(this.requireContext())
 
         intent.putExtra("mediaSource", mediaState.source.name)
 
