@@ -36,15 +36,15 @@ class MemeController {
         PlaceholderContent
     )
 
-    private var settings: RenderSize? = null
+    private var savedSize: RenderSize? = null
 
-    private var textSize: Float? = null
+    private var savedFixedWidth: Float? = null
 
-    private var strokeWidth: Float? = null
+    private var savedFixedSpacing: Float? = null
 
-    private var lineSpacing: Float? = null
+    private var savedFixedHeight: Float? = null
 
-    private var fontSettings: BorderFill? = null
+    private var savedBackgroundSource: BorderFill? = null
 
     var listener: ColorGroup? = null
 
@@ -141,10 +141,10 @@ class MemeController {
                 }
                 // These four values are stored as they are and written back unchanged to the next
                 // collage host.
-                textSize = collage.fixedWidth
-                lineSpacing = collage.fixedHeight
-                strokeWidth = collage.fixedSpacing
-                fontSettings = collage.backgroundSource
+                savedFixedWidth = collage.fixedWidth
+                savedFixedHeight = collage.fixedHeight
+                savedFixedSpacing = collage.fixedSpacing
+                savedBackgroundSource = collage.backgroundSource
 
                 // Keep the surplus of previously stored content when fewer cells are filled now
                 if (items.size > updatedContent.size) {
@@ -159,7 +159,7 @@ class MemeController {
                 items[0] = background.elements[0].content
             }
 
-            settings = size
+            savedSize = size
 
             if (this is CollageCanvas) {
                 // The canvas itself is kept so its extra items can move to a later canvas.
@@ -187,10 +187,10 @@ class MemeController {
                     }
                 }
 
-                meme.collage.fixedWidth = textSize
-                meme.collage.fixedHeight = lineSpacing
-                meme.collage.fixedSpacing = strokeWidth
-                meme.collage.backgroundSource = fontSettings
+                meme.collage.fixedWidth = savedFixedWidth
+                meme.collage.fixedHeight = savedFixedHeight
+                meme.collage.fixedSpacing = savedFixedSpacing
+                meme.collage.backgroundSource = savedBackgroundSource
             }
 
             else -> items.firstOrNull()?.let { newMeme.background.elements[0].content = it }
@@ -199,7 +199,7 @@ class MemeController {
         newMeme.apply {
             // The saved size is reused unless its type is EditMode.original. In that case, or when
             // nothing was saved, the layer keeps its size and is reset.
-            settings?.takeIf { it.type != EditMode.original }?.let {
+            savedSize?.takeIf { it.type != EditMode.original }?.let {
                 newMeme.renderSize = it
             } ?: run {
                 newMeme.renderSize = newMeme.renderSize
