@@ -30,7 +30,7 @@ class BlendModeFragment(item: MemeItem) : BaseFragment(), ItemClickListener {
     private val blendModes = MemeItem.BlendMode2.values().toList()
     private val unlockedBlendModes = MemeItem.BlendMode2.values().toList()
 
-    private var blendMode: MemeItem = item;
+    private var item: MemeItem = item;
 
     /**
      * An active subscription unlocks every mode; otherwise only modes listed in unlockedBlendModes
@@ -41,7 +41,7 @@ class BlendModeFragment(item: MemeItem) : BaseFragment(), ItemClickListener {
     }
 
     private fun scrollToSelected() {
-        val selectedIndex = blendModes.indexOfFirst { it == blendMode.blendMode }
+        val selectedIndex = blendModes.indexOfFirst { it == item.blendMode }
 
         // Called before onCreateView, this does nothing; onViewCreated runs it again once the view
         // exists.
@@ -60,8 +60,8 @@ class BlendModeFragment(item: MemeItem) : BaseFragment(), ItemClickListener {
         subscriptionDialog.show(fragmentTransaction, "SubscriptionDialog")
     }
 
-    fun setBlendMode(value: MemeItem) {
-        blendMode = value
+    fun setItem(value: MemeItem) {
+        item = value
         if (::adapter.isInitialized) adapter.notifyDataSetChanged()
         scrollToSelected()
     }
@@ -79,7 +79,7 @@ class BlendModeFragment(item: MemeItem) : BaseFragment(), ItemClickListener {
         if (isUnlocked(blendModes[index])) {
             // Writes straight into the shared MemeItem, so listeners to memeDidChange see the new
             // mode.
-            blendMode.blendMode = blendModes[index]
+            item.blendMode = blendModes[index]
             adapter.setSelectedPosition(index)
             NotificationBus.post(MemeEvent.memeDidChange)
             binding.recyclerView.adapter?.notifyDataSetChanged()
@@ -118,7 +118,7 @@ class BlendModeFragment(item: MemeItem) : BaseFragment(), ItemClickListener {
     override fun accepts(target: Any): Boolean {
 
         if (target is MemeItem) {
-            this.setBlendMode(target)
+            this.setItem(target)
             return true
         }
 
