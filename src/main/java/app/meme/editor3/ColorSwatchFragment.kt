@@ -27,7 +27,7 @@ class ColorSwatchFragment(private val colorCollection: ColorCollection2, private
     this.listener = listener
   }
 
-  private var captionsView: ColorSwatchButton? = null
+  private var headerSwatch: ColorSwatchButton? = null
 
   override fun onColorChanged(colorMixer: ColorMixer, color: HSBColor) {
     // The collection is written first, so the listener already sees the new color stored.
@@ -35,8 +35,8 @@ class ColorSwatchFragment(private val colorCollection: ColorCollection2, private
     binding.colorMixer.setColor(color)
     listener?.onColorChanged(this, color)
 
-    // captionsView is null until onViewCreated has run, and then the preview swatch is skipped.
-    captionsView?.option = ColorPalette.ColorOption.ColorSwatchItem(color)
+    // headerSwatch is null until onViewCreated has run, and then the preview swatch is skipped.
+    headerSwatch?.option = ColorPalette.ColorOption.ColorSwatchItem(color)
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -68,7 +68,7 @@ class ColorSwatchFragment(private val colorCollection: ColorCollection2, private
     val color = colorCollection[colorIndex]
     colorView.option = ColorPalette.ColorOption.ColorSwatchItem(color)
 
-    this.captionsView = colorView
+    this.headerSwatch = colorView
 
     view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> onViewLayoutChanged(v) }
   }
