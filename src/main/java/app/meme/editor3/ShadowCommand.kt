@@ -36,7 +36,7 @@ import net.syririx.mematic.R
 class ShadowCommand(
     item: MemeItem,
     private val shadowKeyPath: KeyPath,
-    private val shadowSetter: FloatKeyPath?,
+    private val offsetScalePath: FloatKeyPath?,
     private val activationKeyPath: KeyPath,
     private val editorContext: EditorContext,
 ) : BaseFragment(), editor.tooltabs.ToolTabHost, ColorTabListener {
@@ -142,29 +142,29 @@ class ShadowCommand(
         }
 
         run {
-            val blurTint =
+            val blurKeyPath =
                 shadowKeyPath.composeGetterWithSetter(Shadow::blur)
             blurTab = SliderToolTab(
                 String.getResourceString(R.string.caption_tool_shadow_blur),
                 R.drawable.blur_tool_tab_icon,
                 item,
-                blurTint,
+                blurKeyPath,
                 (0..50).toList().map { it.toFloat() }.toTypedArray()
             )
         }
 
         run {
-            nudgeTab = NudgeTabFragment(item, shadowKeyPath, shadowSetter)
+            nudgeTab = NudgeTabFragment(item, shadowKeyPath, offsetScalePath)
         }
 
         run {
-            val opacityTint =
+            val opacityKeyPath =
                 shadowKeyPath.composeGetterWithSetter(Shadow::opacity)
             opacityTab = SliderToolTab(
                 String.getResourceString(R.string.caption_toggle_opacity),
                 R.drawable.opacity_tool_tab_icon,
                 item,
-                opacityTint,
+                opacityKeyPath,
                 (1..20).toList().map { it.toFloat() / 20.0f }.toTypedArray()
             )
         }
