@@ -57,8 +57,8 @@ class TextStyleEditorFragment(
      * current text.
      */
     private fun refreshTabs() {
-        val textDisplayed = text.attributes.hasBorder
-        if (textDisplayed) {
+        val hasBorder = text.attributes.hasBorder
+        if (hasBorder) {
             val selectedIndex = toolTabBarFragment.selectedIndex
             if (selectedIndex == 0) {
                 toolTabBarFragment.selectedIndex = 1
@@ -124,7 +124,7 @@ class TextStyleEditorFragment(
         val offTitle = String.getResourceString(R.string.border)
         offTab = TextTabFragment(offTitle)
 
-        val offColor = resources.getString(R.string.border_color)
+        val colorTitle = resources.getString(R.string.border_color)
 
         val colorProperty = TextItem::attributes.composeSourceWithSetter(
             TextAttributes::border
@@ -134,7 +134,7 @@ class TextStyleEditorFragment(
             ItemBorder::color
         )
         colorTab = ColorTabFragment(
-            offColor, R.drawable.style_text_color,
+            colorTitle, R.drawable.style_text_color,
             text,
             textColorProperty,
             false,
@@ -166,7 +166,7 @@ class TextStyleEditorFragment(
         val shadowOpacityProperty = shadowProperty.composeGetterWithSetter(ItemBorder::opacity)
 
         // Twenty steps of 1/20, running from 0.05 up to 1.0. Zero is not among them.
-        val shadowRawValues1 = IntRange(1, 20).toList()
+        val shadowRawValues = IntRange(1, 20).toList()
             .map { curveValue ->
                 (curveValue.toFloat() / 20.0f).toFloat()
             }.toTypedArray()
@@ -174,7 +174,7 @@ class TextStyleEditorFragment(
             shadow, R.drawable.style_text_shadow,
             text,
             shadowOpacityProperty,
-            shadowRawValues1
+            shadowRawValues
         )
 
         binding.includedLayout.textView.setText(R.string.button_text)
