@@ -168,7 +168,7 @@ class TextStyleEditorFragment(
         // Twenty steps of 1/20, running from 0.05 up to 1.0. Zero is not among them.
         val shadowRawValues = IntRange(1, 20).toList()
             .map { curveValue ->
-                (curveValue.toFloat() / 20.0f).toFloat()
+                curveValue.toFloat() / 20.0f
             }.toTypedArray()
         opacityTab = SliderToolTab(
             shadow, R.drawable.style_text_shadow,
