@@ -37,7 +37,7 @@ class TextStyleFragment(
      * All three colour tabs must be re-pointed at the new item, or edits from a tab not updated
      * would still go to the previous item.
      */
-    private fun applyTextAttributes(text: TextItem){
+    private fun updateText(text: TextItem){
         this.text = text
         textColorTab.updateMeme(this.text)
         outlineColorTab.updateMeme(this.text)
@@ -176,7 +176,7 @@ class TextStyleFragment(
         if(item.getBoxType() != TextAttributes.TextStyle.plain){
             return false
         }
-        applyTextAttributes(item)
+        updateText(item)
         return true
     }
 
