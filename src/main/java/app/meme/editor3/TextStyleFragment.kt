@@ -71,7 +71,6 @@ class TextStyleFragment(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val resources = this.resources
         val layoutInflater = LayoutInflater.from(context)
 
         binding = FragmentContainerBinding.inflate(layoutInflater)
