@@ -29,11 +29,11 @@ import editor.tooltabs.ToolTabsFragment
 import net.syririx.mematic.R
 
 /**
- * Edits the text outline of one target through key paths below textAttributesKeyPath. initialMeme
+ * Edits the text outline of one target through key paths below textAttributesKeyPath. meme
  * is replaced in place by updateTarget, not held fixed.
  */
 class TextStyleFragment2(
-    private var initialMeme: Any?,
+    private var meme: Any?,
     private val filter: (Any) -> Boolean,
     private val textAttributesKeyPath: KeyPath,
     private val editorContext: EditorContext
@@ -61,7 +61,7 @@ class TextStyleFragment2(
     private fun refreshTabs() {
         // The cast throws if the value at this key path is null or not a Boolean.
         val hasOutline =
-            getWith(initialMeme, textAttributesKeyPath.composeGetterWithSetter(TextAttributes::hasOutline)) as Boolean
+            getWith(meme, textAttributesKeyPath.composeGetterWithSetter(TextAttributes::hasOutline)) as Boolean
         if (hasOutline) {
             // An outline that is on never shows the off tab; any other tab stays as it is.
             if (toolTabBarFragment.selectedIndex == 0) {
@@ -73,15 +73,15 @@ class TextStyleFragment2(
         }
         // Each tab keeps its own reference to the target, so all of them must be pointed at the
         // new one.
-        colorTab.updateMeme(initialMeme)
-        widthTab.updateValue(initialMeme)
-        strokeTab.updateValue(initialMeme)
-        opacityTab.updateValue(initialMeme)
+        colorTab.updateMeme(meme)
+        widthTab.updateValue(meme)
+        strokeTab.updateValue(meme)
+        opacityTab.updateValue(meme)
         updateColorTabVisibility()
     }
 
     fun updateTarget(target: Any?) {
-        initialMeme = target
+        meme = target
         refreshTabs()
     }
 
@@ -95,8 +95,8 @@ class TextStyleFragment2(
         // Index 0 is the off tab (see the array in onViewCreated), so any other index turns the
         // outline on.
         toolTabBarFragment.selectedIndex = index
-        setWith(initialMeme, textAttributesKeyPath.composeGetterWithSetter(TextAttributes::hasOutline), index != 0)
-        (initialMeme as? TextItem)?.invalidate()
+        setWith(meme, textAttributesKeyPath.composeGetterWithSetter(TextAttributes::hasOutline), index != 0)
+        (meme as? TextItem)?.invalidate()
 
         NotificationBus.post(MemeEvent.memeDidChange)
         updateColorTabVisibility()
@@ -127,7 +127,7 @@ class TextStyleFragment2(
         colorTab = ColorTabFragment(
             name = resources.getString(R.string.meme_editor_3_label_color_kind_color_any),
             icon = R.drawable.palette_black_8x,
-            prop = initialMeme,
+            prop = meme,
             colorKeyPath = textAttributesKeyPath.composeGetterWithSetter(TextAttributes::textOutline).composeGetterWithSetter(TextOutline::color),
             colorPathChangesIfPaletteChanged = false,
             null,
@@ -141,12 +141,12 @@ class TextStyleFragment2(
         widthTab = SliderToolTab(
             String.getResourceString(R.string.meme_editor_3_text_tab_stroke),
             icon = R.drawable.write_8x,
-            value = initialMeme,
+            value = meme,
             keyPath = textAttributesKeyPath.composeGetterWithSetter(TextAttributes::textOutline).composeGetterWithSetter(TextOutline::width),
             values = widthSelections
         )
 
-        strokeTab = OutlineToolTab(initialMeme, textAttributesKeyPath)
+        strokeTab = OutlineToolTab(meme, textAttributesKeyPath)
 
         // Opacity steps from 0.05 to 1.0
         val opacitySelections = (1..20).toList().map {
@@ -155,7 +155,7 @@ class TextStyleFragment2(
         opacityTab = SliderToolTab(
             String.getResourceString(R.string.meme_editor_3_text_tab_opacity),
             R.drawable.opacity_8x,
-            initialMeme,
+            meme,
             textAttributesKeyPath.composeGetterWithSetter(TextAttributes::textOutline).composeGetterWithSetter(TextOutline::opacity),
             opacitySelections
         )
@@ -210,7 +210,7 @@ class TextStyleFragment2(
 
         // With no current target, nothing is accepted. A target must also have the same runtime
         // class as the current one.
-        val current = initialMeme ?: return false
+        val current = meme ?: return false
         if (current::class.qualifiedName != target::class.qualifiedName) return false
 
         updateTarget(target)
