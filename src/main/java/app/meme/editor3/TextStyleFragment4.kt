@@ -36,7 +36,7 @@ class TextStyleFragment4(
     /**
      * Holds a reference to the text item, replaced when a matching style is applied
      */
-    private var style: TextItem
+    private var text: TextItem
 
     /**
      * Tool tab bar
@@ -67,27 +67,27 @@ class TextStyleFragment4(
      * Evaluated once at construction, so a text item with the plain style makes the constructor
      * throw. Later items are accepted only if they give the same answer.
      */
-    private val initialState: Boolean = text.allowsOutline()
+    private val initialAllowsOutline: Boolean = text.allowsOutline()
     private val editorContext: EditorContext
 
     init {
-        this.style = text
+        this.text = text
         this.editorContext = editorContext
     }
 
     /**
-     * Update all color tabs with a new style
+     * Update all color tabs with a new text item
      *
-     * @param newStyle new style
+     * @param newText new text item
      */
-    private fun applyStyleToTabs(newStyle: TextItem) {
+    private fun applyTextToTabs(newText: TextItem) {
         // All four tabs are handed the same new item, so their edits keep targeting one shared
         // text.
-        style = newStyle
-        textColorTab.updateMeme(style)
-        fillColorTab.updateMeme(style)
-        borderColorTab.updateMeme(style)
-        shadowColorTab.updateMeme(style)
+        text = newText
+        textColorTab.updateMeme(text)
+        fillColorTab.updateMeme(text)
+        borderColorTab.updateMeme(text)
+        shadowColorTab.updateMeme(text)
     }
 
     /**
@@ -191,8 +191,8 @@ class TextStyleFragment4(
         )
 
         val textTitle = resources.getString(R.string.meme_type_face)
-        // Each tab starts from the same item; applyStyleToTabs later swaps it in all four at once.
-        val textItem = style
+        // Each tab starts from the same item; applyTextToTabs later swaps it in all four at once.
+        val textItem = text
         // Text color gets a null toggle adapter below, so unlike fill, border and shadow it cannot
         // be switched off.
         val textColorAdapter = TextItem::attributes.composeSourceWithSetter(TextAttributes::color)
@@ -208,7 +208,7 @@ class TextStyleFragment4(
             listener = this@TextStyleFragment4
         }
         val fillTitle = resources.getString(R.string.meme_fill)
-        val fillItem = style
+        val fillItem = text
         val fillColorAdapter = TextItem::attributes.composeSourceWithSetter(
             TextAttributes::fill
         ).composeGetterWithSetter(ItemFill::color)
@@ -219,7 +219,7 @@ class TextStyleFragment4(
 
             }
         val borderTitle = resources.getString(R.string.meme_border)
-        val borderItem = style
+        val borderItem = text
         val borderColorAdapter = TextItem::attributes.composeSourceWithSetter(
             TextAttributes::border
         ).composeGetterWithSetter(ItemBorder::color)
@@ -229,7 +229,7 @@ class TextStyleFragment4(
                 listener = this@TextStyleFragment4
             }
         val shadowTitle = resources.getString(R.string.meme_shadow)
-        val shadowItem = style
+        val shadowItem = text
         val shadowColorAdapter = TextItem::attributes.composeSourceWithSetter(
             TextAttributes::shadow
         ).composeGetterWithSetter(Shadow::color)
@@ -284,9 +284,9 @@ class TextStyleFragment4(
             !item.allowsFill() -> false
             // Runs only after the fill check has rejected plain items, so the throwing branch of
             // allowsOutline is never reached from here.
-            initialState != item.allowsOutline() -> false
+            initialAllowsOutline != item.allowsOutline() -> false
             else -> {
-                applyStyleToTabs(item)
+                applyTextToTabs(item)
                 true
             }
         }
