@@ -192,14 +192,13 @@ class TextStyleFragment4(
 
         val textTitle = resources.getString(R.string.meme_type_face)
         // Each tab starts from the same item; applyTextToTabs later swaps it in all four at once.
-        val textItem = text
         // Text color gets a null toggle adapter below, so unlike fill, border and shadow it cannot
         // be switched off.
         val textColorAdapter = TextItem::attributes.composeSourceWithSetter(TextAttributes::color)
         textColorTab = ColorTabFragment(
             textTitle,
             R.drawable.icon_fonts,
-            textItem,
+            text,
             textColorAdapter,
             false,
             null,
@@ -208,34 +207,31 @@ class TextStyleFragment4(
             listener = this@TextStyleFragment4
         }
         val fillTitle = resources.getString(R.string.meme_fill)
-        val fillItem = text
         val fillColorAdapter = TextItem::attributes.composeSourceWithSetter(
             TextAttributes::fill
         ).composeGetterWithSetter(ItemFill::color)
         val fillToggleAdapter =
             TextItem::attributes.composeSourceWithSetter(TextAttributes::hasFill)
-        fillColorTab = ColorTabFragment(fillTitle, R.drawable.icon_bg, fillItem, fillColorAdapter, false, fillToggleAdapter, editorContext).apply {
+        fillColorTab = ColorTabFragment(fillTitle, R.drawable.icon_bg, text, fillColorAdapter, false, fillToggleAdapter, editorContext).apply {
                 listener = this@TextStyleFragment4
 
             }
         val borderTitle = resources.getString(R.string.meme_border)
-        val borderItem = text
         val borderColorAdapter = TextItem::attributes.composeSourceWithSetter(
             TextAttributes::border
         ).composeGetterWithSetter(ItemBorder::color)
         val borderToggleAdapter =
             TextItem::attributes.composeSourceWithSetter(TextAttributes::hasBorder)
-        borderColorTab = ColorTabFragment(borderTitle, R.drawable.icon_outline, borderItem, borderColorAdapter, false, borderToggleAdapter, editorContext).apply {
+        borderColorTab = ColorTabFragment(borderTitle, R.drawable.icon_outline, text, borderColorAdapter, false, borderToggleAdapter, editorContext).apply {
                 listener = this@TextStyleFragment4
             }
         val shadowTitle = resources.getString(R.string.meme_shadow)
-        val shadowItem = text
         val shadowColorAdapter = TextItem::attributes.composeSourceWithSetter(
             TextAttributes::shadow
         ).composeGetterWithSetter(Shadow::color)
         val shadowToggleAdapter =
             TextItem::attributes.composeSourceWithSetter(TextAttributes::hasShadow)
-        shadowColorTab = ColorTabFragment(shadowTitle, R.drawable.icon_shadow, shadowItem, shadowColorAdapter, false, shadowToggleAdapter, editorContext).apply {
+        shadowColorTab = ColorTabFragment(shadowTitle, R.drawable.icon_shadow, text, shadowColorAdapter, false, shadowToggleAdapter, editorContext).apply {
                 listener = this@TextStyleFragment4
             }
         binding.includedLayout.textView.setText(R.string.settings)
