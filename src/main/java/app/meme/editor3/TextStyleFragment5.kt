@@ -69,26 +69,26 @@ class TextStyleFragment5(text: TextItem, private val editorContext: EditorContex
         val cornersToolTitle = String.getResourceString(R.string.corners)
         val cornersPath = TextItem::attributes.composeSourceWithSetter(TextAttributes::frame).composeGetterWithSetter(ItemFrame::cornerRadius)
         // This gives 21 steps from 0 to 100 in increments of 5.
-        val cRange: Array<Float> = (0..100 step 5).map { it.toFloat() }.toTypedArray()
+        val cornersRange: Array<Float> = (0..100 step 5).map { it.toFloat() }.toTypedArray()
         cornersTab = SliderToolTab(
             cornersToolTitle,
             R.drawable.ic_corners_24px,
             text,
             cornersPath,
-            cRange
+            cornersRange
         )
 
         val opacityToolTitle = String.getResourceString(R.string.opacity)
         val opacityPath = TextItem::attributes.composeSourceWithSetter(TextAttributes::fill).composeGetterWithSetter(ItemFill::opacity)
         // This gives 20 steps from 0.05 to 1.0 in 0.05 increments. Zero is left out, so the slider
         // cannot make the fill fully transparent.
-        val oRange: Array<Float> = (1..20).map { it / (20.0f) }.toTypedArray()
+        val opacityRange: Array<Float> = (1..20).map { it / (20.0f) }.toTypedArray()
         opacityTab = SliderToolTab(
             opacityToolTitle,
             R.drawable.ic_opacity_24px,
             text,
             opacityPath,
-            oRange
+            opacityRange
         )
 
         binding.includedLayout.textView.setText(R.string.TextTitle)
