@@ -39,7 +39,7 @@ class TextStyleFragment6(
     private lateinit var opacityTab: SliderToolTab
 
     private fun onMemeDidChange() {
-        updateToolTabBarColor()
+        updateOpacityTabEnabled()
     }
 
     /**
@@ -53,7 +53,7 @@ class TextStyleFragment6(
     }
     
     // enable the opacity tab only while the text has a fill
-    private fun updateToolTabBarColor() {
+    private fun updateOpacityTabEnabled() {
         // Index 1 is the opacity tab, from the order passed to ToolTabsFragment in onViewCreated.
         toolTabBarFragment.setTabEnabled(1, text.attributes.hasFill)
     }
@@ -64,7 +64,7 @@ class TextStyleFragment6(
         opacityTab.updateValue(text)
 
         updateColorTabVisibility()
-        updateToolTabBarColor()
+        updateOpacityTabEnabled()
     }
 
     /**
