@@ -133,8 +133,7 @@ class TextStyleFragment6(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Tab order fixes the indices used by setTabEnabled and selectedIndex.
-        val tabBarFragment = ToolTabsFragment( arrayOf(colorTab, opacityTab) )
-        toolTabBarFragment = tabBarFragment
+        toolTabBarFragment = ToolTabsFragment( arrayOf(colorTab, opacityTab) )
         val transaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.fragment_container, toolTabBarFragment,"ToolTabBarFragment").commit()
         toolTabBarFragment.setListener(this)
