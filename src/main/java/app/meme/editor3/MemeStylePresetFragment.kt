@@ -196,7 +196,7 @@ class MemeStylePresetFragment(
             // anything is written.
             setWith(target, textAttributesKeyPath, attrs)
             // When a secondary key path is given, it is reset to 1f along with the new attributes.
-            secondaryKeyPath?.let { setWith(target, it, 1f as Any) }
+            secondaryKeyPath?.let { setWith(target, it, 1f) }
             (target as? TextItem)?.blendMode = MemeItem.BlendMode2.normal
 
             // Both events are posted only after every write, so listeners see the final state.
