@@ -225,7 +225,7 @@ class TextOverlayDialog : DialogFragment(), MediaSelectionListener {
     private fun commitText() {
         // Whitespace around the text is trimmed. Empty or whitespace-only input leaves the item's
         // text unchanged, and the listener is still notified.
-        val text = binding.textField.text?.toString()?.trim()?.toString()
+        val text = binding.textField.text?.toString()?.trim()
 
         if (text != null && text.isNotEmpty()) {
             val canvas = this.canvas ?: return
