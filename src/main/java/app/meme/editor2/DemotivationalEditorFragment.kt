@@ -176,9 +176,8 @@ class DemotivationalEditorFragment() : Fragment(), CanvasListener, ActionBarDele
 			}
 
 			ActionType.font -> {
-				val x = MemeType.demotivational
 				val property = DemotivationalMeme::textAttributes.composeSourceWithSetter(TextAttributes::font)
-				val f: Fragment = FontListFragment(x, demotivationalMeme, property)
+				val f: Fragment = FontListFragment(MemeType.demotivational, demotivationalMeme, property)
 				drawerHost.openDrawer(f, null)
 			}
 
