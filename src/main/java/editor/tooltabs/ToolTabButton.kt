@@ -50,9 +50,9 @@ class ToolTabButton(
     }
 
     /**
-     * Despite the name, this is a fill, one shade darker, used for the pressed state.
+     * A fill one shade darker, used for the pressed state.
      */
-    private val strokePaint = Paint().apply {
+    private val pressedPaint = Paint().apply {
         color = HSBColor.gray(0.18f).getColor()
         style = Paint.Style.FILL
         isAntiAlias = true
@@ -116,7 +116,7 @@ class ToolTabButton(
         }
         else {
             if (isPressed) {
-                canvas.drawRoundRect(rect.insetByEdges(EdgeInsets(5f*density, 0f, 0f, 0f)).toRectF(), cornerRadius, cornerRadius, strokePaint)
+                canvas.drawRoundRect(rect.insetByEdges(EdgeInsets(5f*density, 0f, 0f, 0f)).toRectF(), cornerRadius, cornerRadius, pressedPaint)
             }
             else {
                 canvas.drawRoundRect(rect.insetByEdges(EdgeInsets(5f*density, 0f, 0f, 0f)).toRectF(), cornerRadius, cornerRadius, fillPaint)
