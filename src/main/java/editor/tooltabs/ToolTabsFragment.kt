@@ -120,11 +120,11 @@ class ToolTabsFragment(
 
         // Size the child fragment container to the tallest child fragment
         val height = checkNotNull(childFragments.map { it.height }.maxOrNull())
-        val frag = binding.childFragmentContainer
-        val params = frag.layoutParams
+        val childContainer = binding.childFragmentContainer
+        val params = childContainer.layoutParams
         params.height = (height * DisplayScale.scale()).toInt()
-        frag.layoutParams = params
-        frag.invalidate()
+        childContainer.layoutParams = params
+        childContainer.invalidate()
 
         // Fragment buttons go first so their tab bar positions match childFragments indices.
         // Additional buttons follow them.
