@@ -48,7 +48,7 @@ class MemeController {
 
     var listener: ColorGroup? = null
 
-    private var savedTextMeme: CollageCanvas? = null
+    private var savedCanvas: CollageCanvas? = null
 
     private var topText = ""
 
@@ -163,7 +163,7 @@ class MemeController {
 
             if (this is CollageCanvas) {
                 // The canvas itself is kept so its extra items can move to a later canvas.
-                savedTextMeme = this
+                savedCanvas = this
             } else if (this is AdviceTextLayer) {
                 topText = getFirstText()
                 bottomText = getSecondText()
@@ -207,8 +207,8 @@ class MemeController {
             }
             // A canvas gets the extra items of the last saved canvas, even if the previous meme
             // was of another type.
-            if (this is CollageCanvas && savedTextMeme != null) {
-                setElements(savedTextMeme!!.extraItems)
+            if (this is CollageCanvas && savedCanvas != null) {
+                setElements(savedCanvas!!.extraItems)
             } else if (this is AdviceTextLayer) {
                 setFirstText(topText)
                 setSecondText(bottomText)
