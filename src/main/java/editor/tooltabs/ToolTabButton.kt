@@ -35,7 +35,7 @@ class ToolTabButton(
 ) : AppCompatImageButton(context, attrs) {
 
     private val proIcon = DrawableLoader.getDrawable(R.drawable.ic_small_plain_crown).apply {
-        setTint(0xFFFFFFFF.toInt())
+        setTint(Color.WHITE)
     }
 
     init {
@@ -62,7 +62,7 @@ class ToolTabButton(
         this.isAntiAlias = true
         this.style = Paint.Style.FILL
         this.textAlign = Paint.Align.CENTER
-        this.color = 0xFFFFFFFF.toInt()
+        this.color = Color.WHITE
         this.typeface = DrawableLoader.loadTypeface("barlow_regular")
         this.textSize = 12f * density
     }
