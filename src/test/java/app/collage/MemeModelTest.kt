@@ -48,7 +48,7 @@ class MemeModelTest {
         ContentItemState(ContentItemState.MediaSource.unknown,
             ContentItemState.MediaType.ImageContent(ImageAsset(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))))
 
-    private fun controller() = MemeController().apply { listener = ColorGroup(true) }
+    private fun controller() = MemeController().apply { colorGroup = ColorGroup(true) }
 
     @Test
     fun eachLayoutMakesAMemeOfItsStyle() {

@@ -25,7 +25,7 @@ import quote.QuoteMeme
 
 /**
  * Carries content, size, collage spacing and texts from the current meme to a newly created one.
- * The current meme is whatever the listener holds as owner.
+ * The current meme is whatever the colour group holds as owner.
  */
 class MemeController {
     /**
@@ -46,7 +46,7 @@ class MemeController {
 
     private var savedBackgroundSource: BorderFill? = null
 
-    var listener: ColorGroup? = null
+    var colorGroup: ColorGroup? = null
 
     private var savedCanvas: CollageCanvas? = null
 
@@ -55,7 +55,7 @@ class MemeController {
     private var bottomText = ""
 
     val meme: Layer?
-        get() = listener?.owner
+        get() = colorGroup?.owner
 
     /**
      * The free style needs layout.collageSchemaType to be non-null. Only the very first meme
@@ -223,6 +223,6 @@ class MemeController {
     }
 
     fun notifyListener(layer: Layer) {
-        listener?.owner = layer
+        colorGroup?.owner = layer
     }
 }

@@ -37,7 +37,7 @@ import quote.QuoteMeme
 class MemeRenderingTest {
     private val picture = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(30, 90, 200)) }
 
-    private fun meme(style: Layout): Layer = MemeController().apply { listener = ColorGroup(true) }
+    private fun meme(style: Layout): Layer = MemeController().apply { colorGroup = ColorGroup(true) }
         .createMeme(style, BackgroundContent.MediaContent(ContentItemState(ContentItemState.MediaSource.unknown,
             ContentItemState.MediaType.ImageContent(ImageAsset(picture)))))
 

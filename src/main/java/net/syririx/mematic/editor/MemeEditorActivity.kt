@@ -57,7 +57,7 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext, Backg
     LayoutSelectionListener {
     /** Holds the meme being edited and the user's own colours. */
     private val colorGroup = ColorGroup(true)
-    private val controller = MemeController().apply { listener = colorGroup }
+    private val controller = MemeController().also { it.colorGroup = colorGroup }
     override lateinit var meme: Layer
     override val colorCollection: ColorCollection2 = ColorCollection(colorGroup)
     private lateinit var display: MemeDisplayView
