@@ -9,20 +9,20 @@ import app.util2.NotificationBus
 
 interface Layer: FrameHolder {
 
-    // TEXT  -------------------------------------------------------------------------------------
+    // VIDEO  ------------------------------------------------------------------------------------
 
     /** First video asset found among the background elements. */
-    val textLayout: VideoAsset?
+    val video: VideoAsset?
         get() {
             // Elements are searched in order and the first one holding a video wins. If none holds
-            // a video, the result is null and hasText is false.
+            // a video, the result is null and hasVideo is false.
             return background.elements.firstNotNullOfOrNull { element ->
                 element.content.state?.video
             }
         }
 
-    val hasText: Boolean
-        get() = textLayout != null
+    val hasVideo: Boolean
+        get() = video != null
 
     val layerStyle: MemeType
 

@@ -24,11 +24,11 @@ class MemeGifRenderer(
     private val videoPath: String
 ) : GifRenderer {
     /**
-     * Construction throws immediately when the meme's textLayout is null, so render always has a
+     * Construction throws immediately when the meme's video is null, so render always has a
      * value.
      */
     private val videoInfo: VideoAsset =
-        meme.textLayout ?: throw ErrorCode(
+        meme.video ?: throw ErrorCode(
             ErrorCode.ErrorKind.EXCEPTION,
             "MemeGifRenderer can only be used for video memes"
         )

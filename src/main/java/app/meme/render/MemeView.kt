@@ -42,7 +42,7 @@ class MemeView(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs
 
     fun bindMeme(meme: Layer) {
         this.meme = meme
-        if (meme.hasText) {
+        if (meme.hasVideo) {
             // Only one container is ever created; later binds reuse it and rebind it to the new
             // meme.
             if (videoContainers.isEmpty()) {

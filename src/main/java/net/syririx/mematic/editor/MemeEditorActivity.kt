@@ -82,7 +82,7 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext, Backg
         findViewById<View>(R.id.background_button).setDebouncedClickListener { show(BackgroundFragment()) }
         val exporter = MemeExporter(this)
         findViewById<View>(R.id.save_button).setDebouncedClickListener {
-            if (meme.hasText) {
+            if (meme.hasVideo) {
                 export(ExportMode.save)
             } else {
                 val file = exporter.saveImage(meme)
@@ -91,7 +91,7 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext, Backg
             setResult(RESULT_OK)
         }
         findViewById<View>(R.id.share_button).setDebouncedClickListener {
-            if (meme.hasText) export(ExportMode.share) else startActivity(exporter.shareIntent(exporter.saveImage(meme)))
+            if (meme.hasVideo) export(ExportMode.share) else startActivity(exporter.shareIntent(exporter.saveImage(meme)))
             setResult(RESULT_OK)
         }
     }

@@ -56,7 +56,7 @@ class AnimatedMemeExporter(context: Context, private val meme: Layer) : MemeExpo
 
     /** Starts the video; the GIF follows once the video has finished. */
     fun start() {
-        val video = meme.textLayout ?: return
+        val video = meme.video ?: return
         folder.deleteRecursively()
         folder.mkdirs()
         val export = ++exports

@@ -22,7 +22,7 @@ class VideoContainer(context: Context) : FrameLayout(context) {
     }
 
     fun bind(meme: Layer) {
-        val video = meme.textLayout ?: return
+        val video = meme.video ?: return
         videoElement = meme.background.elements.first { it.content.state?.video == video }
         videoView.setVideoURI(video.uri)
         videoView.setOnPreparedListener { player ->
