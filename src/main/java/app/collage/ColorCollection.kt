@@ -4,7 +4,7 @@ import app.media2.ColorGroup
 import app.util2.MemeEvent
 import app.util2.NotificationBus
 
-class ColorCollection(private val project: ColorGroup): ColorCollection2 {
+class ColorCollection(private val project: ColorGroup): ColorCollectionProtocol {
 
     // COLLECTION  -------------------------------------------------------------------------------
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.collage.Background
 import app.collage.BorderFill
-import app.collage.ColorCollection2
+import app.collage.ColorCollectionProtocol
 import app.collage.HSBColor
 import app.collage.Layer
 import app.meme.editor.BaseFragment
@@ -46,7 +46,7 @@ class ColorEditorFragment(
     /**
      * Throws while the fragment is built if the editor context has no color collection.
      */
-    private val colorCollection: ColorCollection2 =
+    private val colorCollection: ColorCollectionProtocol =
         editorContext.colorCollection ?: throw IllegalStateException("ColorCollection not set")
 
     private val colorKeyPath: KeyPath =

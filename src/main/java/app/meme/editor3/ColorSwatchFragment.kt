@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.collage.ColorCollection2
+import app.collage.ColorCollectionProtocol
 import app.collage.HSBColor
 import app.meme.editor.BaseFragment
 import app.ui.binding.ColorMixerBinding
@@ -18,7 +18,7 @@ import net.syririx.mematic.editor.captions.ColorSwatchButton
 /**
  * Edits only entry colorIndex of colorCollection. The header swatch mirrors that entry.
  */
-class ColorSwatchFragment(private val colorCollection: ColorCollection2, private val colorIndex: Int) : BaseFragment(), ColorMixerDelegate {
+class ColorSwatchFragment(private val colorCollection: ColorCollectionProtocol, private val colorIndex: Int) : BaseFragment(), ColorMixerDelegate {
   private var listener: ColorPaletteListener? = null
 
   lateinit var binding: ColorMixerBinding

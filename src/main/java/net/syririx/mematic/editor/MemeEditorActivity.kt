@@ -12,7 +12,7 @@ import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.collage.ColorCollection
-import app.collage.ColorCollection2
+import app.collage.ColorCollectionProtocol
 import app.collage.BackgroundElement.BackgroundContent
 import app.collage.CollageType
 import app.collage.Layer
@@ -59,7 +59,7 @@ class MemeEditorActivity : AppCompatActivity(), DrawerHost, EditorContext, Backg
     private val colorGroup = ColorGroup(true)
     private val controller = MemeController().also { it.colorGroup = colorGroup }
     override lateinit var meme: Layer
-    override val colorCollection: ColorCollection2 = ColorCollection(colorGroup)
+    override val colorCollection: ColorCollectionProtocol = ColorCollection(colorGroup)
     private lateinit var display: MemeDisplayView
     private lateinit var video: MemeView
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.collage.ColorCollection2
+import app.collage.ColorCollectionProtocol
 import app.collage.HSBColor
 import app.ui.binding.ColorPaletteBinding
 import app.meme.editor.EditorContext
@@ -31,7 +31,7 @@ class ColorPickerFragment(
     editorContext: EditorContext,
     private val showProSection: Boolean,
 ) : Fragment(), ColorPickerDelegate {
-    private val colorStore: ColorCollection2? = editorContext.colorCollection
+    private val colorStore: ColorCollectionProtocol? = editorContext.colorCollection
 
     private var selectedIndex: Int? = null
 

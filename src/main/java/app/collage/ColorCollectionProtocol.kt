@@ -1,7 +1,7 @@
 package app.collage
 
 /** The user's own colours. */
-interface ColorCollection2 {
+interface ColorCollectionProtocol {
     val colors: MutableList<HSBColor>
     fun addColor(hsbColor: HSBColor)
     fun removeColor(index: Int)
