@@ -18,7 +18,7 @@ data class Collage(private val schemaType: CollageType) : Background
     override var elements: Array<BackgroundElement> = emptyArray()
     // The initializer does not run the setter below, so cell rects are only filled in by the
     // refreshCells call in init.
-    private var renderSize2: RenderSize = layout.canvasSize
+    private var chosenRenderSize: RenderSize = layout.canvasSize
         set(value)
         {
             field = value
@@ -209,20 +209,20 @@ data class Collage(private val schemaType: CollageType) : Background
         get()
         {
             // A non-positive render side yields 0, which drops all cell padding to zero.
-            if (renderSize2.width <= 0f || renderSize2.height <= 0f)
+            if (chosenRenderSize.width <= 0f || chosenRenderSize.height <= 0f)
                 return 0f
             // Landscape or square gives 1; portrait 1000x2000 gives 1 / 0.5 = 2.
-            return if (renderSize2.width / renderSize2.height > 1f)
+            return if (chosenRenderSize.width / chosenRenderSize.height > 1f)
                     1f
                 else
-                    1f / (renderSize2.width / renderSize2.height)
+                    1f / (chosenRenderSize.width / chosenRenderSize.height)
         }
     override val bounds: MRect
         get()
         {
             // Width is fixed at 800 and height keeps the render aspect; 1000x2000 gives 800x1600,
             // never below 10.
-            val height = if (renderSize2.width > 0f) 800 * renderSize2.height / renderSize2.width else 10f
+            val height = if (chosenRenderSize.width > 0f) 800 * chosenRenderSize.height / chosenRenderSize.width else 10f
             return MRect(0f, 0f, 800f, height.coerceAtLeast(10f))
         }
 
@@ -260,10 +260,10 @@ data class Collage(private val schemaType: CollageType) : Background
 
     override var renderSize: RenderSize
         // A single picture's original size follows the picture; a chosen canvas size stays.
-        get() = if (layout.type == CollageType.single && renderSize2.type == EditMode.original) preferredRenderSize else renderSize2
+        get() = if (layout.type == CollageType.single && chosenRenderSize.type == EditMode.original) preferredRenderSize else chosenRenderSize
         set(renderSize)
         {
-            renderSize2 = renderSize
+            chosenRenderSize = renderSize
         }
 
     // The first matching rect wins; null when the point is in no cell.
@@ -327,10 +327,10 @@ data class Collage(private val schemaType: CollageType) : Background
     {
         val result = Collage(schemaType)
         result.setLayout(layout.copy())
-        // Elements must be assigned before renderSize2, whose setter then recomputes rects for the
+        // Elements must be assigned before chosenRenderSize, whose setter then recomputes rects for the
         // copied elements.
         result.elements = elements.map { it.copy() }.toTypedArray()
-        result.renderSize2 = renderSize.copy()
+        result.chosenRenderSize = renderSize.copy()
         result.backgroundSource = backgroundSource?.copy()
         result.fixedWidth = fixedWidth
         result.fixedHeight = fixedHeight
