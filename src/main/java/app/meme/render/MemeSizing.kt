@@ -45,9 +45,9 @@ fun Layer.fitMemeSize(
 
     // Frame units to output pixels: render width 1000, frame width 500 and display scale 0.5 give
     // 1.0.
-    val meme2Scale = displayScale * renderSize.width / containerBounds.width
+    val memeScale = displayScale * renderSize.width / containerBounds.width
 
-    return Pair(fitSize, meme2Scale)
+    return Pair(fitSize, memeScale)
 }
 
 fun Exception.isExceptionOfType(type: ErrorCode.ErrorKind) =
