@@ -14,14 +14,14 @@ import net.syririx.mematic.helpers.PreferenceStore
 object ReviewFlow {
 
     fun launchReview(manager: ReviewManager, activity: Activity, taskResult: Task<ReviewInfo>) {
-        launchReviewFlow2(manager, activity, taskResult)
+        startReviewFlow(manager, activity, taskResult)
     }
 
     fun onReviewRequested(taskResult: Task<Void>) {
         onReviewFlowFinished(taskResult)
     }
 
-    private fun launchReviewFlow2(
+    private fun startReviewFlow(
         manager: ReviewManager,
         activity: Activity,
         taskResult: Task<ReviewInfo>
