@@ -1,11 +1,11 @@
 package app.util2
 
 /** Reads a value of an instance. */
-interface FloatKeyPath {
+interface ReadableKeyPath {
     fun get(instance: Any?): Any?
 }
 
 /** Reads and writes a value of an instance. */
-interface KeyPath : FloatKeyPath {
+interface KeyPath : ReadableKeyPath {
     fun set(instance: Any?, value: Any?)
 }

@@ -4,8 +4,8 @@ import kotlin.reflect.KMutableProperty1
 import kotlin.reflect.KProperty1
 
 @Suppress("UNCHECKED_CAST")
-fun KProperty1<*, *>.asGetter(): FloatKeyPath {
-    return object : FloatKeyPath {
+fun KProperty1<*, *>.asGetter(): ReadableKeyPath {
+    return object : ReadableKeyPath {
         override fun get(instance: Any?): Any? {
             return (this@asGetter as KProperty1<Any?, Any?>).get(instance)
         }
@@ -25,15 +25,15 @@ fun KMutableProperty1<*, *>.asSetter(): KeyPath {
     }
 }
 
-fun getWith(instance: Any?, key: FloatKeyPath): Any? {
+fun getWith(instance: Any?, key: ReadableKeyPath): Any? {
     return key.get(instance)
 }
 
 /**
  * Reads this first, then next on the result: a.composeGetters(b).get(x) equals b.get(a.get(x)).
  */
-fun FloatKeyPath.composeGetters(next: FloatKeyPath): FloatKeyPath {
-    return object : FloatKeyPath {
+fun ReadableKeyPath.composeGetters(next: ReadableKeyPath): ReadableKeyPath {
+    return object : ReadableKeyPath {
         override fun get(instance: Any?): Any? {
             return next.get(this@composeGetters.get(instance))
         }
@@ -43,7 +43,7 @@ fun FloatKeyPath.composeGetters(next: FloatKeyPath): FloatKeyPath {
 /**
  * Both sources are adapted with asGetter before composing, so the order matches composeGetters.
  */
-fun KProperty1<*, *>.composeGetterSources(next: KProperty1<*, *>): FloatKeyPath {
+fun KProperty1<*, *>.composeGetterSources(next: KProperty1<*, *>): ReadableKeyPath {
     return asGetter().composeGetters(next.asGetter())
 }
 
@@ -51,7 +51,7 @@ fun KProperty1<*, *>.composeGetterSources(next: KProperty1<*, *>): FloatKeyPath 
  * set never assigns on the outer instance. It writes through next on the object this getter
  * returns, and get follows the same two-step path.
  */
-fun FloatKeyPath.composeSetters(next: KeyPath): KeyPath {
+fun ReadableKeyPath.composeSetters(next: KeyPath): KeyPath {
     return object : KeyPath {
         override fun get(instance: Any?): Any? {
             return next.get(this@composeSetters.get(instance))
@@ -63,7 +63,7 @@ fun FloatKeyPath.composeSetters(next: KeyPath): KeyPath {
     }
 }
 
-fun FloatKeyPath.composeGetterWithSetter(next: KMutableProperty1<*, *>): KeyPath {
+fun ReadableKeyPath.composeGetterWithSetter(next: KMutableProperty1<*, *>): KeyPath {
     return composeSetters(next.asSetter())
 }
 

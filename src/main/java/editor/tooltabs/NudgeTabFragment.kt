@@ -13,7 +13,7 @@ import app.meme.editor.NudgeListener
 import app.resources.DrawableLoader
 import app.ui.binding.FragmentHostBinding2
 import app.util.getResourceString
-import app.util2.FloatKeyPath
+import app.util2.ReadableKeyPath
 import app.util2.KeyPath
 import app.util2.Logger
 import app.util2.MemeEvent
@@ -25,7 +25,7 @@ import net.syririx.mematic.R
 class NudgeTabFragment(
     private var meme: Any?,
     private val shadowKeyPath: KeyPath,
-    private val scalePath: FloatKeyPath?
+    private val scalePath: ReadableKeyPath?
 ) : ToolTabFragment(), NudgeListener {
 
     override val name = String.getResourceString(R.string.nudge)

@@ -12,7 +12,7 @@ import app.meme.editor.BaseFragment
 import app.meme.editor.EditorContext
 import app.ui.binding.FragmentContainerBinding
 import app.util.getResourceString
-import app.util2.FloatKeyPath
+import app.util2.ReadableKeyPath
 import app.util2.KeyPath
 import app.util2.MemeEvent
 import app.util2.NotificationBus
@@ -36,7 +36,7 @@ import net.syririx.mematic.R
 class ShadowCommand(
     item: MemeItem,
     private val shadowKeyPath: KeyPath,
-    private val offsetScalePath: FloatKeyPath?,
+    private val offsetScalePath: ReadableKeyPath?,
     private val activationKeyPath: KeyPath,
     private val editorContext: EditorContext,
 ) : BaseFragment(), editor.tooltabs.ToolTabHost, ColorTabListener {
