@@ -24,8 +24,8 @@ class AdviceTextLayer(private var adviceBackground: AdviceAnimalBackground) : La
     private var firstText = ""
     private var secondText = ""
     var textAttributes: TextAttributes = TextAttributes(font = Font("anton"), color = HSBColor.defaultTextColor(), allCaps = true, hasOutline = true, shadow = Shadow.createDefault())
-    private var startFrame: MemeItem? = null
-    private var endFrame: MemeItem? = null
+    private var borderItem: MemeItem? = null
+    private var fillItem: MemeItem? = null
     private var preset = ItemUpdater.BorderStyle.leftWhite
 
     class TextLayout(var bounds: MRect, var firstTextFrame: MRect?, var secondTextFrame: MRect?) {
@@ -87,11 +87,11 @@ class AdviceTextLayer(private var adviceBackground: AdviceAnimalBackground) : La
         captionLayout = value
     }
 
-    private fun trimBottomFrame(frame: MRect, topFrameHeight: Float): MRect {
+    private fun trimBottomFrame(frame: MRect, bottomLimit: Float): MRect {
         /* Moves the first frame up, shrinking it when needed, so that it ends above the given limit
          * while staying inside the text bounds.
          */
-        val trimDistance = (frame.bottom - topFrameHeight)
+        val trimDistance = (frame.bottom - bottomLimit)
         val trimmedBottomFrame = frame.copy()
         if (trimDistance <= 0) {
             return trimmedBottomFrame
@@ -114,22 +114,22 @@ class AdviceTextLayer(private var adviceBackground: AdviceAnimalBackground) : La
     private fun trimTopFrame(frame: MRect, scanLimit: Float): MRect {
         /* Moves the second frame down below the given limit, shrinking it when it would leave the text bounds. */
         val trimDistance = (scanLimit - frame.top);
-        val trimmedFirstFrame = frame.copy()
+        val trimmedTopFrame = frame.copy()
         if (trimDistance <= 0) {
-            return trimmedFirstFrame
+            return trimmedTopFrame
         }
 
         // Space left below the frame inside the text area.
         val offset = (captionLayout.getTextBounds().bottom - frame.bottom)
         // The frame always moves down by the full overlap.
-        trimmedFirstFrame.origin.y += trimDistance
+        trimmedTopFrame.origin.y += trimDistance
         // Whatever would pass the bottom of the text area is cut from the height. For example,
         // with overlap 30 and space 10 the height shrinks by 20.
         if (offset < trimDistance) {
-            trimmedFirstFrame.size = SizeF(trimmedFirstFrame.size.width, trimmedFirstFrame.size.height - (trimDistance - offset))
+            trimmedTopFrame.size = SizeF(trimmedTopFrame.size.width, trimmedTopFrame.size.height - (trimDistance - offset))
         }
 
-        return trimmedFirstFrame
+        return trimmedTopFrame
     }
 
     private fun initTextLayout() {
@@ -159,28 +159,28 @@ class AdviceTextLayer(private var adviceBackground: AdviceAnimalBackground) : La
             captionLayout.secondTextFrame = null
         }
 
-        val extendedInitialFrame = this.captionLayout.getTextBounds()
+        val textBounds = this.captionLayout.getTextBounds()
         // A default frame is a quarter of the full bounds height, e.g. 150 for height 600.
         val defaultFrameHeight = captionLayout.bounds.height * 0.25f
         // Existing frames are kept. Only a missing frame whose text is non-empty gets a default.
         if (firstTextEnabled && captionLayout.firstTextFrame == null) {
-            captionLayout.firstTextFrame = MRect(extendedInitialFrame.origin.x,
-                    extendedInitialFrame.origin.y,
-                    extendedInitialFrame.width,
+            captionLayout.firstTextFrame = MRect(textBounds.origin.x,
+                    textBounds.origin.y,
+                    textBounds.width,
                     defaultFrameHeight)
         }
         if (secondTextEnabled && captionLayout.secondTextFrame == null) {
             // The default second frame sits flush with the bottom of the text area.
-            captionLayout.secondTextFrame = MRect(extendedInitialFrame.origin.x,
-                    (extendedInitialFrame.bottom - defaultFrameHeight),
-                    extendedInitialFrame.width,
+            captionLayout.secondTextFrame = MRect(textBounds.origin.x,
+                    (textBounds.bottom - defaultFrameHeight),
+                    textBounds.width,
                     defaultFrameHeight);
         }
 
         if (captionLayout.firstTextFrame != null && captionLayout.secondTextFrame != null) {
             // Resolves overlap. If the first frame reaches past the middle, it is trimmed to end
             // above the second frame; otherwise the second frame is pushed below the first.
-            if (captionLayout.firstTextFrame!!.bottom > extendedInitialFrame.centerY) {
+            if (captionLayout.firstTextFrame!!.bottom > textBounds.centerY) {
                 captionLayout.firstTextFrame = trimBottomFrame(captionLayout.firstTextFrame!!,
                         captionLayout.secondTextFrame!!.top);
             } else {
@@ -203,7 +203,7 @@ class AdviceTextLayer(private var adviceBackground: AdviceAnimalBackground) : La
     /**
      * Returns the item stored by setBorderItem.
      */
-    override val focusedItem: MemeItem? get() = this.startFrame
+    override val focusedItem: MemeItem? get() = this.borderItem
 
     override val containerBounds: MRect
         get() = captionLayout.bounds
@@ -221,26 +221,26 @@ class AdviceTextLayer(private var adviceBackground: AdviceAnimalBackground) : La
     /**
      * Returns the item stored by setFillItem.
      */
-    override val activeItem: MemeItem? get() = this.endFrame
+    override val activeItem: MemeItem? get() = this.fillItem
 
-    override fun resizeItem(d: Float, item: MemeItem) {
-        super<CollageItem>.resizeItem(d, item);
+    override fun resizeItem(newWidth: Float, item: MemeItem) {
+        super<CollageItem>.resizeItem(newWidth, item);
     }
 
     override fun setFillItem(item: MemeItem?) {
-        this.endFrame = item
+        this.fillItem = item
     }
 
     override fun setBorderItem(item: MemeItem?) {
-        this.startFrame = item
+        this.borderItem = item
     }
 
     override val canvasBounds: MRect
         // The canvas is the background's single layer, i.e. the band between the bars.
         get() = this.background.elements[0].rect
 
-    override fun rotateItem(f: Float, memeItem: MemeItem) {
-        super<CollageItem>.rotateItem(f, memeItem)
+    override fun rotateItem(rotationDegrees: Float, memeItem: MemeItem) {
+        super<CollageItem>.rotateItem(rotationDegrees, memeItem)
     }
 
     override fun copyLayer(): Layer {
