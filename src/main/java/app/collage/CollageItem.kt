@@ -25,8 +25,8 @@ interface CollageItem : FrameHolder {
     fun setStyle(style: ItemUpdater.BorderStyle)
     fun setFillItem(item: MemeItem?)
     fun setBorderItem(item: MemeItem?)
-    fun rotateItem(fl: Float, item: MemeItem) = CollageItemHelper.rotateSnapped(this, fl, item)
-    fun resizeItem(fl: Float, item: MemeItem) = CollageItemHelper.clampWidth(this, fl, item)
+    fun rotateItem(rotationDegrees: Float, item: MemeItem) = CollageItemHelper.rotateSnapped(this, rotationDegrees, item)
+    fun resizeItem(newWidth: Float, item: MemeItem) = CollageItemHelper.clampWidth(this, newWidth, item)
 
     object CollageItemHelper {
 
