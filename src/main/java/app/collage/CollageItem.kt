@@ -49,9 +49,8 @@ interface CollageItem : FrameHolder {
         }
 
         fun applyDefaultStyle(e: CollageItem) {
-            val overlayStore = ItemUpdater
-            e.setBorderItem(overlayStore.createBorder(e.containerBounds))
-            e.setFillItem(overlayStore.createFill(e.canvasBounds, e.borderStyle))
+            e.setBorderItem(ItemUpdater.createBorder(e.containerBounds))
+            e.setFillItem(ItemUpdater.createFill(e.canvasBounds, e.borderStyle))
         }
 
         fun applyWhiteBorder(e: CollageItem) {
