@@ -9,7 +9,7 @@ import app.util.MRect
 /**
  * Minimum frame height, 8% of the bounds height, e.g. 48 for height 600.
  */
-fun textPadding(layout: TextLayout): Float {
+fun minFrameHeight(layout: TextLayout): Float {
     return layout.bounds.height * 0.08f
 }
 
@@ -69,38 +69,38 @@ fun resizeLayout(layout: TextLayout, bounds: MRect): TextLayout {
     return copy
 }
 
-fun resizeFirstFrame(layout: TextLayout, delta: Float): TextLayout {
+fun resizeFirstFrame(layout: TextLayout, newBottom: Float): TextLayout {
     val textFrame = layout.firstTextFrame ?: return layout.copy()
-    // Here delta is the new bottom y, not an offset. The height is delta minus the frame top,
+    // Here newBottom is the new bottom y, not an offset. The height is newBottom minus the frame top,
     // clamped between the padding and the second frame's top.
-    val adjustedFrame = delta - textFrame.origin.y
+    val height = newBottom - textFrame.origin.y
     val lowerTextFrame = layout.secondTextFrame
     val frameBottom = lowerTextFrame?.origin?.y ?: layout.getTextBounds().bottom
-    val maxFrameBottom = frameBottom - textFrame.origin.y
+    val maxHeight = frameBottom - textFrame.origin.y
     val copy = layout.copy()
     copy.firstTextFrame?.size =
         SizeF(
             textFrame.width,
-            MathUtils.clamp(adjustedFrame, textPadding(layout), maxFrameBottom)
+            MathUtils.clamp(height, minFrameHeight(layout), maxHeight)
         )
     return copy
 }
 
-fun resizeSecondFrame(layout: TextLayout, delta: Float): TextLayout {
+fun resizeSecondFrame(layout: TextLayout, newTop: Float): TextLayout {
     val lowerTextFrame = layout.secondTextFrame ?: return layout.copy()
-    // Here delta is the new top y. The bottom edge stays fixed, and the height is clamped between
+    // Here newTop is the new top y. The bottom edge stays fixed, and the height is clamped between
     // the padding and the distance up to the first frame.
-    val adjustedFrame = lowerTextFrame.bottom - delta
+    val height = lowerTextFrame.bottom - newTop
     val textFrame = layout.firstTextFrame
-    val maxFrameBottom =
+    val maxHeight =
         lowerTextFrame.bottom - (textFrame?.bottom ?: layout.getTextBounds().origin.y)
-    val clampedDelta = MathUtils.clamp(adjustedFrame, textPadding(layout), maxFrameBottom)
+    val clampedHeight = MathUtils.clamp(height, minFrameHeight(layout), maxHeight)
     val copy = layout.copy()
-    copy.secondTextFrame?.size = SizeF(lowerTextFrame.width, clampedDelta)
+    copy.secondTextFrame?.size = SizeF(lowerTextFrame.width, clampedHeight)
     copy.secondTextFrame?.origin =
         PointF(
             lowerTextFrame.origin.x,
-            lowerTextFrame.origin.y + lowerTextFrame.height - clampedDelta
+            lowerTextFrame.origin.y + lowerTextFrame.height - clampedHeight
         )
     return copy
 }
