@@ -52,7 +52,7 @@ class AdviceAnimalBackground(private val barsEnabled: Boolean) : Background {
         layer.rect = MRect(0f, top * bounds.height, bounds.width, (bottom - top) * bounds.height)
     }
 
-    override fun resizeCell(d: Float, index: HandleEdge): AdviceAnimalBackground {
+    override fun resizeCell(offset: Float, index: HandleEdge): AdviceAnimalBackground {
         // Edits a copy and leaves this instance unchanged.
         val copy = copy()
         when (index) {
@@ -60,9 +60,9 @@ class AdviceAnimalBackground(private val barsEnabled: Boolean) : Background {
                 if (index.index == 0) {
                     // The drag delta is in pixels and is converted to a fraction of the height.
                     // Top stays in 0..0.4 and bottom in 0.6..1, so the bars can never cross.
-                    copy.top = MathUtils.clamp(top + d / bounds.height, 0f, 0.4f)
+                    copy.top = MathUtils.clamp(top + offset / bounds.height, 0f, 0.4f)
                 } else {
-                    copy.bottom = MathUtils.clamp(bottom + d / bounds.height, 0.6f, 1f)
+                    copy.bottom = MathUtils.clamp(bottom + offset / bounds.height, 0.6f, 1f)
                 }
             }
             else -> throw RuntimeException("Only internal edges can be set.")
