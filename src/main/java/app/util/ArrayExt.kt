@@ -6,16 +6,16 @@ import kotlin.math.abs
 /**
  * Non-Number targets throw. The target and every element must really be Float, or the casts fail.
  */
-fun <T> Array<T>.indexOfNearest(o: Any?): Int? {
-    if (o !is Number) error("Unsupported type")
+fun <T> Array<T>.indexOfNearest(target: Any?): Int? {
+    if (target !is Number) error("Unsupported type")
 
     var nearest: Pair<T, Float>? = null
     var nearestIndex: Int? = null
     for ((index, x) in this.withIndex()) {
-        val newValue = abs((o as Float) - (x as Float))
+        val distance = abs((target as Float) - (x as Float))
         // On equal distance the later element wins
-        if (nearest == null || !(newValue > nearest.second)) {
-            nearest = Pair(x, newValue)
+        if (nearest == null || !(distance > nearest.second)) {
+            nearest = Pair(x, distance)
             nearestIndex = index
         }
     }

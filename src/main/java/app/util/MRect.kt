@@ -110,8 +110,8 @@ class MRect(var origin: PointF, var size: SizeF) {
      * Each value trims both opposite sides. Negative values grow the rectangle, and large ones
      * give a negative size.
      */
-    fun insetBy(insetBy: Float, insetByY: Float) : MRect {
-        return MRect(left + insetBy, top + insetByY, width - insetBy * 2, height - insetByY * 2)
+    fun insetBy(insetByX: Float, insetByY: Float) : MRect {
+        return MRect(left + insetByX, top + insetByY, width - insetByX * 2, height - insetByY * 2)
     }
 
     fun insetByEdges(edgeInsets: EdgeInsets) : MRect {

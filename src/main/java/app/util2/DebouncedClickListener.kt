@@ -26,8 +26,8 @@ class DebouncedClickListener(
         /**
          * This is the only way enabled becomes true again after a click.
          */
-        fun enableAgain(l: DebouncedClickListener) {
-            l.enabled = true
+        fun enableAgain(listener: DebouncedClickListener) {
+            listener.enabled = true
         }
 
     }
