@@ -75,13 +75,13 @@ class BillboardMeme : Layer, CollageItem {
         set(value) {
             // Content is captured before resizing. In original mode it is written back after the
             // inset is fitted to the text, and the text is centred again in its new area.
-            val gridValues = billboardBackground.element.content
+            val content = billboardBackground.element.content
             billboardBackground.renderSize = value
             updateTextLayout()
             if (value.type == EditMode.original) {
                 fitBackgroundToText()
                 updateTextLayout()
-                billboardBackground.element.content = gridValues
+                billboardBackground.element.content = content
             }
         }
 

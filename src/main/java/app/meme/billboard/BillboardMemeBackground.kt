@@ -104,17 +104,17 @@ class BillboardMemeBackground(
      * throws.
      */
     override fun resizeCell(delta: Float, index: HandleEdge): BillboardMemeBackground {
-        val corresponding = copy()
+        val copy = copy()
         val edgeIndex = (index as?  HandleEdge.EdgeIndexed)?.index ?: error("BackgroundEdgeIndex not of type i")
         when(edgeIndex) {
-            0 -> corresponding.verticalInset = MathUtils.clamp(verticalInset + (delta / bounds.height), 0.1f, 0.5f)
-            1 -> corresponding.horizontalInset = MathUtils.clamp(horizontalInset + (delta / bounds.width), 0f, 0.2f)
+            0 -> copy.verticalInset = MathUtils.clamp(verticalInset + (delta / bounds.height), 0.1f, 0.5f)
+            1 -> copy.horizontalInset = MathUtils.clamp(horizontalInset + (delta / bounds.width), 0f, 0.2f)
             // The right handle subtracts: dragging right by 40 on 800 shrinks the inset by 0.05.
-            2 -> corresponding.horizontalInset = MathUtils.clamp(horizontalInset - (delta / bounds.width), 0f, 0.2f)
+            2 -> copy.horizontalInset = MathUtils.clamp(horizontalInset - (delta / bounds.width), 0f, 0.2f)
             else -> throw IllegalStateException("Invalid edge index")
         }
 
-        return corresponding
+        return copy
     }
 
     override val bounds: MRect
