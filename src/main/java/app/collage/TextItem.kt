@@ -89,10 +89,10 @@ class TextItem : MemeItem {
     private fun measure() {
         if (!dirty) return
         val layout = TextLayouts.createLayoutFromText(this)
-        val fontHeight = TextPaintFactory.createPaint(this).fontMetrics
+        val metrics = TextPaintFactory.createPaint(this).fontMetrics
         // Both heights are floored at 20, so empty text or a tiny font never measures below 20.
         cachedTextHeight = maxOf(layout.height.toFloat(), 20f)
-        cachedFontHeight = maxOf(fontHeight.bottom - fontHeight.top, 20f)
+        cachedFontHeight = maxOf(metrics.bottom - metrics.top, 20f)
         // This is cleared only after both heights are stored. If layout throws, the item stays
         // dirty and measures again on the next read.
         dirty = false

@@ -47,12 +47,12 @@ class CollageCanvas(collage: Collage) : CollageHost, ExtendedItem {
 
 
     override fun copyLayer(): Layer {
-        val cc = CollageCanvas(collage)
+        val copy = CollageCanvas(collage)
         // The copy gets its own list, but style, borderItem and fillItem start at their defaults
         // rather than this canvas's values.
-        cc.setElements(extraItems.map { it.copy() }.toMutableList())
-        cc.redrawLayer()
-        return cc
+        copy.setElements(extraItems.map { it.copy() }.toMutableList())
+        copy.redrawLayer()
+        return copy
     }
 
     override fun setStyle(preset: ItemUpdater.BorderStyle) {
