@@ -17,17 +17,14 @@ object TextJson {
     fun decode(companion: TextItem.Companion, json: JSONObject, decodingContext: DecodingContext): TextItem {
         val textItem = TextItem()
         try {
-            val jsonObject = json.getJSONObject("attributes")
-            textItem.attributes = TextAttributes(jsonObject)
+            textItem.attributes = TextAttributes(json.getJSONObject("attributes"))
             // The angle is stored in radians.
             textItem.angle = json.optDouble("angle", 0.0).toFloat() * 57.29578f
             textItem.opacity = json.optDouble("opacity", 1.0).toFloat()
-            val s = json.optStringOrNull("blendMode")
-            textItem.blendMode = s?.let { MemeItem.BlendMode2.valueOf(it) } ?: MemeItem.BlendMode2.normal
-            val string = json.getString("string")
+            textItem.blendMode = json.optStringOrNull("blendMode")?.let { MemeItem.BlendMode2.valueOf(it) } ?: MemeItem.BlendMode2.normal
             // Leading and trailing whitespace is lost on load. A missing placeholder defaults to
             // the trimmed text.
-            textItem.text = string.trim()
+            textItem.text = json.getString("string").trim()
             textItem.placeholder = json.optString("placeholder", textItem.text)
             textItem.width = json.getDouble("width").toFloat()
             textItem.position = PointFSerializer.fromJson(json.getJSONArray("position"))
