@@ -4,8 +4,7 @@ import net.syririx.mematic.helpers.App
 
 fun String.Companion.getResourceString(id: Int) : String {
     // Resolves through App.appContext rather than a caller-supplied Context.
-    val ctx = App.appContext
-    return ctx.resources.getString(id)
+    return App.appContext.resources.getString(id)
 }
 
 fun String.Companion.formatResourceString(id: Int, vararg args: Any) : String {

@@ -129,8 +129,7 @@ class BillboardMeme : Layer, CollageItem {
         text.width = computeInnerRect().width
         // Deselects only when the centre actually moves.
         if (text.position != computeInnerRect().center()) {
-            val bodyText = text
-            bodyText.position = computeInnerRect().center()
+            text.position = computeInnerRect().center()
             deselectAll()
         }
     }
