@@ -9,7 +9,6 @@ import app.meme.MemeTemplate
 import app.meme.TemplateRepository
 import app.util.jsonObjects
 import org.json.JSONArray
-import org.json.JSONObject
 
 /**
  * True only when the repository has an entry for this identifier.
@@ -28,7 +27,7 @@ fun CollageCanvas.loadTexts(memeTemplate: MemeTemplate) {
         val texts = mutableListOf<MemeItem>()
         for (data in (textData as JSONArray).jsonObjects()) {
             try {
-                texts.add(TextJson.decode(TextItem.Companion, data as JSONObject, DecodingContext()))
+                texts.add(TextJson.decode(TextItem.Companion, data, DecodingContext()))
             } catch (e: Exception) {
                 Log.e(null, "Could not create text")
             }
