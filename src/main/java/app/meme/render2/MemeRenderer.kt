@@ -63,7 +63,7 @@ class MemeRenderer(override val meme: QuoteMeme) :
                 style = Paint.Style.FILL
                 // Paint letter spacing is in ems, so the style value is in thousandths of an em:
                 // 50 becomes 0.05 em.
-                letterSpacing = meme.style.letterSpacing.toFloat() / 1000
+                letterSpacing = meme.style.letterSpacing / 1000
                 textAlign = Paint.Align.CENTER
                 color = meme.style.color.getColor()
                 // set font
@@ -101,7 +101,7 @@ class MemeRenderer(override val meme: QuoteMeme) :
                 TextPaint().apply {
                     isAntiAlias = true
                     style = Paint.Style.FILL
-                    letterSpacing = meme.style.letterSpacing.toFloat() / 1000
+                    letterSpacing = meme.style.letterSpacing / 1000
                     textAlign = Paint.Align.RIGHT
                     color = meme.style.color.getColor()
                     typeface = quoteTypeface
