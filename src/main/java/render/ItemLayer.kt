@@ -19,7 +19,7 @@ internal fun Canvas.beginItem(item: MemeItem, faded: Boolean): Int {
     rotate(item.angle)
     val paint = Paint()
     paint.alpha = AlphaConverter.toAlpha(item.opacity * if (faded) 0.4f else 1f)
-    if (Build.VERSION.SDK_INT >= 29 && item.blendMode != MemeItem.BlendMode2.normal) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && item.blendMode != MemeItem.BlendMode2.normal) {
         paint.blendMode = BlendMode.valueOf(item.blendMode.name.replace(Regex("([A-Z])"), "_$1").uppercase())
     }
     saveLayer(null, paint)
