@@ -128,7 +128,7 @@ class AdviceAnimalBackground(private val barsEnabled: Boolean) : Background {
         if (barsEnabled) {
             val orientedBarsSize: SizeF = this.layer.content.contentSize.orientedSize
             return RenderSize(
-                SizeF(orientedBarsSize.width, (orientedBarsSize.height * 1) / 0.6f)
+                SizeF(orientedBarsSize.width, orientedBarsSize.height / 0.6f)
             )
         }
         return this.layer.content.contentSize
