@@ -126,9 +126,9 @@ class AdviceAnimalBackground(private val barsEnabled: Boolean) : Background {
 
     override val preferredRenderSize: RenderSize get() {
         if (barsEnabled) {
-            val orientedBarsSize: SizeF = this.layer.content.contentSize.orientedSize
+            val orientedContentSize: SizeF = this.layer.content.contentSize.orientedSize
             return RenderSize(
-                SizeF(orientedBarsSize.width, orientedBarsSize.height / 0.6f)
+                SizeF(orientedContentSize.width, orientedContentSize.height / 0.6f)
             )
         }
         return this.layer.content.contentSize
