@@ -57,24 +57,24 @@ class DemotivationalMeme : Layer, CollageItem {
         // Null when the text is empty. When both texts are set, the caption area is split in half:
         // top gets the upper half.
         if (topText.isNotEmpty()) {
-            val topBounds = demotivationalBackground.topBounds
+            val captionBounds = demotivationalBackground.captionBounds
             return if (bottomText.isNotEmpty()) {
                 // Example: a top area 100 high gives a top text slot 0..50 and a bottom slot
                 // 50..100.
-                MRect(topBounds.origin.x, topBounds.origin.y, topBounds.width, topBounds.height / 2)
-            } else topBounds
+                MRect(captionBounds.origin.x, captionBounds.origin.y, captionBounds.width, captionBounds.height / 2)
+            } else captionBounds
         } else return null
     }
 
     val bottomTextBounds: MRect? get() {
-        // Also derived from topBounds. It takes the lower half when top text exists, otherwise the
+        // Also derived from captionBounds. It takes the lower half when top text exists, otherwise the
         // whole area.
         if (bottomText.isNotEmpty()) {
-            val topBounds = demotivationalBackground.topBounds
+            val captionBounds = demotivationalBackground.captionBounds
 
             return if (topText.isNotEmpty()) {
-                MRect(topBounds.origin.x, topBounds.origin.y + topBounds.height / 2, topBounds.width, topBounds.height / 2)
-            } else topBounds
+                MRect(captionBounds.origin.x, captionBounds.origin.y + captionBounds.height / 2, captionBounds.width, captionBounds.height / 2)
+            } else captionBounds
         } else return null
     }
 

@@ -29,9 +29,9 @@ class DemotivationalMemeBackground(
 
     private lateinit var layoutSize: RenderSize
     private var frameBounds: MRect = MRect.zero()
-    var topBounds: MRect = MRect.zero()
+    var captionBounds: MRect = MRect.zero()
         private set
-    var bottomBounds: MRect = MRect.zero()
+    var outlineBounds: MRect = MRect.zero()
         private set
 
     private var contentBounds: MRect = MRect.zero()
@@ -52,8 +52,8 @@ class DemotivationalMemeBackground(
         copy.backgroundSource = backgroundSource?.copy()
         copy.layoutSize = layoutSize.copy()
         copy.frameBounds = frameBounds.copy()
-        copy.topBounds = topBounds.copy()
-        copy.bottomBounds = bottomBounds.copy()
+        copy.captionBounds = captionBounds.copy()
+        copy.outlineBounds = outlineBounds.copy()
         copy.scale = scale
         // bounds is contentBounds, so this copies it directly.
         copy.contentBounds = bounds.copy()
@@ -122,9 +122,9 @@ class DemotivationalMemeBackground(
 
         val frameInnerRect = frameRect.insetByEdges(paddings)
         // caption area below the framed image
-        val topTextRect = MRect(0f, frameRect.height - paddings.bottom, frameRect.width, paddings.bottom)
+        val captionRect = MRect(0f, frameRect.height - paddings.bottom, frameRect.width, paddings.bottom)
             .insetByEdges(EdgeInsets(topPlacementGap, bottomPlacementGap, bottomPlacementGap, bottomPlacementGap))
-        val bottomTextRect = frameInnerRect.insetBy(-0.015f * maxDimension, -0.015f * maxDimension)
+        val outlineRect = frameInnerRect.insetBy(-0.015f * maxDimension, -0.015f * maxDimension)
 
         layoutSize = RenderSize(SizeF(frameRect.width, frameRect.height))
         // Everything is normalised to 800 wide, like bounds. Example: 800 / 1512 ≈ 0.529, scale ≈
@@ -132,8 +132,8 @@ class DemotivationalMemeBackground(
         val scaleX = 800 / frameRect.width
         contentBounds = scaledRect(scaleX, frameRect)
         frameBounds = scaledRect(scaleX, frameInnerRect)
-        topBounds = scaledRect(scaleX, topTextRect)
-        bottomBounds = scaledRect(scaleX, bottomTextRect)
+        captionBounds = scaledRect(scaleX, captionRect)
+        outlineBounds = scaledRect(scaleX, outlineRect)
         scale  = scaleX * (maxDimension * 0.003f)
     }
 

@@ -125,7 +125,7 @@ class CaptionEditorsTest {
         val meme = editor.meme as DemotivationalMeme
         assertTrue(editorFragment is DemotivationalEditorFragment)
         val blank = MemeRenderer.renderMeme(meme)
-        tapAt(meme.demotivationalBackground.topBounds)
+        tapAt(meme.demotivationalBackground.captionBounds)
         typeTwo(captionDialog("DemotivationalCaptionInputDialogFragment"), "Top", "and the bottom")
         assertEquals(listOf("Top", "and the bottom"), listOf(meme.topText, meme.bottomText))
         savedShowsTextIn(blank, meme.topTextBounds!!, meme.bottomTextBounds!!)

@@ -20,7 +20,7 @@ class DemotivationalRenderer(override val meme: DemotivationalMeme) : MemeElemen
             strokeWidth = background.scale
             color = meme.textAttributes.color.getColor()
         }
-        canvas.drawRect(background.bottomBounds.toRectF(), frame)
+        canvas.drawRect(background.outlineBounds.toRectF(), frame)
         drawBackgroundElementToCanvas(background.elements[0], canvas)
         meme.topTextBounds?.let {
             ElementRendering.drawItems(this, listOf(ElementRendering.captionIn(it, meme.topText, meme.textAttributes)), canvas)

@@ -37,7 +37,7 @@ class BillboardCaptionView(context: Context, attrs: AttributeSet? = null) : Free
     /** The meme's caption area, and whether its caption is empty. */
     private fun caption() = when (val meme = meme) {
         is BillboardMeme -> meme.computeInnerRect() to meme.text.text.isEmpty()
-        is DemotivationalMeme -> meme.demotivationalBackground.topBounds to (meme.topText + meme.bottomText).isEmpty()
+        is DemotivationalMeme -> meme.demotivationalBackground.captionBounds to (meme.topText + meme.bottomText).isEmpty()
         is QuoteMeme -> meme.containerBounds.run { MRect(left + width / 2, top, width / 2, height) } to (meme.caption + meme.author).isEmpty()
         else -> null
     }
