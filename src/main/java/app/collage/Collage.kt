@@ -51,7 +51,7 @@ data class Collage(private val schemaType: CollageType) : Background
         elements = Array(layout.cells.size) { BackgroundElement() }
 
         layout.secondaryCellIndices.forEach { idx ->
-            elements[idx].content = BackgroundElement.BackgroundContent.FillContent( BorderFill.ColorBorderFill( HSBColor.defaultColor) )
+            elements[idx].content = BackgroundElement.BackgroundContent.FillContent( BorderFill.ColorBorderFill( HSBColor.captionCellColor) )
         }
 
         // Property initializers bypassed the refreshing setters, so rects are computed here once.

@@ -53,7 +53,7 @@ data class HSBColor(val hue: Float, val saturation: Float, val brightness: Float
         /** Shadows, borders and backgrounds. */
         fun defaultColor(): HSBColor = black()
         /** The caption cells of collages, under their default captions. */
-        val defaultColor: HSBColor = white()
+        val captionCellColor: HSBColor = white()
         /** Captions over pictures. */
         fun defaultTextColor(): HSBColor = white()
         /** Text boxes and the areas around pictures. */
