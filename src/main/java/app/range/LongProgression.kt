@@ -21,7 +21,7 @@ abstract class LongProgression
     val last: Long = getProgressionLastElement(start, endInclusive, step)
     val step: Long = step
 
-    override fun iterator(): LongIterator = LongPressRunnable(first, last, step)
+    override fun iterator(): LongIterator = LongProgressionIterator(first, last, step)
 
     companion object {
     }
