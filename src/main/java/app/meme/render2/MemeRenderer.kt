@@ -107,10 +107,10 @@ class MemeRenderer(override val meme: QuoteMeme) :
                     typeface = quoteTypeface
                     textSize = 26 * meme.scale
                 }
-            val s = meme.author.run { if (meme.style.allCaps) uppercase(Locale.ROOT) else this }
+            val author = meme.author.run { if (meme.style.allCaps) uppercase(Locale.ROOT) else this }
             val layout =
                 TextLayouts.createLayout(
-                    DashHelper.dashFor(quoteFont) + " " + s,
+                    DashHelper.dashFor(quoteFont) + " " + author,
                     authorPaint,
                     w.toInt(),
                     Font.getBaselineOffset(meme.style.font),
