@@ -72,10 +72,10 @@ interface CollageItem : FrameHolder {
 
         fun rotateSnapped(e: CollageItem, rotationDegrees: Float, item: MemeItem) {
             // snap to 90 degree angles
-            val snapAngles = 5.7f
+            val snapTolerance = 5.7f
             var angle = rotationDegrees
             for (snapAngle in floatArrayOf(0f, 90f, 180f, 270f, -90f, -180f, -270f)) {
-                if (abs(snapAngle - angle) < snapAngles) {
+                if (abs(snapAngle - angle) < snapTolerance) {
                     angle = snapAngle
                     break
                 }
