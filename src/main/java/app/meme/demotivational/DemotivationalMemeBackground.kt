@@ -92,13 +92,13 @@ class DemotivationalMemeBackground(
     }
 
     fun computeLayout() {
-        val rendererSize = element.content.contentSize.orientedSize
+        val contentSize = element.content.contentSize.orientedSize
         // A zero or negative content size leaves the previous layout unchanged.
-        if (rendererSize.width <= 0 || rendererSize.height <= 0) return
+        if (contentSize.width <= 0 || contentSize.height <= 0) return
 
         // Padding scales with the larger side. For 1200x900: sides 156, top 108, bottom 360, frame
         // 1512x1368.
-        val maxDimension = kotlin.math.max(rendererSize.width, rendererSize.height)
+        val maxDimension = kotlin.math.max(contentSize.width, contentSize.height)
         val leftRightPadding = (0.13f * maxDimension)
         val topBottomPadding = (0.09f * maxDimension)
         val bottomPadding = (0.3f * maxDimension)
@@ -113,8 +113,8 @@ class DemotivationalMemeBackground(
         val frameRect = MRect(
             0f,
             0f,
-            rendererSize.width + paddings.left + paddings.right,
-            rendererSize.height + paddings.top + paddings.bottom
+            contentSize.width + paddings.left + paddings.right,
+            contentSize.height + paddings.top + paddings.bottom
         )
 
         val bottomPlacementGap = 0.05f * maxDimension
