@@ -28,8 +28,7 @@ abstract class Store {
             // FileOutputStream truncates existing contents, and the parent directory must already
             // exist.
             FileOutputStream(file).use { outputStream ->
-                val string = json.toString()
-                outputStream.write(string.toByteArray(Charsets.UTF_8))
+                outputStream.write(json.toString().toByteArray(Charsets.UTF_8))
             }
         }
     }
