@@ -56,7 +56,7 @@ interface Layer: FrameHolder {
             // and it holds template content, in the template's layout style. A layer that is not a
             // CollageItem is only deselected.
             val template = (background.elements.singleOrNull()?.content?.state?.content
-                    as? ContentItemState.ItemContent.LoadedContent)?.meme
+                    as? ContentItemState.ItemContent.LoadedContent)?.template
             if (template != null) {
                 this.setStyle(template.layoutStyle)
             }

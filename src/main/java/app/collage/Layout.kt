@@ -25,7 +25,7 @@ data class Layout(
                 // layout with a schema other than single. Unloaded meme content never fits.
                 ContentItemState.MediaSource.meme,
                 -> {
-                    val meme = (media.content as? ContentItemState.ItemContent.LoadedContent)?.meme
+                    val meme = (media.content as? ContentItemState.ItemContent.LoadedContent)?.template
                     meme != null && (meme.isFullScreen ||
                             // always allow for grid (non-single) collage layouts
                             (style == MemeType.free && collageSchemaType != CollageType.single))

@@ -30,8 +30,8 @@ class ContentItemState(
 
     sealed class ItemContent {
         object Placeholder : ItemContent()
-        /** Loaded media; from a template when meme is set. */
-        class LoadedContent(val meme: MemeTemplate? = null) : ItemContent()
+        /** Loaded media; from a template when template is set. */
+        class LoadedContent(val template: MemeTemplate? = null) : ItemContent()
     }
 
     val isPlaceholder: Boolean

@@ -89,7 +89,7 @@ class MemeController {
                 // Non-null, since the condition above already read this state.
                 val state = content.state!!
 
-                (state.content as? LoadedContent)?.meme?.let { template ->
+                (state.content as? LoadedContent)?.template?.let { template ->
                     newMeme.collage.elements[0].content = content
                     // Assigns the current size back through the setter before the first element is
                     // refreshed.

@@ -122,7 +122,7 @@ class BackgroundFragment: Fragment(), BackgroundElementDelegate, ActionBarDelega
                     // A loaded template in a single-image collage is passed to the delegate, and
                     // the method returns early. The redraw, the selection reset and the change
                     // event below are all skipped in that case.
-                    val template = media.content.meme
+                    val template = media.content.template
                     delegate.applyTemplate(this, template, media)
                     return
                 }
